@@ -1,0 +1,30 @@
+package com.torvarex.project.shanshipin.listadpter
+
+import android.graphics.Color
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.newsmodule.R
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import de.hdodenhof.circleimageview.CircleImageView
+
+/**
+ * Binds one channel avatar per row, marking the channel that is playing now with a visible border.
+ */
+class ChannelAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHolder>(layoutResId) {
+    override fun convert(helper: BaseViewHolder, item: ArticleItem) {
+        val getArticleIconImage = helper.getView<CircleImageView>(R.id.image_channel)
+        GlideUtils.loadUrl(item.logo, getArticleIconImage as ImageView, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
+        if (item.isPlayNow) {
+            // Opaque red border marks the currently playing channel; a recycled row must always
+            // get one of the two colors.
+            getArticleIconImage.setBorderColor(Color.parseColor("#FFE10415"))
+        } else {
+            // Fully transparent border rather than none, so recycled rows lose the red highlight
+            // while keeping their size.
+            getArticleIconImage.setBorderColor(Color.parseColor("#00FFFFFF"))
+        }
+    }
+}
