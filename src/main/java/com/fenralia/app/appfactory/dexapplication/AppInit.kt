@@ -1,0 +1,28 @@
+package com.fenralia.app.appfactory.dexapplication
+
+import android.app.Application
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import org.xutils.x
+
+/** The application: keeps itself for the libraries that start-up sets up. */
+class AppInit : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+    }
+
+    companion object {
+        private lateinit var app: Application
+
+        /** Sets up the libraries the screens use (xUtils http, Universal Image Loader). */
+        @JvmStatic
+        fun initOther() {
+            x.Ext.init(app)
+            if (!ImageLoader.getInstance().isInited) {
+                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app))
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenralia.app.reslib.enums;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+/** The app's server config, kept in SharedPreferences by the start. */
+public class AppFactoryGlobalConfig {
+
+    public static final String PREFS = "app_server_config";
+    public static final String KEY = "config";
+
+    public static ServerAppConfigInfo getAppServerConfigInfo(Context context) {
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);
+        ServerAppConfigInfo info = json == null ? null : new Gson().fromJson(json, ServerAppConfigInfo.class);
+        return info == null ? new ServerAppConfigInfo() : info;
+    }
+
+    public static class ServerAppConfigInfo {
+        private OtherFunctionBean otherFunction;
+        private SharePoster share_poster;
+
+        public OtherFunctionBean getOtherFunction() {
+            return otherFunction;
+        }
+
+        public SharePoster getShare_poster() {
+            return share_poster;
+        }
+
+        public static class SharePoster {
+            private String back_img;
+
+            public String getBack_img() {
+                return back_img;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenralia.app.reslib.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Which fragment shows a catalog, by catalog type. */
+public class ModuleReferenceConfig {
+
+    public static final Map<String, String> moduleRefence = new HashMap<>();
+}

@@ -1,0 +1,31 @@
+package com.fenralia.im.sdk
+
+import android.app.Application
+
+/** Listener on the IM connection's events. */
+interface IMEventListener
+
+/**
+ * The app's IM client. The IM service itself is a plain stand-in (see README): logging in only
+ * marks the client ready; no messages arrive.
+ */
+class TXImManager private constructor() {
+
+    var isInit = false
+    val listeners = mutableListOf<IMEventListener>()
+
+    fun login(application: Application) {
+        isInit = true
+    }
+
+    fun addIMEventListener(listener: IMEventListener) {
+        listeners.add(listener)
+    }
+
+    companion object {
+        private val instance = TXImManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,138 @@
+// Stand-in for the phone: runs the app in Robolectric as Android would start it, prints the texts on
+// screen and writes a screenshot. Started by stubs/phone/run (see README).
+package phone
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+fun main(args: Array<String>) {
+    System.setProperty("phone.args", args.joinToString("\u0000"))
+    val result = JUnitCore.runClasses(Phone::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class Phone {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: Activity
+
+    @Test
+    fun run() {
+        val args = System.getProperty("phone.args").split("\u0000").filter { it.isNotEmpty() }.iterator()
+        val intent = Intent(Intent.ACTION_MAIN)
+        val steps = mutableListOf<Pair<String, String>>()
+        var shot = "target/screen.png"
+        while (args.hasNext()) {
+            when (val arg = args.next()) {
+                "--data" -> intent.data = Uri.parse(args.next())
+                "--extra" -> args.next().split("=", limit = 2).let { intent.putExtra(it[0], it[1]) }
+                "--tap", "--type" -> steps.add(arg to args.next())
+                "--shot" -> shot = args.next()
+                else -> intent.setClassName(app, arg)
+            }
+        }
+        if (intent.component == null) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let {
+                android.content.ComponentName(it.packageName, it.name)
+            }
+        }
+        start(intent)
+        for ((step, value) in steps) {
+            if (step == "--tap") {
+                var view = find(value) ?: error("nothing on screen shows \"$value\"")
+                while (!view.isClickable && view.parent is View) view = view.parent as View
+                view.performClick()
+            } else {
+                val (id, text) = value.split("=", limit = 2)
+                val view = root().findViewById<EditText>(app.resources.getIdentifier(id, "id", app.packageName))
+                view.setText(text)
+            }
+            settle()
+        }
+        println("== " + activity.javaClass.name)
+        texts(root()).forEach { println(it) }
+        screenshot(File(shot))
+        println("screenshot: $shot")
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        activity = Robolectric.buildActivity(cls, intent).setup().get()
+        settle()
+    }
+
+    /** Runs the main looper until the background work has come back, then starts what was started. */
+    private fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(30) {
+            looper.idle()
+            Thread.sleep(100)
+        }
+        looper.idleFor(Duration.ofSeconds(3))
+        looper.idle()
+        shadowOf(app).nextStartedActivity?.let { start(it) }
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun root(): View = dialog()?.window?.decorView ?: activity.window.decorView
+
+    private fun find(text: String): View? = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
+        .firstNotNullOfOrNull { find(it, text) }
+
+    private fun find(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if ((view is TextView && view.text.toString() == text) || view.contentDescription == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString().ifEmpty { view.hint?.toString() ?: "" }).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenshot(file: File) {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        decor.draw(canvas)
+        dialog()?.window?.decorView?.let {
+            canvas.drawColor(0x80000000.toInt())
+            canvas.translate((decor.width - it.width) / 2f, (decor.height - it.height) / 2f)
+            it.draw(canvas)
+        }
+        file.absoluteFile.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
