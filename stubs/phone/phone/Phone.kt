@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.fenralia.app.reslib.R
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -24,7 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import server.StandInServer
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import kotlin.system.exitProcess
 
@@ -48,12 +51,15 @@ class Phone {
         val intent = Intent(Intent.ACTION_MAIN)
         val steps = mutableListOf<Pair<String, String>>()
         var shot = "target/screen.png"
+        var server: StandInServer? = null
         while (args.hasNext()) {
             when (val arg = args.next()) {
                 "--data" -> intent.data = Uri.parse(args.next())
                 "--extra" -> args.next().split("=", limit = 2).let { intent.putExtra(it[0], it[1]) }
                 "--tap", "--type" -> steps.add(arg to args.next())
                 "--shot" -> shot = args.next()
+                "--seed" -> server = StandInServer(File(args.next()).readText())
+                    .start(URL(app.getString(R.string.server_url)).port)
                 else -> intent.setClassName(app, arg)
             }
         }
@@ -80,6 +86,7 @@ class Phone {
         texts(root()).forEach { println(it) }
         screenshot(File(shot))
         println("screenshot: $shot")
+        server?.stop()
     }
 
     private fun start(intent: Intent) {
@@ -115,7 +122,7 @@ class Phone {
     }
 
     private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+        !view.isShown || !view.getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
         view is TextView -> listOf(view.text.toString().ifEmpty { view.hint?.toString() ?: "" }).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()

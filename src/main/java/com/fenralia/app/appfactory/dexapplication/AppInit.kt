@@ -3,14 +3,16 @@ package com.fenralia.app.appfactory.dexapplication
 import android.app.Application
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.fenralia.app.reslib.util.DataInvokeUtil
 import org.xutils.x
 
-/** The application: keeps itself for the libraries that start-up sets up. */
+/** The application: points the requests at the server and keeps itself for the libraries that start-up sets up. */
 class AppInit : Application() {
 
     override fun onCreate() {
         super.onCreate()
         app = this
+        DataInvokeUtil.initUrl(this)
     }
 
     companion object {

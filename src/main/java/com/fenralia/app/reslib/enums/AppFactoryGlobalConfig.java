@@ -19,6 +19,7 @@ public class AppFactoryGlobalConfig {
     public static class ServerAppConfigInfo {
         private OtherFunctionBean otherFunction;
         private SharePoster share_poster;
+        private NavigateBarStyle linkNewsBar;
 
         public OtherFunctionBean getOtherFunction() {
             return otherFunction;
@@ -26,6 +27,24 @@ public class AppFactoryGlobalConfig {
 
         public SharePoster getShare_poster() {
             return share_poster;
+        }
+
+        public NavigateBarStyle getLinkNewsBar() {
+            return linkNewsBar;
+        }
+
+        /** A title bar drawn from the server: a background image and a title. */
+        public static class NavigateBarStyle {
+            private String bg_img;
+            private String title;
+
+            public String getBg_img() {
+                return bg_img;
+            }
+
+            public String getTitle() {
+                return title;
+            }
         }
 
         public static class SharePoster {

@@ -7,4 +7,8 @@ import java.util.Map;
 public class ModuleReferenceConfig {
 
     public static final Map<String, String> moduleRefence = new HashMap<>();
+
+    static {
+        moduleRefence.put("108", "com.fenralia.app.newsmodule.fragment.shunyi.ShunYiHaoFragment");
+    }
 }

@@ -2,14 +2,12 @@ package com.fenralia.app.appfactory.activity.home
 
 import android.os.Bundle
 import android.os.Process
-import com.fenralia.app.appfactory.R
 
 /** The launcher: runs the start-up work and shows the home frame. */
 class HomeActivity : HomeActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_home)
         initSomething()
         checkRoot()
         loadSharePoster()

@@ -4,7 +4,12 @@ import android.app.AlertDialog
 import android.content.Context
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.fenralia.app.newsmodule.R
+import com.fenralia.app.newsmodule.fragment.newslist.NestedNav
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.testing.startServer
+import com.fenralia.app.testing.texts
+import com.fenralia.app.testing.waitUntil
 import com.fenralia.im.sdk.TXImManager
 import com.sun.net.httpserver.HttpServer
 import org.jetbrains.anko.doAsync
@@ -81,6 +86,25 @@ class HomeActivityTest {
         assertTrue(dialog.isShowing)
         assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
         assertEquals("继续", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+    }
+
+    @Test
+    fun launcherShowsTheRootCatalogsAsTabs() {
+        val server = startServer(
+            """{"config": {"mainColor": 1}, "catalogs": [
+            {"catid": "1", "parent": "0", "catname": "要闻", "catalog_type": "108", "navigate": {"id": "1", "name": "要闻", "category": "108"}},
+            {"catid": "2", "parent": "0", "catname": "政务号", "catalog_type": "108", "navigate": {"id": "2", "name": "政务号", "category": "108"}},
+            {"catid": "11", "parent": "1", "catname": "本地", "catalog_type": "108", "navigate": {"id": "11", "name": "本地", "category": "108"}}]}"""
+        )
+        try {
+            val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            waitUntil { activity.supportFragmentManager.findFragmentById(R.id.home_container) != null }
+            val nav = activity.supportFragmentManager.findFragmentById(R.id.home_container) as NestedNav
+            assertEquals(listOf("要闻", "政务号"), texts(nav.requireView().findViewById(R.id.magicIndicator)))
+            waitUntil { context.getSharedPreferences(AppFactoryGlobalConfig.PREFS, 0).contains(AppFactoryGlobalConfig.KEY) }
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

@@ -1,0 +1,99 @@
+package com.fenralia.app.model.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.fenralia.app.reslib.R;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.jaeger.library.StatusBarUtil;
+
+/**
+ * A screen with a title bar (back button and title) above the layout getLayoutResID(), which is
+ * mRootView.
+ */
+public abstract class BaseBackActivity extends BaseActivity {
+    protected View mRootView;
+    protected View mTitileBar;
+    protected TextView mTitlebar_name;
+    protected TextView mTitlebar_back;
+
+    public abstract int getLayoutResID();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.base_back_activity);
+        mTitileBar = findViewById(R.id.mTitileBar);
+        mTitlebar_name = findViewById(R.id.mTitlebar_name);
+        mTitlebar_back = findViewById(R.id.mTitlebar_back);
+        mTitlebar_back.setOnClickListener(v -> finish());
+        ViewGroup content = findViewById(R.id.base_content);
+        mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), content, false);
+        content.addView(mRootView);
+        mTitlebar_name.setText(getTitle());
+        StatusBarUtil.setColorNoTranslucent(this, getStatusBarColor());
+        renderTitleBarIconColor();
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mTitlebar_name != null) {
+            mTitlebar_name.setText(title);
+        }
+    }
+
+    /** The back button takes the colour of the title. */
+    protected void renderTitleBarIconColor() {
+        mTitlebar_back.setTextColor(mTitlebar_name.getCurrentTextColor());
+    }
+
+    public int getStatusBarColor() {
+        return ContextCompat.getColor(this, R.color.main_color);
+    }
+
+    /** The server's title bar for this screen, if it has one. */
+    protected AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle getNewsDetailNavigateBarStyle() {
+        return null;
+    }
+
+    /** Whether the server's title bar has a background image. */
+    protected boolean subClassgetNeedTopSecondBgSkin() {
+        AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle style = getNewsDetailNavigateBarStyle();
+        return style != null && !TextUtils.isEmpty(style.getBg_img());
+    }
+
+    protected boolean needLoadTopSecondBgSkin() {
+        return subClassgetNeedTopSecondBgSkin();
+    }
+
+    /** Draws the server's background image in the title bar when there is one, then sets the title. */
+    protected void loadSecondSkinBg() {
+        if (needLoadTopSecondBgSkin()) {
+            ImageView skin = findViewById(R.id.mTitleBarSkin);
+            Glide.with(this).load(getNewsDetailNavigateBarStyle().getBg_img()).into(skin);
+        }
+        setNewsTitle();
+    }
+
+    protected String getServerConfigTitle() {
+        AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle style = getNewsDetailNavigateBarStyle();
+        return style == null ? null : style.getTitle();
+    }
+
+    /** Whether the title is the name of the catalog shown. */
+    protected boolean isNavigateTitle() {
+        return true;
+    }
+
+    protected void setNewsTitle() {
+    }
+}

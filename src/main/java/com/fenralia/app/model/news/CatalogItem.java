@@ -1,0 +1,98 @@
+package com.fenralia.app.model.news;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fenralia.app.reslib.enums.Navigate;
+
+import java.io.Serializable;
+
+/** A catalog (a column of the app): what it shows is chosen by catalog_type. */
+public class CatalogItem implements Parcelable, Serializable {
+    private String catid;
+    private String catname;
+    private String catalog_type;
+    private Navigate navigate;
+    public int is_select_politics_spider;
+    private int politics_type;
+    private String politics_identification;
+    private int is_second_navigate;
+
+    public String getCatid() {
+        return catid;
+    }
+
+    public void setCatid(String catid) {
+        this.catid = catid;
+    }
+
+    public String getCatname() {
+        return catname;
+    }
+
+    public void setCatname(String catname) {
+        this.catname = catname;
+    }
+
+    public String getCatalog_type() {
+        return catalog_type;
+    }
+
+    public void setCatalog_type(String catalog_type) {
+        this.catalog_type = catalog_type;
+    }
+
+    public Navigate getNavigate() {
+        return navigate;
+    }
+
+    public void setNavigate(Navigate navigate) {
+        this.navigate = navigate;
+    }
+
+    public int getPolitics_type() {
+        return politics_type;
+    }
+
+    public void setPolitics_type(int politics_type) {
+        this.politics_type = politics_type;
+    }
+
+    public String getPolitics_identification() {
+        return politics_identification;
+    }
+
+    public void setPolitics_identification(String politics_identification) {
+        this.politics_identification = politics_identification;
+    }
+
+    public int getIs_second_navigate() {
+        return is_second_navigate;
+    }
+
+    public void setIs_second_navigate(int is_second_navigate) {
+        this.is_second_navigate = is_second_navigate;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<CatalogItem> CREATOR = new Creator<CatalogItem>() {
+        @Override
+        public CatalogItem createFromParcel(Parcel in) {
+            return (CatalogItem) in.readSerializable();
+        }
+
+        @Override
+        public CatalogItem[] newArray(int size) {
+            return new CatalogItem[size];
+        }
+    };
+}

@@ -1,0 +1,55 @@
+package com.fenralia.app.newsmodule.adaptor.component;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fenralia.app.model.component.ComponentItem;
+import com.fenralia.app.model.news.CatalogItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The views of a catalog's components, one per component. */
+public class ComponentListItemStyleAdaptor extends BaseAdapter {
+    private final Context context;
+    private List<ComponentItem> items = new ArrayList<>();
+
+    public ComponentListItemStyleAdaptor(Context context, CatalogItem catalogItem) {
+        this.context = context;
+    }
+
+    public void setListContentData(List<ComponentItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public ComponentItem getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /** A component shows its title. */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
+        view.setPadding(padding, padding, padding, padding);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        view.setText(getItem(position).getTitle());
+        return view;
+    }
+}

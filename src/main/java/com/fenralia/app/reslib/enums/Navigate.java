@@ -1,0 +1,58 @@
+package com.fenralia.app.reslib.enums;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/** How a catalog is navigated to: its id, names and category (the catalog type). */
+public class Navigate implements Parcelable, Serializable {
+    public String id;
+    public String name;
+    public String sname;
+    public String category;
+    public int isElderlyArea;
+    private NavigateTableStyle second_navigate;
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSname(String sname) {
+        this.sname = sname;
+    }
+
+    public NavigateTableStyle getSecond_navigate() {
+        return second_navigate;
+    }
+
+    public void setSecond_navigate(NavigateTableStyle second_navigate) {
+        this.second_navigate = second_navigate;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<Navigate> CREATOR = new Creator<Navigate>() {
+        @Override
+        public Navigate createFromParcel(Parcel in) {
+            return (Navigate) in.readSerializable();
+        }
+
+        @Override
+        public Navigate[] newArray(int size) {
+            return new Navigate[size];
+        }
+    };
+}

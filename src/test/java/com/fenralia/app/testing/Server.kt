@@ -1,0 +1,32 @@
+package com.fenralia.app.testing
+
+import android.os.Looper
+import com.fenralia.app.reslib.R
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import java.net.URL
+
+/** Starts the server stand-in with the seed, where the app's setting server_url points. */
+fun startServer(seed: String): StandInServer =
+    StandInServer(seed).start(URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).port)
+
+/** Runs the main looper until the condition holds, while requests come back. */
+fun waitUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(20)
+    }
+    assertTrue("timed out", condition())
+}
+
+/** The texts of the views shown under the view, in order. */
+fun texts(view: android.view.View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is android.widget.TextView -> listOf(view.text.toString())
+    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
