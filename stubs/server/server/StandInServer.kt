@@ -11,40 +11,120 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.LocalDate
 
 /**
- * The seed is a JSON object: "config" (the app's config) and collections of items, each an array:
+ * The seed is a JSON object: "config" (the app's config) and collections, each an array of items:
  * "catalogs" (with "parent", "0" for the root ones), "contents" (articles, with "catid"),
- * "components" (with "catid"). Replies are {"state": true, "data": ...}; lists are pages of
- * {"meta": [...], "paging": {"currentPage", "lastPage", "total"}}.
+ * "components" (with "catid"), "integral_rules" (ways to earn points: id, type, title, integral,
+ * limit a day), "logs" (points earned: userid, type, rule, title, integral, date), "members"
+ * (userid, nickName, avatar, groupname, orgs: ids), "orgs" (id, name). Replies are
+ * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
 class StandInServer(seed: String) {
     private val data: JsonObject = JsonParser.parseString(seed).asJsonObject
-    private val routes = mutableMapOf<String, (Map<String, String>) -> JsonElement?>()
+    private val routes = mutableMapOf<String, (Map<String, String>) -> JsonObject>()
     private var http: HttpServer? = null
 
     init {
-        routes["/app/config"] = { data.getAsJsonObject("config") ?: JsonObject() }
+        routes["/app/config"] = { ok(data.getAsJsonObject("config") ?: JsonObject()) }
         routes["/navigate/child"] = { q ->
             val meta = JsonArray()
-            if (q["self"] == "1") find("catalogs", mapOf("catid" to q["id"])).forEach { meta.add(it) }
-            find("catalogs", mapOf("parent" to q["id"])).forEach { meta.add(it) }
-            JsonObject().apply { add("meta", meta) }
+            if (q["self"] == "1") find("catalogs", "catid" to q["id"]).forEach { meta.add(it) }
+            find("catalogs", "parent" to q["id"]).forEach { meta.add(it) }
+            ok(JsonObject().apply { add("meta", meta) })
         }
         routes["/content/list"] = { q ->
-            page(find("contents", mapOf("catid" to q["catid"])), q).apply {
-                val components = JsonArray()
-                if (page(q) == 1) find("components", mapOf("catid" to q["catid"])).forEach { components.add(it) }
-                add("component", components)
-            }
+            ok(page(find("contents", "catid" to q["catid"]), q).apply {
+                add("component", array(if (page(q) == 1) find("components", "catid" to q["catid"]) else emptyList()))
+            })
+        }
+        routes["/integral/sign_status"] = { q ->
+            val signed = find("logs", "userid" to q["userid"], "type" to q["type"], "rule" to "1", "date" to q["date"])
+            ok(JsonObject().apply { addProperty("status", if (signed.isEmpty()) 0 else 1) })
+        }
+        routes["/integral/sign"] = { q -> earn(q) }
+        routes["/integral/member"] = { q ->
+            ok(JsonObject().apply { addProperty("integral", total(q["userid"], q["type"])) })
+        }
+        routes["/integral/task"] = { q ->
+            val today = LocalDate.now().toString()
+            ok(JsonObject().apply {
+                add("meta", array(find("integral_rules", "type" to q["type"]).map { rule ->
+                    rule.deepCopy().apply {
+                        val done = find("logs", "userid" to q["userid"], "rule" to rule["id"].asString, "date" to today)
+                        addProperty("done", done.size)
+                    }
+                }))
+            })
+        }
+        routes["/integral/log"] = { q -> ok(page(find("logs", "userid" to q["userid"], "type" to q["type"]).reversed(), q)) }
+        routes["/integral/rank"] = { q ->
+            val members = find("members").filter { member ->
+                q["org_id"].isNullOrEmpty() || member.getAsJsonArray("orgs")?.any { it.asString == q["org_id"] } == true
+            }.map { member ->
+                member.deepCopy().apply { addProperty("studyintegral", total(member["userid"].asString, "2").toString()) }
+            }.sortedByDescending { it["studyintegral"].asInt }
+            ok(page(members, q))
+        }
+        routes["/yft/my_org"] = { q ->
+            val ids = find("members", "userid" to q["userid"]).flatMap { m -> m.getAsJsonArray("orgs")?.map { it.asString } ?: emptyList() }
+            ok(page(find("orgs").filter { it["id"].asString in ids }, q))
         }
     }
 
-    /** The items of a collection whose fields have the given values (a null value matches all). */
-    fun find(collection: String, filters: Map<String, String?>): List<JsonObject> =
-        (data.getAsJsonArray(collection) ?: JsonArray()).map { it.asJsonObject }.filter { item ->
-            filters.all { (field, value) -> value == null || item.get(field)?.takeIf { !it.isJsonNull }?.asString == value }
+    /** Earns the points of a rule for the user, at most the rule's limit a day. */
+    private fun earn(q: Map<String, String>): JsonObject {
+        val rule = find("integral_rules", "id" to q["rule"], "type" to q["type"]).firstOrNull() ?: return fail("no such rule")
+        var date = LocalDate.now()
+        val done = find("logs", "userid" to q["userid"], "rule" to q["rule"], "date" to date.toString())
+        if (done.size >= (rule["limit"]?.asInt ?: 1)) return JsonObject().apply {
+            addProperty("state", true)
+            addProperty("is_sign", 0)
         }
+        collection("logs").add(JsonObject().apply {
+            addProperty("userid", q["userid"])
+            addProperty("type", q["type"])
+            addProperty("rule", q["rule"])
+            addProperty("title", rule["title"].asString)
+            addProperty("integral", rule["integral"].asInt)
+            addProperty("date", date.toString())
+        })
+        var days = 0
+        while (find("logs", "userid" to q["userid"], "rule" to q["rule"], "date" to date.toString()).isNotEmpty()) {
+            days++
+            date = date.minusDays(1)
+        }
+        return JsonObject().apply {
+            addProperty("state", true)
+            addProperty("is_sign", 1)
+            addProperty("integral", rule["integral"].asString)
+            addProperty("to_integral", total(q["userid"], q["type"]).toString())
+            add("data", JsonObject().apply { addProperty("day", days) })
+        }
+    }
+
+    private fun total(userid: String?, type: String?) = find("logs", "userid" to userid, "type" to type).sumOf { it["integral"].asInt }
+
+    private fun collection(name: String): JsonArray = data.getAsJsonArray(name) ?: JsonArray().also { data.add(name, it) }
+
+    /** The items of a collection whose fields have the given values (null: the field is not set). */
+    fun find(name: String, vararg filters: Pair<String, String?>): List<JsonObject> =
+        collection(name).map { it.asJsonObject }.filter { item ->
+            filters.all { (field, value) -> item.get(field)?.takeIf { !it.isJsonNull }?.asString == value }
+        }
+
+    private fun array(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
+
+    private fun ok(data: JsonElement) = JsonObject().apply {
+        addProperty("state", true)
+        add("data", data)
+    }
+
+    private fun fail(message: String) = JsonObject().apply {
+        addProperty("state", false)
+        addProperty("message", message)
+    }
 
     private fun page(q: Map<String, String>) = q["page"]?.toIntOrNull() ?: 1
 
@@ -52,16 +132,13 @@ class StandInServer(seed: String) {
     private fun page(items: List<JsonObject>, q: Map<String, String>): JsonObject {
         val size = (q["pagesize"]?.toIntOrNull() ?: 20).coerceAtLeast(1)
         val page = page(q)
-        val meta = JsonArray()
-        items.drop((page - 1) * size).take(size).forEach { meta.add(it) }
-        val paging = JsonObject().apply {
-            addProperty("currentPage", page)
-            addProperty("lastPage", maxOf(1, (items.size + size - 1) / size))
-            addProperty("total", items.size)
-        }
         return JsonObject().apply {
-            add("meta", meta)
-            add("paging", paging)
+            add("meta", array(items.drop((page - 1) * size).take(size)))
+            add("paging", JsonObject().apply {
+                addProperty("currentPage", page)
+                addProperty("lastPage", maxOf(1, (items.size + size - 1) / size))
+                addProperty("total", items.size)
+            })
         }
     }
 
@@ -77,6 +154,9 @@ class StandInServer(seed: String) {
         http?.stop(0)
     }
 
+    @Synchronized
+    private fun reply(path: String, query: Map<String, String>): JsonObject? = routes[path]?.invoke(query)
+
     private fun handle(exchange: HttpExchange) {
         val query = mutableMapOf<String, String>()
         val form = if (exchange.requestMethod == "POST") exchange.requestBody.readBytes().decodeToString() else ""
@@ -84,19 +164,15 @@ class StandInServer(seed: String) {
             val (key, value) = it.split("=", limit = 2)
             query[URLDecoder.decode(key, "UTF-8")] = URLDecoder.decode(value, "UTF-8")
         }
-        val route = routes[exchange.requestURI.path]
-        val result = try {
-            route?.invoke(query)
+        val reply = try {
+            reply(exchange.requestURI.path, query)
         } catch (e: Exception) {
             e.printStackTrace()
-            null
+            fail(e.toString())
         }
-        val reply = JsonObject()
-        reply.addProperty("state", result != null)
-        if (result != null) reply.add("data", result) else reply.addProperty("message", "not found")
-        val body = reply.toString().toByteArray()
+        val body = (reply ?: fail("not found")).toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(if (route == null) 404 else 200, body.size.toLong())
+        exchange.sendResponseHeaders(if (reply == null) 404 else 200, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
     }
 }

@@ -12,11 +12,11 @@ import java.net.URL
 fun startServer(seed: String): StandInServer =
     StandInServer(seed).start(URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).port)
 
-/** Runs the main looper until the condition holds, while requests come back. */
+/** Runs the main looper, its clock going on, until the condition holds, while requests come back. */
 fun waitUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         if (condition()) return
         Thread.sleep(20)
     }
@@ -29,4 +29,10 @@ fun texts(view: android.view.View): List<String> = when {
     view is android.widget.TextView -> listOf(view.text.toString())
     view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Signs the user in, as the sign-in screen leaves it. */
+fun signIn(userid: String) {
+    com.google.gson.Gson().fromJson("""{"userid": "$userid", "token": "t-$userid", "nickname": "$userid"}""",
+        com.fenralia.app.user.model.UserInfo::class.java).saveUserInfo(RuntimeEnvironment.getApplication())
 }

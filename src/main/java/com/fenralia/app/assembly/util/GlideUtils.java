@@ -4,11 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -17,6 +22,23 @@ public class GlideUtils {
     /** Loads the image into Glide's cache for later use. */
     public static void loadUrl(String url, Context context) {
         Glide.with(context.getApplicationContext()).load(url).preload();
+    }
+
+    /** Shows the image in the view, and the placeholder while it loads or when it fails; tells the listener, if any. */
+    public static void loadUrl(String url, ImageView imageView, GlideLoadListener listener, Drawable placeholder) {
+        Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (listener != null) listener.failed();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (listener != null) listener.success(resource);
+                return false;
+            }
+        }).into(imageView);
     }
 
     /** Loads the image and hands it to the listener; with asBitmap it always comes as a BitmapDrawable. */

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.fenralia.app.model.eventbus.event.LoginEvent;
 import com.fenralia.app.reslib.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.jaeger.library.StatusBarUtil;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * A screen with a title bar (back button and title) above the layout getLayoutResID(), which is
@@ -41,6 +43,14 @@ public abstract class BaseBackActivity extends BaseActivity {
         mTitlebar_name.setText(getTitle());
         StatusBarUtil.setColorNoTranslucent(this, getStatusBarColor());
         renderTitleBarIconColor();
+        LiveEventBus.get(LoginEvent.LoginOut).observe(this, event -> {
+            if (whenOfflineFinishPage()) finish();
+        });
+    }
+
+    /** Whether the screen closes when the user is put offline. */
+    protected boolean whenOfflineFinishPage() {
+        return false;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fenralia.app.reslib.enums;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.google.gson.Gson;
 
@@ -20,6 +21,8 @@ public class AppFactoryGlobalConfig {
         private OtherFunctionBean otherFunction;
         private SharePoster share_poster;
         private NavigateBarStyle linkNewsBar;
+        private String mainColor = "#D32F2F";
+        private String noContent;
 
         public OtherFunctionBean getOtherFunction() {
             return otherFunction;
@@ -27,6 +30,16 @@ public class AppFactoryGlobalConfig {
 
         public SharePoster getShare_poster() {
             return share_poster;
+        }
+
+        /** The app's main colour. */
+        public int getMainColor() {
+            return Color.parseColor(mainColor);
+        }
+
+        /** The image shown where there is no content. */
+        public String getNoContent() {
+            return noContent;
         }
 
         public NavigateBarStyle getLinkNewsBar() {

@@ -3,7 +3,11 @@ package com.fenralia.app.reslib.util;
 import org.json.JSONObject;
 
 import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /** The app server's requests; each reply is the server's JSON object. */
@@ -19,4 +23,28 @@ public interface LanmeLorApi {
     @GET("content/list")
     Observable<JSONObject> getContentList(@Query("catid") String catalogId, @Query("page") int page,
                                           @Query("pagesize") int pageSize, @Query("platform") String platform);
+
+    /** Whether the user signed in on the date, for points of the type (1 normal, 2 study). */
+    @GET("integral/sign_status")
+    Observable<ResponseBody> integralSignStatus(@Query("date") String date, @Query("userid") String userid, @Query("type") String type);
+
+    /** Earns the points of the rule (1 is the daily sign-in). */
+    @FormUrlEncoded
+    @POST("integral/sign")
+    Observable<ResponseBody> integral(@Field("rule") int rule, @Field("token") String token, @Field("userid") String userid, @Field("type") String type);
+
+    @GET("integral/member")
+    Observable<ResponseBody> memberIntegral(@Query("token") String token, @Query("userid") String userid, @Query("type") int type);
+
+    /** Members by study points, of one organisation when orgId is set. */
+    @GET("integral/rank")
+    Observable<ResponseBody> getYftRankList(@Query("page") int page, @Query("pagesize") int pageSize, @Query("org_id") String orgId);
+
+    /** The ways to earn points of the type, with what the user did today. */
+    @GET("integral/task")
+    Observable<JSONObject> getIntegralTask(@Query("userid") String userid, @Query("type") int type);
+
+    /** The user's points of the type, newest first. */
+    @GET("integral/log")
+    Observable<JSONObject> getIntegralLog(@Query("userid") String userid, @Query("type") int type, @Query("page") int page, @Query("pagesize") int pageSize);
 }

@@ -1,0 +1,6 @@
+package com.fenralia.app.model.eventbus.event;
+
+/** Sign-in changes; LoginOut is the LiveEventBus key posted when the user is put offline. */
+public class LoginEvent {
+    public static final String LoginOut = "LoginOut";
+}

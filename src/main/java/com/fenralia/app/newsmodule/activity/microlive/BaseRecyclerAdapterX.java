@@ -1,0 +1,51 @@
+package com.fenralia.app.newsmodule.activity.microlive;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A RecyclerView adapter over a list of items that tells a listener which row was tapped. */
+public abstract class BaseRecyclerAdapterX<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    protected Context context;
+    protected List<T> data = new ArrayList<>();
+    private OnItemClickListener<T> itemClickListener;
+
+    public interface OnItemClickListener<T> {
+        void onItemClick(int position, View view, T item);
+    }
+
+    public BaseRecyclerAdapterX(Context context) {
+        this.context = context;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public void setItemClickListener(OnItemClickListener<T> itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        holder.itemView.setOnClickListener(v -> {
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(holder.getAdapterPosition(), v, getItem(holder.getAdapterPosition()));
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenralia.app.user.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+/** The signed-in user, kept in SharedPreferences; no user id means nobody is signed in. */
+public class UserInfo {
+    private static final String PREFS = "user_info";
+    private static final String KEY = "user";
+
+    private String userid;
+    private String token;
+    private String nickname;
+    private String avatar;
+
+    public static UserInfo getUserInfo(Context context) {
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);
+        UserInfo userInfo = json == null ? null : new Gson().fromJson(json, UserInfo.class);
+        return userInfo == null ? new UserInfo() : userInfo;
+    }
+
+    public static boolean isLogin(Context context) {
+        return getUserInfo(context).isLogin();
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(userid);
+    }
+
+    public void saveUserInfo(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, new Gson().toJson(this)).apply();
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+}
