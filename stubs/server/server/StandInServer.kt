@@ -18,7 +18,9 @@ import java.time.LocalDate
  * "catalogs" (with "parent", "0" for the root ones), "contents" (articles, with "catid"),
  * "components" (with "catid"), "integral_rules" (ways to earn points: id, type, title, integral,
  * limit a day), "logs" (points earned: userid, type, rule, title, integral, date), "members"
- * (userid, nickName, avatar, groupname, orgs: ids), "orgs" (id, name). Replies are
+ * (userid, nickName, avatar, groupname, orgs: ids), "orgs" (id, name), "politics" (questions to
+ * officials: id, title, catid, type, state, author_id, userid), "politics_authors" (authorId,
+ * userName). Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
 class StandInServer(seed: String) {
@@ -71,6 +73,11 @@ class StandInServer(seed: String) {
             val ids = find("members", "userid" to q["userid"]).flatMap { m -> m.getAsJsonArray("orgs")?.map { it.asString } ?: emptyList() }
             ok(page(find("orgs").filter { it["id"].asString in ids }, q))
         }
+        routes["/politics/list"] = { q ->
+            val filters = listOf("catid", "type", "state", "author_id", "userid").filter { !q[it].isNullOrEmpty() && q[it] != "-1" }
+            ok(page(find("politics", *filters.map { it to q[it] }.toTypedArray()).reversed(), q))
+        }
+        routes["/politics/authors"] = { ok(JsonObject().apply { add("meta", array(find("politics_authors"))) }) }
     }
 
     /** Earns the points of a rule for the user, at most the rule's limit a day. */

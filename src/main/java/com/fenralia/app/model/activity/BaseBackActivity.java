@@ -1,5 +1,6 @@
 package com.fenralia.app.model.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.fenralia.app.model.eventbus.event.LoginEvent;
@@ -46,6 +48,15 @@ public abstract class BaseBackActivity extends BaseActivity {
         LiveEventBus.get(LoginEvent.LoginOut).observe(this, event -> {
             if (whenOfflineFinishPage()) finish();
         });
+    }
+
+    /** Results of screens started through this activity go on to its fragments too. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Whether the screen closes when the user is put offline. */

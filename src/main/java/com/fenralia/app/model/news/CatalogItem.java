@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fenralia.app.reslib.enums.Navigate;
+import com.fenralia.app.reslib.interfaces.ICatalogNav;
 
 import java.io.Serializable;
 
 /** A catalog (a column of the app): what it shows is chosen by catalog_type. */
-public class CatalogItem implements Parcelable, Serializable {
+public class CatalogItem implements Parcelable, Serializable, ICatalogNav {
     private String catid;
     private String catname;
     private String catalog_type;

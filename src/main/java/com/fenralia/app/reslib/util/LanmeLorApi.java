@@ -47,4 +47,14 @@ public interface LanmeLorApi {
     /** The user's points of the type, newest first. */
     @GET("integral/log")
     Observable<JSONObject> getIntegralLog(@Query("userid") String userid, @Query("type") int type, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    /** Politics items, newest first: of a catalog, a type, a state, an author or a user (each optional). */
+    @GET("politics/list")
+    Observable<JSONObject> getPoliticsList(@Query("catid") String catid, @Query("type") Integer type, @Query("state") String state,
+                                           @Query("author_id") String authorId, @Query("userid") String userid,
+                                           @Query("page") int page, @Query("pagesize") int pageSize);
+
+    /** The officials who answer politics items. */
+    @GET("politics/authors")
+    Observable<JSONObject> getPoliticsAuthorList();
 }

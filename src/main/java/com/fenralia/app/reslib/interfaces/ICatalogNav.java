@@ -1,0 +1,8 @@
+package com.fenralia.app.reslib.interfaces;
+
+/** A catalog of the politics boards: its politics type and the official it addresses. */
+public interface ICatalogNav {
+    int getPolitics_type();
+
+    String getPolitics_identification();
+}
