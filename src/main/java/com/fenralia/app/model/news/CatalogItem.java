@@ -3,13 +3,14 @@ package com.fenralia.app.model.news;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.JSON;
+import com.fenralia.app.reslib.enums.AfpAdCatalog;
 import com.fenralia.app.reslib.enums.Navigate;
+import com.fenralia.app.reslib.enums.StyleOther;
 import com.fenralia.app.reslib.interfaces.ICatalogNav;
 
-import java.io.Serializable;
-
 /** A catalog (a column of the app): what it shows is chosen by catalog_type. */
-public class CatalogItem implements Parcelable, Serializable, ICatalogNav {
+public class CatalogItem implements Parcelable, ICatalogNav {
     private String catid;
     private String catname;
     private String catalog_type;
@@ -18,6 +19,9 @@ public class CatalogItem implements Parcelable, Serializable, ICatalogNav {
     private int politics_type;
     private String politics_identification;
     private int is_second_navigate;
+    private int catalogStyle;
+    private StyleOther styleOther;
+    private AfpAdCatalog afpAdCatalog;
 
     public String getCatid() {
         return catid;
@@ -75,6 +79,30 @@ public class CatalogItem implements Parcelable, Serializable, ICatalogNav {
         this.is_second_navigate = is_second_navigate;
     }
 
+    public int getCatalogStyle() {
+        return catalogStyle;
+    }
+
+    public void setCatalogStyle(int catalogStyle) {
+        this.catalogStyle = catalogStyle;
+    }
+
+    public StyleOther getStyleOther() {
+        return styleOther;
+    }
+
+    public void setStyleOther(StyleOther styleOther) {
+        this.styleOther = styleOther;
+    }
+
+    public AfpAdCatalog getAfpAdCatalog() {
+        return afpAdCatalog;
+    }
+
+    public void setAfpAdCatalog(AfpAdCatalog afpAdCatalog) {
+        this.afpAdCatalog = afpAdCatalog;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -82,13 +110,13 @@ public class CatalogItem implements Parcelable, Serializable, ICatalogNav {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
+        dest.writeString(JSON.toJSONString(this));
     }
 
     public static final Creator<CatalogItem> CREATOR = new Creator<CatalogItem>() {
         @Override
         public CatalogItem createFromParcel(Parcel in) {
-            return (CatalogItem) in.readSerializable();
+            return JSON.parseObject(in.readString(), CatalogItem.class);
         }
 
         @Override

@@ -23,6 +23,7 @@ public class AppFactoryGlobalConfig {
         private NavigateBarStyle linkNewsBar;
         private String mainColor = "#D32F2F";
         private String noContent;
+        private String content_list_images = "";
 
         public OtherFunctionBean getOtherFunction() {
             return otherFunction;
@@ -40,6 +41,11 @@ public class AppFactoryGlobalConfig {
         /** The image shown where there is no content. */
         public String getNoContent() {
             return noContent;
+        }
+
+        /** The list image style; "4" is big images. */
+        public String getContent_list_images() {
+            return content_list_images;
         }
 
         public NavigateBarStyle getLinkNewsBar() {

@@ -11,7 +11,11 @@ public class Navigate implements Parcelable, Serializable {
     public String name;
     public String sname;
     public String category;
+    public String catid;
     public int isElderlyArea;
+    public AfpAdCatalog afpAdCatalog;
+    public StyleOther styleOther;
+    private int is_second_navigate;
     private NavigateTableStyle second_navigate;
 
     public void setCategory(String category) {
@@ -24,6 +28,14 @@ public class Navigate implements Parcelable, Serializable {
 
     public void setSname(String sname) {
         this.sname = sname;
+    }
+
+    public int getIs_second_navigate() {
+        return is_second_navigate;
+    }
+
+    public void setIs_second_navigate(int is_second_navigate) {
+        this.is_second_navigate = is_second_navigate;
     }
 
     public NavigateTableStyle getSecond_navigate() {

@@ -37,12 +37,24 @@ public class UserInfo {
         return userid;
     }
 
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
     public String getToken() {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getNickname() {
         return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getAvatar() {

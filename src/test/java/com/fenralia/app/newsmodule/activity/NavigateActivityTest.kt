@@ -36,7 +36,7 @@ class NavigateActivityTest {
         {"catid": "6", "parent": "0", "catname": "问政", "catalog_type": "40", "politics_type": 1,
          "politics_identification": "区长", "navigate": {"id": "6", "name": "问政", "category": "40"}},
         {"catid": "41", "parent": "4", "catname": "来信", "catalog_type": "108", "navigate": {"id": "41", "name": "来信", "category": "108"}}],
-      "components": [{"catid": "2", "title": "政务服务指南"}],
+      "components": [{"catid": "2", "title": "政务服务指南", "navigate": {"id": "1", "name": "要闻", "category": "1"}}],
       "contents": [{"id": "a", "catid": "21", "title": "一"}, {"id": "b", "catid": "21", "title": "二"},
         {"id": "c", "catid": "21", "title": "三"}]}"""
 
@@ -85,6 +85,9 @@ class NavigateActivityTest {
         waitUntil { page.catalogs.size == 2 && texts(page.requireView().findViewById(R.id.componentContainer2)).isNotEmpty() }
         assertEquals(listOf("政务服务指南"), texts(page.requireView().findViewById(R.id.componentContainer2)))
         assertEquals(listOf("区政府", "区公安"), texts(page.requireView().findViewById(R.id.tabLayout)))
+        page.requireView().findViewById<android.view.ViewGroup>(R.id.componentContainer2).getChildAt(0).performClick()
+        val opened = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals("1", opened.data!!.getQueryParameter("id"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.utils.ComponentClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +43,17 @@ public class ComponentListItemStyleAdaptor extends BaseAdapter {
         return position;
     }
 
-    /** A component shows its title. */
+    /** A component shows its title; one with a navigate opens it when tapped. */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        ComponentItem item = getItem(position);
+        view.setOnClickListener(item.orginDataObject.has("navigate")
+                ? v -> ComponentClickUtils.OpenItemComponent(v.getContext(), item, null) : null);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
         view.setPadding(padding, padding, padding, padding);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        view.setText(getItem(position).getTitle());
+        view.setText(item.getTitle());
         return view;
     }
 }

@@ -1,0 +1,16 @@
+package com.fenralia.app.newsmodule.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenralia.app.reslib.util.ModuleReferenceConfig;
+
+public class LoginUtils {
+
+    /** Opens the sign-in screen. */
+    public static void invokeLogin(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, ModuleReferenceConfig.LoginActivity);
+        context.startActivity(intent);
+    }
+}

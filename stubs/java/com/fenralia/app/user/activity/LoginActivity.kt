@@ -1,0 +1,31 @@
+// Stand-in for the sign-in service, which can't be had: a plain sign-in screen. Any name signs in
+// (the server stand-in accepts any user); the user is kept through UserInfo.
+package com.fenralia.app.user.activity
+
+import android.os.Bundle
+import android.widget.EditText
+import com.fenralia.app.model.activity.BaseBackActivity
+import com.fenralia.app.reslib.R
+import com.fenralia.app.user.model.UserInfo
+import java.util.UUID
+
+class LoginActivity : BaseBackActivity() {
+
+    override fun getLayoutResID() = R.layout.login_activity
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.login)
+        findViewById<android.view.View>(R.id.login_submit).setOnClickListener {
+            val name = findViewById<EditText>(R.id.login_name).text.toString().trim()
+            if (name.isNotEmpty()) {
+                UserInfo().apply {
+                    userid = name
+                    nickname = name
+                    token = UUID.randomUUID().toString()
+                }.saveUserInfo(this)
+                finish()
+            }
+        }
+    }
+}
