@@ -14,29 +14,19 @@ public class WrapLinearLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) continue;
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            if (x > 0 && x + child.getMeasuredWidth() > maxWidth) {
-                x = 0;
-                y += rowHeight;
-                rowHeight = 0;
-            }
-            x += child.getMeasuredWidth();
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-        }
-        int height = y + rowHeight + getPaddingTop() + getPaddingBottom();
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        int height = arrange(MeasureSpec.getSize(widthMeasureSpec), false) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
+        arrange(r - l, true);
+    }
+
+    /** Places the children in rows within the width (laying them out if asked); returns the rows' height. */
+    private int arrange(int width, boolean layout) {
+        int maxWidth = width - getPaddingLeft() - getPaddingRight();
         int x = 0;
         int y = 0;
         int rowHeight = 0;
@@ -48,11 +38,14 @@ public class WrapLinearLayout extends ViewGroup {
                 y += rowHeight;
                 rowHeight = 0;
             }
-            int left = getPaddingLeft() + x;
-            int top = getPaddingTop() + y;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            if (layout) {
+                int left = getPaddingLeft() + x;
+                int top = getPaddingTop() + y;
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            }
             x += child.getMeasuredWidth();
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
+        return y + rowHeight;
     }
 }
