@@ -21,7 +21,7 @@ class LoginActivity : BaseBackActivity() {
             if (name.isNotEmpty()) {
                 UserInfo().apply {
                     userid = name
-                    nickname = name
+                    setNickname(name)
                     token = UUID.randomUUID().toString()
                 }.saveUserInfo(this)
                 finish()

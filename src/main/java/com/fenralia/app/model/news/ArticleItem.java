@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 /** One article of a content list; its type says how it opens. */
 public class ArticleItem implements Serializable {
-    private String id;
     private String title;
     private String url;
     private int type;
@@ -20,7 +19,6 @@ public class ArticleItem implements Serializable {
 
     public static ArticleItem parse(JSONObject json) {
         ArticleItem item = new ArticleItem();
-        item.id = json.optString("id");
         item.title = json.optString("title");
         item.url = json.optString("url");
         item.type = json.optInt("type");
@@ -29,10 +27,6 @@ public class ArticleItem implements Serializable {
         item.android_scheme = json.optString("android_scheme");
         item.android_download = json.optString("android_download");
         return item;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getTitle() {

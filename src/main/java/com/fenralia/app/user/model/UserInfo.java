@@ -13,7 +13,6 @@ public class UserInfo {
     private String userid;
     private String token;
     private String nickname;
-    private String avatar;
 
     public static UserInfo getUserInfo(Context context) {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);
@@ -49,15 +48,7 @@ public class UserInfo {
         this.token = token;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 }
