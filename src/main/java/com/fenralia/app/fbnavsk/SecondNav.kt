@@ -23,7 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  */
 open class SecondNav : BaseFragment() {
     var isChoosed = false
-    var secondTabIsNotOnToolBar = true
+    val secondTabIsNotOnToolBar = true
     var tableLayoutHeight = 0
     lateinit var viewPager: ViewPager
     private val titles = ArrayList<String>()
