@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -43,7 +44,9 @@ fun main(args: Array<String>) {
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class Phone {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var activity: Activity
+    /** The started screens, the one in front last. */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+    private val activity get() = screens.last().get()
 
     @Test
     fun run() {
@@ -89,9 +92,22 @@ class Phone {
         server?.stop()
     }
 
+    /** Starts a screen in front; the one that was in front is paused and stopped (or dropped if it finished). */
     private fun start(intent: Intent) {
+        screens.lastOrNull()?.let { if (it.get().isFinishing) screens.remove(it.pause().stop().destroy()) else it.pause().stop() }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        activity = Robolectric.buildActivity(cls, intent).setup().get()
+        screens.add(Robolectric.buildActivity(cls, intent).setup())
+        settle()
+    }
+
+    /** The screen in front finished: the one below comes back, with the result if it asked for one. */
+    private fun back() {
+        val done = screens.removeAt(screens.size - 1)
+        val result = shadowOf(done.get())
+        done.pause().stop().destroy()
+        val below = screens.last().restart()
+        runCatching { shadowOf(below.get()).receiveResult(done.intent, result.resultCode, result.resultIntent) }
+        below.resume()
         settle()
     }
 
@@ -103,8 +119,10 @@ class Phone {
             Thread.sleep(100)
         }
         looper.idleFor(Duration.ofSeconds(3))
+        frame() // drawing ends the scrolls under way (a pager's page change); their layout runs next
         looper.idle()
-        shadowOf(app).nextStartedActivity?.let { start(it) }
+        val next = shadowOf(app).nextStartedActivity
+        if (next != null) start(next) else if (activity.isFinishing && screens.size > 1) back()
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -129,6 +147,13 @@ class Phone {
     }
 
     private fun screenshot(file: File) {
+        val bitmap = frame()
+        file.absoluteFile.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Draws the screen as Android would show it: the screen in front, and a dialog over it. */
+    private fun frame(): Bitmap {
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -139,7 +164,6 @@ class Phone {
             canvas.translate((decor.width - it.width) / 2f, (decor.height - it.height) / 2f)
             it.draw(canvas)
         }
-        file.absoluteFile.parentFile.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 }

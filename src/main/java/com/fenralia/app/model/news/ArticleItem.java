@@ -18,6 +18,7 @@ public class ArticleItem implements Serializable {
     private String android_download;
 
     public static ArticleItem parse(JSONObject json) {
+        if (json == null) return null;
         ArticleItem item = new ArticleItem();
         item.title = json.optString("title");
         item.url = json.optString("url");
