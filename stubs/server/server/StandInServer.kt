@@ -15,7 +15,7 @@ import java.time.LocalDate
 
 /**
  * The seed is a JSON object: "config" (the app's config) and collections, each an array of items:
- * "catalogs" (with "parent", "0" for the root ones), "contents" (articles, with "catid"),
+ * "catalogs" (with "parent", "0" for the root ones, and "float_window", a page's float buttons), "contents" (articles, with "catid"),
  * "components" (with "catid"), "integral_rules" (ways to earn points: id, type, title, integral,
  * limit a day), "logs" (points earned: userid, type, rule, title, integral, date), "members"
  * (userid, nickName, avatar, groupname, orgs: ids), "orgs" (id, name), "politics" (questions to
@@ -37,8 +37,11 @@ class StandInServer(seed: String) {
             ok(JsonObject().apply { add("meta", meta) })
         }
         routes["/content/list"] = { q ->
-            ok(page(find("contents", "catid" to q["catid"]), q).apply {
-                add("component", array(if (page(q) == 1) find("components", "catid" to q["catid"]) else emptyList()))
+            // cpid, the signed-in user's own catalog, is answered in place of catid where it is sent
+            val catid = q["cpid"]?.takeIf { it.isNotEmpty() } ?: q["catid"]
+            ok(page(find("contents", "catid" to catid), q).apply {
+                add("component", array(if (page(q) == 1) find("components", "catid" to catid) else emptyList()))
+                find("catalogs", "catid" to catid).firstOrNull()?.get("float_window")?.let { add("float_window", it) }
             })
         }
         routes["/integral/sign_status"] = { q ->

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (see api/RefreshLayout.java): pulling the content down past a
-// threshold refreshes; scrolling the content to its end loads more.
+// threshold refreshes; scrolling or dragging the content past its end loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -55,13 +56,45 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
+    private void refresh() {
+        if (enableRefresh && !refreshing && refreshListener != null) {
+            refreshing = true;
+            noMoreData = false;
+            refreshListener.onRefresh(this);
+        }
+    }
+
+    /** Refreshes as if pulled, after the delay (ms). */
+    public boolean autoRefresh(int delayed) {
+        return postDelayed(this::refresh, delayed);
+    }
+
+    public boolean autoRefresh() {
+        return autoRefresh(0);
+    }
+
+    public RefreshKernel getRefreshKernel() {
+        return (spinner, isDragging) -> {
+            if (getChildCount() > 0) getChildAt(0).setTranslationY(spinner);
+            return null;
+        };
+    }
+
+    /** A drag up on content that is at its end loads more (lists without a scroll callback). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) downY = ev.getY();
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && downY - ev.getY() > touchSlop
+                && getChildCount() > 0 && !getChildAt(0).canScrollVertically(1)) loadMore();
+        return super.dispatchTouchEvent(ev);
+    }
+
     private boolean contentAtTop() {
         return getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) downY = ev.getY();
         return ev.getActionMasked() == MotionEvent.ACTION_MOVE && enableRefresh && !refreshing
                 && ev.getY() - downY > touchSlop && contentAtTop();
     }
@@ -79,12 +112,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (content != null) content.setTranslationY(0);
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulled >= refreshDistance
-                        && enableRefresh && !refreshing && refreshListener != null) {
-                    refreshing = true;
-                    noMoreData = false;
-                    refreshListener.onRefresh(this);
-                }
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulled >= refreshDistance) refresh();
                 return true;
             default:
                 return super.onTouchEvent(ev);

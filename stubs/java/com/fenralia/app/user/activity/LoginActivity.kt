@@ -1,12 +1,15 @@
 // Stand-in for the sign-in service, which can't be had: a plain sign-in screen. Any name signs in
-// (the server stand-in accepts any user); the user is kept through UserInfo.
+// (the server stand-in accepts any user); the user is kept through UserInfo, and a LoginEvent tells
+// the pages.
 package com.fenralia.app.user.activity
 
 import android.os.Bundle
 import android.widget.EditText
 import com.fenralia.app.model.activity.BaseBackActivity
+import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.reslib.R
 import com.fenralia.app.user.model.UserInfo
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
 class LoginActivity : BaseBackActivity() {
@@ -24,6 +27,7 @@ class LoginActivity : BaseBackActivity() {
                     setNickname(name)
                     token = UUID.randomUUID().toString()
                 }.saveUserInfo(this)
+                EventBus.getDefault().post(LoginEvent())
                 finish()
             }
         }

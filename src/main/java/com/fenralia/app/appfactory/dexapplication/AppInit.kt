@@ -3,6 +3,7 @@ package com.fenralia.app.appfactory.dexapplication
 import android.app.Application
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.fenralia.app.assembly.app.AppDoSomething
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import org.xutils.x
 
@@ -11,6 +12,7 @@ class AppInit : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        AppDoSomething.doSomething.setApp(this)
         app = this
         DataInvokeUtil.initUrl(this)
     }

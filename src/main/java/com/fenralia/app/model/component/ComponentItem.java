@@ -10,6 +10,9 @@ public class ComponentItem {
     public JSONObject orginDataObject;
     public String name;
     public String sname;
+    /** How the component shows (999911/999912 tabs, 999914 the elderly-area switch). */
+    public int widget;
+    public int isElderlyAreaSwitch;
     private String title;
     private String navigate_id;
     private String category;
@@ -29,7 +32,16 @@ public class ComponentItem {
         JSONObject styleOther = json.optJSONObject("style_other");
         item.style_other = styleOther == null ? null : JSON.parseObject(styleOther.toString(), StyleOther.class);
         item.logo = json.optString("logo");
+        item.widget = json.optInt("widget");
         return item;
+    }
+
+    public int getWidget() {
+        return widget;
+    }
+
+    public String getOrginData() {
+        return orginDataObject.toString();
     }
 
     public String getTitle() {

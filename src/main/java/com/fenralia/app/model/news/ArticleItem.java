@@ -16,6 +16,10 @@ public class ArticleItem implements Serializable {
     private String small_procedures_path;
     private String android_scheme;
     private String android_download;
+    /** The goods a video article sells, if any. */
+    private String goodsID;
+    /** The catalog the article was opened from. */
+    private String parentId;
 
     public static ArticleItem parse(JSONObject json) {
         if (json == null) return null;
@@ -27,7 +31,16 @@ public class ArticleItem implements Serializable {
         item.small_procedures_path = json.optString("small_procedures_path");
         item.android_scheme = json.optString("android_scheme");
         item.android_download = json.optString("android_download");
+        item.goodsID = json.optString("goodsID");
         return item;
+    }
+
+    public String getGoodsID() {
+        return goodsID;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 
     public String getTitle() {

@@ -12,6 +12,8 @@ import java.util.List;
 public class ArticleListData extends BaseMessageReciver {
     public List<ArticleItem> articleList = new ArrayList<>();
     public List<ComponentItem> componentItems = new ArrayList<>();
+    /** The components as the server sent them. */
+    public List<JSONObject> componentList = new ArrayList<>();
 
     @Override
     public void readFromJson(JSONObject json) {
@@ -24,6 +26,7 @@ public class ArticleListData extends BaseMessageReciver {
         }
         JSONArray components = data.optJSONArray("component");
         for (int i = 0; components != null && i < components.length(); i++) {
+            componentList.add(components.optJSONObject(i));
             componentItems.add(ComponentItem.parse(components.optJSONObject(i)));
         }
     }

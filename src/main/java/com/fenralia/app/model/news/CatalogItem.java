@@ -8,6 +8,9 @@ import com.fenralia.app.reslib.enums.AfpAdCatalog;
 import com.fenralia.app.reslib.enums.Navigate;
 import com.fenralia.app.reslib.enums.StyleOther;
 import com.fenralia.app.reslib.interfaces.ICatalogNav;
+import com.fenralia.app.reslib.model.LBSItem;
+
+import java.util.List;
 
 /** A catalog (a column of the app): what it shows is chosen by catalog_type. */
 public class CatalogItem implements Parcelable, ICatalogNav {
@@ -22,6 +25,11 @@ public class CatalogItem implements Parcelable, ICatalogNav {
     private int catalogStyle;
     private StyleOther styleOther;
     private AfpAdCatalog afpAdCatalog;
+    /** LBS catalogs: the chosen city, how a located address names a city, the cities, and the chosen city's catalog. */
+    private LBSItem lbsItem;
+    private int lbs_ide;
+    private List<LBSItem> lbsItemList;
+    private String lbsNavigateDataId;
 
     public String getCatid() {
         return catid;
@@ -101,6 +109,38 @@ public class CatalogItem implements Parcelable, ICatalogNav {
 
     public void setAfpAdCatalog(AfpAdCatalog afpAdCatalog) {
         this.afpAdCatalog = afpAdCatalog;
+    }
+
+    public LBSItem getLbsItem() {
+        return lbsItem;
+    }
+
+    public void setLbsItem(LBSItem lbsItem) {
+        this.lbsItem = lbsItem;
+    }
+
+    public int getLbs_ide() {
+        return lbs_ide;
+    }
+
+    public void setLbs_ide(int lbs_ide) {
+        this.lbs_ide = lbs_ide;
+    }
+
+    public List<LBSItem> getLbsItemList() {
+        return lbsItemList;
+    }
+
+    public void setLbsItemList(List<LBSItem> lbsItemList) {
+        this.lbsItemList = lbsItemList;
+    }
+
+    public String getLbsNavigateDataId() {
+        return lbsNavigateDataId;
+    }
+
+    public void setLbsNavigateDataId(String lbsNavigateDataId) {
+        this.lbsNavigateDataId = lbsNavigateDataId;
     }
 
     @Override

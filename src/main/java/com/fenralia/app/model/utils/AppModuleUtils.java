@@ -12,7 +12,7 @@ public class AppModuleUtils {
 
     /**
      * The fragment that shows a catalog, by its catalog type (ModuleReferenceConfig.moduleRefence),
-     * with the catalog and its id as arguments; null for a type that no fragment shows.
+     * with the catalog, its id and whether it is in the elderly area as arguments; null for a type that no fragment shows.
      */
     public static Fragment getViewContentFragment(Context context, CatalogItem catalog) {
         String className = ModuleReferenceConfig.moduleRefence.get(catalog.getCatalog_type());
@@ -24,6 +24,7 @@ public class AppModuleUtils {
             Bundle bundle = new Bundle();
             bundle.putParcelable("catalog", catalog);
             bundle.putString("id", catalog.getCatid());
+            bundle.putBoolean("isElderlyArea", catalog.getNavigate() != null && catalog.getNavigate().isElderlyArea == 1);
             fragment.setArguments(bundle);
             return fragment;
         } catch (ReflectiveOperationException e) {

@@ -1,7 +1,146 @@
 package com.fenralia.app.nav2.fragment;
 
-import com.fenralia.app.model.fragment.BaseFragment;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
-/** Base of the pages that a navigation (SecondNav) shows, one per catalog. */
+import androidx.annotation.Nullable;
+
+import com.fenralia.app.model.fragment.BaseFragment;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
+import com.fenralia.app.reslib.R;
+import com.fenralia.app.reslib.enums.Navigate;
+import com.fenralia.app.reslib.model.FragmentTag;
+import com.fenralia.app.view.XSmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+import org.json.JSONObject;
+
+/**
+ * Base of the pages that a navigation (SecondNav) shows, one per catalog: the page's tag, its
+ * loading/empty/network state view, its float buttons, and chosen/unchosen as it comes to the front.
+ * A page with EventBus @Subscribe methods receives events while it lives.
+ */
 public abstract class HqyNavFragment extends BaseFragment {
+    public final FragmentTag FGTag = new FragmentTag();
+    /** The state shown: "loading", "network", "noContent", or "" when the content shows. */
+    protected String currentState = "";
+    protected View loadingImage;
+    protected View realyContentView;
+    private int scrollerFlag;
+    private FloatButtonGroup floatButtonGroup;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriberMethods) {
+            // a page without @Subscribe methods takes no events
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        realyContentView = view;
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    public View findViewById(int id) {
+        return mRootView.findViewById(id);
+    }
+
+    public Bundle getFragmentArguments() {
+        return fragmentArguments;
+    }
+
+    public Navigate getNavigate() {
+        CatalogItem catalog = fragmentArguments == null ? null : fragmentArguments.getParcelable("catalog");
+        return catalog == null ? null : catalog.getNavigate();
+    }
+
+    /** The loading view's image is the "tap to reload" target. */
+    public void initStateView() {
+        if (loadingView != null) {
+            loadingImage = loadingView.findViewById(R.id.imageLoading);
+        }
+    }
+
+    public void showStateView(String state, boolean transparent) {
+        currentState = state;
+        if (loadingView == null) return;
+        loadingView.setVisibility(View.VISIBLE);
+        boolean loading = "loading".equals(state);
+        loadingView.findViewById(R.id.progressBar).setVisibility(loading ? View.VISIBLE : View.GONE);
+        ((ImageView) loadingImage).setImageResource(R.drawable.no_content);
+        loadingImage.setVisibility(loading ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void closeStateView() {
+        currentState = "";
+        super.closeStateView();
+    }
+
+    /** The stand-in refresh layout draws no header to colour. */
+    public void setRefreshLayoutColor(XSmartRefreshLayout refreshLayout, Navigate navigate) {
+    }
+
+    public boolean hasScrollerFlag(int flag) {
+        return scrollerFlag == flag;
+    }
+
+    public void setScrollerFlag(int flag) {
+        scrollerFlag = flag;
+    }
+
+    /** Shows the page data's float buttons over the page. */
+    public void initFloatWin(JSONObject data) {
+        hideFloatWin();
+        floatButtonGroup = new FloatButtonGroup(requireContext(), data);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END | android.view.Gravity.BOTTOM);
+        ((ViewGroup) realyContentView).addView(floatButtonGroup, params);
+    }
+
+    public void hideFloatWin() {
+        if (floatButtonGroup != null) {
+            ((ViewGroup) floatButtonGroup.getParent()).removeView(floatButtonGroup);
+            floatButtonGroup = null;
+        }
+    }
+
+    public boolean isDispose() {
+        return !isAdded();
+    }
+
+    /** The page came to the front of its navigation. */
+    public void choosed() {
+    }
+
+    /** The page left the front of its navigation. */
+    public void unChosoed() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        choosed();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unChosoed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

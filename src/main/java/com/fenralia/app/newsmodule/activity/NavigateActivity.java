@@ -223,6 +223,7 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
             catalog = data.catalogs.remove(0);
             String cataname = catalog.getCatname();
             navigate = catalog.getNavigate();
+            navigate.isElderlyArea = isElderlyArea ? 1 : 0;
             // Types 43 and 40 never show second-level tags and are reduced to that one catalog.
             if ("43".equals(catalog.getCatalog_type()) || "40".equals(catalog.getCatalog_type())) {
                 showSecondTag = false;

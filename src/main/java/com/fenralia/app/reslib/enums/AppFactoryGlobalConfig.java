@@ -1,6 +1,7 @@
 package com.fenralia.app.reslib.enums;
 
 import android.content.Context;
+import android.location.Address;
 import android.graphics.Color;
 
 import com.google.gson.Gson;
@@ -10,6 +11,11 @@ public class AppFactoryGlobalConfig {
 
     public static final String PREFS = "app_server_config";
     public static final String KEY = "config";
+
+    /** Where the user was last located. */
+    public static Address locationAddress;
+    public static double latitude;
+    public static double longitude;
 
     public static ServerAppConfigInfo getAppServerConfigInfo(Context context) {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);

@@ -24,6 +24,12 @@ public interface LanmeLorApi {
     Observable<JSONObject> getContentList(@Query("catid") String catalogId, @Query("page") int page,
                                           @Query("pagesize") int pageSize, @Query("platform") String platform);
 
+    /** The same, of the user's own catalog cpid where the catalog's content depends on the user. */
+    @GET("content/list")
+    Observable<JSONObject> getContentList(@Query("catid") String catalogId, @Query("page") int page,
+                                          @Query("pagesize") int pageSize, @Query("platform") String platform,
+                                          @Query("cpid") String cpid);
+
     /** Whether the user signed in on the date, for points of the type (1 normal, 2 study). */
     @GET("integral/sign_status")
     Observable<ResponseBody> integralSignStatus(@Query("date") String date, @Query("userid") String userid, @Query("type") String type);

@@ -12,5 +12,10 @@ public class ModuleReferenceConfig {
 
     static {
         moduleRefence.put("108", "com.fenralia.app.newsmodule.fragment.shunyi.ShunYiHaoFragment");
+        // component pages; 45's components are those of the signed-in user's own catalog
+        moduleRefence.put("5", "com.fenralia.app.newsmodule.fragment.component.ComponentListFragment");
+        moduleRefence.put("45", "com.fenralia.app.newsmodule.fragment.component.ComponentListFragment");
+        // a component page shown only to signed-in users
+        moduleRefence.put("46", "com.fenralia.app.newsmodule.fragment.component.ZCEmptyCpt");
     }
 }

@@ -13,6 +13,8 @@ public class UserInfo {
     private String userid;
     private String token;
     private String nickname;
+    /** The user's own catalog of the login-dependent pages (catalog type 45). */
+    private String zc_catid;
 
     public static UserInfo getUserInfo(Context context) {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);
@@ -46,6 +48,10 @@ public class UserInfo {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getZc_catid() {
+        return zc_catid;
     }
 
     public void setNickname(String nickname) {

@@ -18,9 +18,14 @@ import java.util.List;
 public class ComponentListItemStyleAdaptor extends BaseAdapter {
     private final Context context;
     private List<ComponentItem> items = new ArrayList<>();
+    public CatalogItem catalogItem;
+    public boolean isElderlyArea;
+    /** The tag of the page's bottom list, which tab components send their catalog to. */
+    public String fragmentName;
 
     public ComponentListItemStyleAdaptor(Context context, CatalogItem catalogItem) {
         this.context = context;
+        this.catalogItem = catalogItem;
     }
 
     public void setListContentData(List<ComponentItem> items) {

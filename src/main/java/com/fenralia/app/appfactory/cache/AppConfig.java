@@ -1,0 +1,18 @@
+package com.fenralia.app.appfactory.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The user's app settings. */
+public class AppConfig {
+    private final SharedPreferences prefs;
+
+    public AppConfig(Context context) {
+        prefs = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+    }
+
+    /** Whether LBS catalogs follow the located city (on unless the user turned it off). */
+    public boolean lbsIsAutoMode() {
+        return prefs.getBoolean("lbs_auto_mode", true);
+    }
+}

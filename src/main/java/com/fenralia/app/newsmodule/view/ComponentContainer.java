@@ -1,0 +1,67 @@
+package com.fenralia.app.newsmodule.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+
+import com.fenralia.app.cloud.ijkplayersdk.video.MultiVideoMannager;
+import com.fenralia.app.model.component.ComponentItem;
+import com.fenralia.app.newsmodule.adaptor.component.ComponentListItemStyleAdaptor;
+
+import java.util.ArrayList;
+
+/** A page's components, one under the other, each view made by componentListItemStyleAdaptor. */
+public class ComponentContainer extends LinearLayout {
+    public final ComponentListItemStyleAdaptor componentListItemStyleAdaptor;
+    /** The player of a multi-video component, when one shows. */
+    public MultiVideoMannager.MultiVideoPlayer mMultiVideoPlayer;
+    private ExpandableListView listView;
+    private View rootView;
+
+    public ComponentContainer(Activity activity) {
+        super(activity);
+        setOrientation(VERTICAL);
+        componentListItemStyleAdaptor = new ComponentListItemStyleAdaptor(activity, null);
+    }
+
+    public void setmListView(ExpandableListView listView) {
+        this.listView = listView;
+    }
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    /** Shows the components in place of those shown before. */
+    public void updateComponent(ArrayList<ComponentItem> items) {
+        remove2();
+        componentListItemStyleAdaptor.setListContentData(items);
+        for (int i = 0; i < items.size(); i++) {
+            addView(componentListItemStyleAdaptor.getView(i, null, this),
+                    new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    /** Removes the components shown. */
+    public void remove2() {
+        removeAllViews();
+        componentListItemStyleAdaptor.setListContentData(new ArrayList<>());
+    }
+
+    /** Stops the small video windows of the components (none play in the stand-in player). */
+    public void stopWindows() {
+        if (mMultiVideoPlayer != null) mMultiVideoPlayer.onPause();
+    }
+
+    public void stopUpSmallVideoUi() {
+    }
+
+    public void dispose() {
+        remove2();
+        mMultiVideoPlayer = null;
+        listView = null;
+        rootView = null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenralia.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/** The app's pull-to-refresh layout. */
+public class XSmartRefreshLayout extends SmartRefreshLayout {
+    public XSmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
