@@ -75,9 +75,7 @@ class Phone {
         start(intent)
         for ((step, value) in steps) {
             if (step == "--tap") {
-                var view = find(value) ?: error("nothing on screen shows \"$value\"")
-                while (!view.isClickable && view.parent is View) view = view.parent as View
-                view.performClick()
+                (find(value) ?: error("nothing on screen that can be tapped shows \"$value\"")).performClick()
             } else {
                 val (id, text) = value.split("=", limit = 2)
                 val view = root().findViewById<EditText>(app.resources.getIdentifier(id, "id", app.packageName))
@@ -132,9 +130,14 @@ class Phone {
     private fun find(text: String): View? = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
         .firstNotNullOfOrNull { find(it, text) }
 
+    /** The view that a tap on the view showing the text reaches (it or its nearest clickable parent). */
     private fun find(view: View, text: String): View? {
         if (!view.isShown) return null
-        if ((view is TextView && view.text.toString() == text) || view.contentDescription == text) return view
+        if ((view is TextView && view.text.toString() == text) || view.contentDescription == text) {
+            var target: View = view
+            while (!target.isClickable && target.parent is View) target = target.parent as View
+            if (target.isClickable) return target
+        }
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
         return null
     }
