@@ -75,7 +75,7 @@ class Phone {
         start(intent)
         for ((step, value) in steps) {
             if (step == "--tap") {
-                (find(value) ?: error("nothing on screen that can be tapped shows \"$value\"")).performClick()
+                tap(find(value) ?: error("nothing on screen shows \"$value\""))
             } else {
                 val (id, text) = value.split("=", limit = 2)
                 val view = root().findViewById<EditText>(app.resources.getIdentifier(id, "id", app.packageName))
@@ -127,19 +127,24 @@ class Phone {
 
     private fun root(): View = dialog()?.window?.decorView ?: activity.window.decorView
 
-    private fun find(text: String): View? = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
-        .firstNotNullOfOrNull { find(it, text) }
+    /** The view showing the text; one that a tap reaches (it or a parent is clickable) comes first. */
+    private fun find(text: String): View? {
+        val roots = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
+        fun all(view: View): List<View> = if (!view.isShown) emptyList() else
+            listOfNotNull(view.takeIf { (it is TextView && it.text.toString() == text) || it.contentDescription == text }) +
+                (if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList())
+        val found = roots.flatMap { all(it) }
+        return found.firstOrNull { generateSequence(it) { v -> v.parent as? View }.any { v -> v.isClickable } } ?: found.firstOrNull()
+    }
 
-    /** The view that a tap on the view showing the text reaches (it or its nearest clickable parent). */
-    private fun find(view: View, text: String): View? {
-        if (!view.isShown) return null
-        if ((view is TextView && view.text.toString() == text) || view.contentDescription == text) {
-            var target: View = view
-            while (!target.isClickable && target.parent is View) target = target.parent as View
-            if (target.isClickable) return target
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
+    /** A finger's tap at the middle of the view, through its window. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = android.os.SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun texts(view: View): List<String> = when {

@@ -20,7 +20,8 @@ import java.time.LocalDate
  * limit a day), "logs" (points earned: userid, type, rule, title, integral, date), "members"
  * (userid, nickName, avatar, groupname, orgs: ids), "orgs" (id, name), "politics" (questions to
  * officials: id, title, catid, type, state, author_id, userid), "politics_authors" (authorId,
- * userName). Replies are
+ * userName), "media_accounts" (self-media accounts: userId, userNickName, userImage), "follows"
+ * (userid, author). Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
 class StandInServer(seed: String) {
@@ -81,6 +82,33 @@ class StandInServer(seed: String) {
             ok(page(find("politics", *filters.map { it to q[it] }.toTypedArray()).reversed(), q))
         }
         routes["/politics/authors"] = { ok(JsonObject().apply { add("meta", array(find("politics_authors"))) }) }
+        routes["/spider/auth"] = { q ->
+            if (q["userid"].isNullOrEmpty() || q["token"].isNullOrEmpty()) fail("not signed in")
+            else ok(JsonObject().apply { addProperty("access_token", "at-" + q["userid"]) })
+        }
+        routes["/selfmedia/follow_list"] = { q ->
+            val userid = q["access_token"]?.removePrefix("at-")
+            ok(JsonObject().apply {
+                add("pageRecords", page(find("media_accounts").map { account ->
+                    account.deepCopy().apply {
+                        addProperty("attention", find("follows", "userid" to userid, "author" to account["userId"].asString).isNotEmpty())
+                    }
+                }, q)["meta"])
+            })
+        }
+        routes["/selfmedia/follow"] = { q -> follow(q, true) }
+        routes["/selfmedia/unfollow"] = { q -> follow(q, false) }
+    }
+
+    /** The user follows (or no longer follows) the account. */
+    private fun follow(q: Map<String, String>, attention: Boolean): JsonObject {
+        if (q["userid"].isNullOrEmpty() || q["token"].isNullOrEmpty()) return fail("not signed in")
+        find("follows", "userid" to q["userid"], "author" to q["author"]).forEach { collection("follows").remove(it) }
+        if (attention) collection("follows").add(JsonObject().apply {
+            addProperty("userid", q["userid"])
+            addProperty("author", q["author"])
+        })
+        return ok(JsonObject().apply { addProperty("attention", attention) })
     }
 
     /** Earns the points of a rule for the user, at most the rule's limit a day. */

@@ -73,6 +73,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return autoRefresh(0);
     }
 
+    /** How far past its end the content may be dragged, as a share of the footer (no footer is drawn here). */
+    public RefreshLayout setFooterMaxDragRate(float rate) {
+        return this;
+    }
+
     public RefreshKernel getRefreshKernel() {
         return (spinner, isDragging) -> {
             if (getChildCount() > 0) getChildAt(0).setTranslationY(spinner);

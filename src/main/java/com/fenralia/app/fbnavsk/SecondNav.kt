@@ -5,7 +5,10 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
+import com.fenralia.app.nav2.fragment.HqyNavFragment
+import com.fenralia.app.reslib.enums.Navigate
 import com.fenralia.app.model.fragment.BaseFragment
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
@@ -29,11 +32,20 @@ open class SecondNav : BaseFragment() {
     private val titles = ArrayList<String>()
     private var pages = ArrayList<Fragment>()
     private var pageManager: FragmentManager? = null
+    var contentFragmentAdapter: PagerAdapter? = null
+    /** The navigation's own navigate (argument "navigate"). */
+    val navigate: Navigate? get() = fragmentArguments?.getSerializable("navigate") as Navigate?
+    /** The colour a banner last gave the navigation, and the pages so tinted, by index. */
+    var lastColor = Color.WHITE
+    val cpt26Map = mutableMapOf<Int, HqyNavFragment>()
+    var top_back_ground: ImageView? = null
 
     override fun getLayoutResID() = R.layout.second_nav
 
     override fun initView() {
         viewPager = mRootView.findViewById(R.id.secondViewPager)
+        top_back_ground = mRootView.findViewById(R.id.top_back_ground)
+        mRootView.setTag(R.id.secondNavTag, this)
         tableLayoutHeight = resources.getDimensionPixelSize(R.dimen.second_nav_height)
         val list = ArrayList<Fragment>()
         fragmentArguments?.getParcelableArrayList<CatalogItem>(Catatlogs)?.forEach { catalog ->
@@ -60,7 +72,8 @@ open class SecondNav : BaseFragment() {
     }
 
     private fun showPages() {
-        viewPager.adapter = PagerAdapter(pages, titles, pageManager!!)
+        contentFragmentAdapter = PagerAdapter(pages, titles, pageManager!!)
+        viewPager.adapter = contentFragmentAdapter
         val navigator = CommonNavigator(requireContext())
         navigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount() = titles.size
@@ -78,6 +91,19 @@ open class SecondNav : BaseFragment() {
         indicator.setNavigator(navigator)
         ViewPagerHelper.bind(indicator, viewPager)
         setRelayContentViewPadding()
+    }
+
+    /** Shows or hides the line under the tab strip. */
+    fun setTableBottomDivideVisible(visible: Boolean) {
+        mRootView.findViewById<View>(R.id.table_bottom_divide).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The tab strip as it is without a banner's colour. */
+    fun resetDefaultStyle() {
+        cpt26Map.clear()
+        top_back_ground?.setBackgroundColor(Color.TRANSPARENT)
+        mRootView.findViewById<View>(R.id.table_layout).setBackgroundColor(Color.WHITE)
+        setTableBottomDivideVisible(true)
     }
 
     /** Keeps the pages clear of the tab strip, which lies over them. */

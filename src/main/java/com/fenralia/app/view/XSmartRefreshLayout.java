@@ -10,4 +10,12 @@ public class XSmartRefreshLayout extends SmartRefreshLayout {
     public XSmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The pull header's text colour: the stand-in refresh layout draws no header to colour. */
+    public void setHeaderTextColor(int color) {
+    }
+
+    /** The pull header's background colour: the stand-in refresh layout draws no header to colour. */
+    public void setHeaderBackgroundColor(int color) {
+    }
 }

@@ -11,6 +11,15 @@ public class AppConfig {
         prefs = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
+    /** Whether the user turned on the elderly area (larger, simpler pages). */
+    public boolean getElderlyArea() {
+        return prefs.getBoolean("elderly_area", false);
+    }
+
+    public void setElderlyArea(boolean on) {
+        prefs.edit().putBoolean("elderly_area", on).apply();
+    }
+
     /** Whether LBS catalogs follow the located city (on unless the user turned it off). */
     public boolean lbsIsAutoMode() {
         return prefs.getBoolean("lbs_auto_mode", true);

@@ -4,6 +4,7 @@ import android.app.Application
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.fenralia.app.assembly.app.AppDoSomething
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import org.xutils.x
 
@@ -15,6 +16,10 @@ class AppInit : Application() {
         AppDoSomething.doSomething.setApp(this)
         app = this
         DataInvokeUtil.initUrl(this)
+        val prefs = getSharedPreferences("app_start", MODE_PRIVATE)
+        val today = java.time.LocalDate.now().toString()
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.isTodayFirst = prefs.getString("last_start", null) != today
+        prefs.edit().putString("last_start", today).apply()
     }
 
     companion object {

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -26,16 +28,54 @@ public class GlideUtils {
 
     /** Shows the image in the view, and the placeholder while it loads or when it fails; tells the listener, if any. */
     public static void loadUrl(String url, ImageView imageView, GlideLoadListener listener, Drawable placeholder) {
-        Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).listener(new RequestListener<Drawable>() {
+        loadUrl(url, imageView, listener, placeholder, false, false, null, false);
+    }
+
+    public static void loadUrl(String url, ImageView imageView) {
+        Glide.with(imageView).load(url).into(imageView);
+    }
+
+    public static void loadUrl(String url, ImageView imageView, GlideLoadListener listener, Drawable placeholder,
+                               boolean centerCrop, boolean circle) {
+        loadUrl(url, imageView, listener, placeholder, centerCrop, circle, null, false);
+    }
+
+    /**
+     * Shows the image cropped to fill the view (centerCrop), as a circle, through a further
+     * transformation if given, and as a BitmapDrawable when asBitmap; tells the listener, if any.
+     */
+    public static void loadUrl(String url, ImageView imageView, GlideLoadListener listener, Drawable placeholder,
+                               boolean centerCrop, boolean circle, Transformation<Bitmap> transformation, boolean asBitmap) {
+        RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder);
+        if (centerCrop) options = options.centerCrop();
+        if (circle) options = options.circleCrop();
+        if (transformation != null) options = options.transform(transformation);
+        if (!asBitmap) {
+            Glide.with(imageView).load(url).apply(options).listener(new RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    if (listener != null) listener.failed();
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (listener != null) listener.success(resource);
+                    return false;
+                }
+            }).into(imageView);
+            return;
+        }
+        Glide.with(imageView).asBitmap().load(url).apply(options).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 if (listener != null) listener.failed();
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                if (listener != null) listener.success(resource);
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                if (listener != null) listener.success(new BitmapDrawable(imageView.getResources(), resource));
                 return false;
             }
         }).into(imageView);

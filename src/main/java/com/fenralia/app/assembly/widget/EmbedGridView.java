@@ -73,8 +73,8 @@ public class EmbedGridView extends GridView
 			}
 			setMeasuredDimension( getMeasuredWidth(), totalHeight);
 			// The computed height is also written into the layout params and the minimum height,
-			// so the parent lays the grid out at full height.
-			if(getLayoutParams()!=null){
+			// so the parent lays the grid out at full height; only a changed height asks for layout.
+			if(getLayoutParams()!=null && getLayoutParams().height != totalHeight){
 				ViewGroup.LayoutParams param = getLayoutParams(); 
 				param.height = totalHeight; 
 				setLayoutParams(param);

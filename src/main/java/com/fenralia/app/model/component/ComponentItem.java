@@ -13,6 +13,18 @@ public class ComponentItem {
     /** How the component shows (999911/999912 tabs, 999914 the elderly-area switch). */
     public int widget;
     public int isElderlyAreaSwitch;
+    /** The component's place on its page (0 is the first). */
+    public int componentIndex;
+    /** Title: 1 text, 2 an image (the title is its address); text_align 1 centred, 2 on a tinted bar. */
+    private int title_type;
+    private int text_align;
+    /** Cells: width and height of a cell (their ratio), rows and columns. */
+    private int width;
+    private int height;
+    private int row;
+    private int col;
+    /** How many items the component shows. */
+    private int page;
     private String title;
     private String navigate_id;
     private String category;
@@ -33,11 +45,46 @@ public class ComponentItem {
         item.style_other = styleOther == null ? null : JSON.parseObject(styleOther.toString(), StyleOther.class);
         item.logo = json.optString("logo");
         item.widget = json.optInt("widget");
+        item.title_type = json.optInt("title_type");
+        item.text_align = json.optInt("text_align");
+        item.width = json.optInt("width", 1);
+        item.height = json.optInt("height", 1);
+        item.row = json.optInt("row", 1);
+        item.col = json.optInt("col", 1);
+        item.page = json.optInt("page", 10);
         return item;
     }
 
     public int getWidget() {
         return widget;
+    }
+
+    public int getTitle_type() {
+        return title_type;
+    }
+
+    public int getText_align() {
+        return text_align;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public int getCol() {
+        return col;
+    }
+
+    public int getPage() {
+        return page;
     }
 
     public String getOrginData() {

@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** Whether the page pads its top to sit below the status bar (see SecondFloorHandler). */
     public boolean navPaddingTopMatch = true;
-    protected View mRootView;
+    public View mRootView;
     protected Bundle fragmentArguments;
     protected Bundle saveInstanceArguments;
     protected View loadingView;

@@ -18,6 +18,7 @@ public class ArticleItem implements Serializable {
     private String android_download;
     /** The goods a video article sells, if any. */
     private String goodsID;
+    private String icon;
     /** The catalog the article was opened from. */
     private String parentId;
 
@@ -32,7 +33,12 @@ public class ArticleItem implements Serializable {
         item.android_scheme = json.optString("android_scheme");
         item.android_download = json.optString("android_download");
         item.goodsID = json.optString("goodsID");
+        item.icon = json.optString("icon");
         return item;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public String getGoodsID() {

@@ -31,6 +31,8 @@ public abstract class HqyNavFragment extends BaseFragment {
     protected String currentState = "";
     protected View loadingImage;
     protected View realyContentView;
+    /** The page's own top background, which a first banner may tint. */
+    public View top_back_ground;
     private int scrollerFlag;
     private FloatButtonGroup floatButtonGroup;
 
@@ -47,6 +49,7 @@ public abstract class HqyNavFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         realyContentView = view;
+        view.setTag(R.id.topLevelNav, this);
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -39,8 +39,9 @@ public class ComponentContainer extends LinearLayout {
         remove2();
         componentListItemStyleAdaptor.setListContentData(items);
         for (int i = 0; i < items.size(); i++) {
-            addView(componentListItemStyleAdaptor.getView(i, null, this),
-                    new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            View view = componentListItemStyleAdaptor.getView(i, null, this);
+            addView(view, view.getLayoutParams() != null ? view.getLayoutParams()
+                    : new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

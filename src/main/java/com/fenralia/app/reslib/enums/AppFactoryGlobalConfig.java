@@ -3,6 +3,8 @@ package com.fenralia.app.reslib.enums;
 import android.content.Context;
 import android.location.Address;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.google.gson.Gson;
 
@@ -23,7 +25,18 @@ public class AppFactoryGlobalConfig {
         return info == null ? new ServerAppConfigInfo() : info;
     }
 
+    /** What an image shows while it loads or when it fails. */
+    public static Drawable getDefaultImageLoadDrawable() {
+        return new ColorDrawable(0xFFE0E0E0);
+    }
+
     public static class ServerAppConfigInfo {
+        /** State of this run of the app. */
+        public static class OtherConfig {
+            /** Whether this is the first start of the app today (set by the start). */
+            public static boolean isTodayFirst = true;
+        }
+
         private OtherFunctionBean otherFunction;
         private SharePoster share_poster;
         private NavigateBarStyle linkNewsBar;

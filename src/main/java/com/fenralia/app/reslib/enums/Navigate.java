@@ -13,6 +13,8 @@ public class Navigate implements Parcelable, Serializable {
     public String category;
     public String catid;
     public int isElderlyArea;
+    /** 1: the navigation is drawn with its own gradient, which the pages do not recolour. */
+    public int special_effect;
     public AfpAdCatalog afpAdCatalog;
     public StyleOther styleOther;
     private int is_second_navigate;

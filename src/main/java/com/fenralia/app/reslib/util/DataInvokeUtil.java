@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
+import com.fenralia.app.newsmodule.guanzhu.GuanZhuModel;
+import com.google.gson.Gson;
 import com.fenralia.app.reslib.R;
 import com.fenralia.app.user.utils.RxUtils;
 
 import org.json.JSONException;
+import org.xutils.common.Callback;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -15,6 +18,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -73,6 +77,31 @@ public class DataInvokeUtil {
 
     public static <T extends BaseMessageReciver> void getYftRankList(int page, int perPage, String orgId, LoadNetworkBack<T> back, T reciver) {
         invoke(getLanmeLorApi().getYftRankList(page, perPage, orgId), back, reciver);
+    }
+
+    /** A page of the follow list, for the user of the access token (null: as nobody). */
+    public static Callback.Cancelable guanzhuliebiao(int page, int pageSize, String accessToken, Callback.CommonCallback<GuanZhuModel> callback) {
+        Disposable request = getLanmeLorApi().getFollowList(page, pageSize, accessToken)
+                .map(json -> new Gson().fromJson(json.toString(), GuanZhuModel.class))
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(model -> {
+                    callback.onSuccess(model);
+                    callback.onFinished();
+                }, error -> {
+                    callback.onError(error, false);
+                    callback.onFinished();
+                });
+        return new Callback.Cancelable() {
+            @Override
+            public void cancel() {
+                request.dispose();
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return request.isDisposed();
+            }
+        };
     }
 
     /** Reads the reply into the reciver; a reply that is not a JSON object goes to otherData. */

@@ -60,6 +60,23 @@ public interface LanmeLorApi {
                                            @Query("author_id") String authorId, @Query("userid") String userid,
                                            @Query("page") int page, @Query("pagesize") int pageSize);
 
+    /** Self-media accounts to follow, with whether the user of the access token follows each (none without one). */
+    @GET("selfmedia/follow_list")
+    Observable<JSONObject> getFollowList(@Query("page") int page, @Query("pagesize") int pageSize, @Query("access_token") String accessToken);
+
+    /** The user follows the account; the reply's data.attention is the new state. */
+    @FormUrlEncoded
+    @POST("selfmedia/follow")
+    Observable<JSONObject> follow(@Field("userid") String userid, @Field("token") String token, @Field("author") String authorId);
+
+    @FormUrlEncoded
+    @POST("selfmedia/unfollow")
+    Observable<JSONObject> unfollow(@Field("userid") String userid, @Field("token") String token, @Field("author") String authorId);
+
+    /** The content platform's access token for the signed-in user. */
+    @GET("spider/auth")
+    Observable<JSONObject> spiderAuth(@Query("token") String token, @Query("userid") String userid);
+
     /** The officials who answer politics items. */
     @GET("politics/authors")
     Observable<JSONObject> getPoliticsAuthorList();

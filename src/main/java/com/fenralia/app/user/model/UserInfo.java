@@ -15,6 +15,8 @@ public class UserInfo {
     private String nickname;
     /** The user's own catalog of the login-dependent pages (catalog type 45). */
     private String zc_catid;
+    /** The content platform's access token. */
+    private String cmsAccessToken;
 
     public static UserInfo getUserInfo(Context context) {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);
@@ -52,6 +54,10 @@ public class UserInfo {
 
     public String getZc_catid() {
         return zc_catid;
+    }
+
+    public void setCmsAccessToken(String cmsAccessToken) {
+        this.cmsAccessToken = cmsAccessToken;
     }
 
     public void setNickname(String nickname) {

@@ -6,13 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A RecyclerView adapter over a list of items that tells a listener which row was tapped. */
-public abstract class BaseRecyclerAdapterX<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected Context context;
-    protected List<T> data = new ArrayList<>();
+public abstract class BaseRecyclerAdapterX<T> extends BaseRecyclerAdapter<T> {
     private OnItemClickListener<T> itemClickListener;
 
     public interface OnItemClickListener<T> {
@@ -20,20 +15,7 @@ public abstract class BaseRecyclerAdapterX<T> extends RecyclerView.Adapter<Recyc
     }
 
     public BaseRecyclerAdapterX(Context context) {
-        this.context = context;
-    }
-
-    public List<T> getData() {
-        return data;
-    }
-
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
+        super(context);
     }
 
     public void setItemClickListener(OnItemClickListener<T> itemClickListener) {

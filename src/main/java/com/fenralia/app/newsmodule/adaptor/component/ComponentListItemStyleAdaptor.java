@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.adaptor.component;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.utils.ComponentClickUtils;
 
 import java.util.ArrayList;
@@ -48,11 +50,41 @@ public class ComponentListItemStyleAdaptor extends BaseAdapter {
         return position;
     }
 
-    /** A component shows its title; one with a navigate opens it when tapped. */
+    /**
+     * The view of a component by its widget and style: 999914 the elderly-area switch; 99993 (with
+     * a title), 999911/999912 (tabs) and style 2 the equal-cell grid; style 26 the image banner;
+     * style 16 the subscribe strip. Any other shows its title, and opens its navigate when tapped.
+     */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         ComponentItem item = getItem(position);
+        item.componentIndex = position;
+        LayoutInflater inflater = LayoutInflater.from(context);
+        int widget = item.getWidget();
+        if (widget == 999914) {
+            ElderlyAreaSwitchItemHolder holder = new ElderlyAreaSwitchItemHolder(inflater.inflate(R.layout.component_elderly_switch, parent, false));
+            holder.setViewHolderData(item);
+            return holder.itemView;
+        }
+        if (widget == 99993 || widget == 999911 || widget == 999912 || item.getStyle() == 2) {
+            EqualbannerHodler holder = new EqualbannerHodler(inflater.inflate(R.layout.component_equalbanner, parent, false));
+            holder.otherData = fragmentName;
+            holder.isElderlyArea = isElderlyArea;
+            holder.setViewHolderData(item);
+            return holder.itemView;
+        }
+        if (item.getStyle() == 26) {
+            Component26Holder holder = new Component26Holder(inflater.inflate(R.layout.component26_item, parent, false));
+            holder.bindViewHolder(item);
+            return holder.itemView;
+        }
+        if (item.getStyle() == 16) {
+            ComponentSubscribe16Style holder = new ComponentSubscribe16Style(inflater.inflate(R.layout.component_subscribe16, parent, false));
+            holder.catalogItem = catalogItem;
+            holder.setViewHolderData(item);
+            return holder.itemView;
+        }
+        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         view.setOnClickListener(item.orginDataObject.has("navigate")
                 ? v -> ComponentClickUtils.OpenItemComponent(v.getContext(), item, null) : null);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());

@@ -11,6 +11,9 @@ class PagerAdapter(
     manager: FragmentManager
 ) : FragmentStatePagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
+    /** The pages, in order. */
+    val list: List<Fragment?> get() = fragments
+
     override fun getCount() = fragments.size
 
     override fun getItem(position: Int) = fragments[position]

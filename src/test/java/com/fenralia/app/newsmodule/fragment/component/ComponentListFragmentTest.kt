@@ -8,13 +8,13 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import com.fenralia.app.appfactory.activity.home.HomeActivity
 import com.fenralia.app.assembly.views.InnerDialogView
 import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.activity.NavigateActivity
+import com.fenralia.app.testing.catalog
+import com.fenralia.app.testing.find
+import com.fenralia.app.testing.homePage
 import com.fenralia.app.testing.signIn
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
@@ -49,24 +49,10 @@ class ComponentListFragmentTest {
     private fun articles(catid: String, count: Int) =
         (1..count).joinToString(",") { """{"id": "$catid-$it", "catid": "$catid", "title": "$catid 文章 $it"}""" }
 
-    private fun catalog(id: String, type: String, name: String, extra: String = "") =
-        """{"catid": "$id", "parent": "0", "catname": "$name", "catalog_type": "$type" $extra,
-            "navigate": {"id": "$id", "name": "$name", "category": "$type"}}"""
-
     /** The home page with the one root catalog; its tab's page once it has loaded. */
     private fun <T : ComponentListFragment> home(seed: String, type: Class<T>): T {
         server = startServer(seed)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        var page: T? = null
-        waitUntil { page = find(activity, type); page?.let { it.isResumed && !it.isLoading } == true }
-        return page!!
-    }
-
-    private fun <T : Fragment> find(activity: FragmentActivity, type: Class<T>): T? {
-        fun walk(fragments: List<Fragment>): T? = fragments.firstNotNullOfOrNull {
-            if (type.isInstance(it)) type.cast(it) else walk(it.childFragmentManager.fragments)
-        }
-        return walk(activity.supportFragmentManager.fragments)
+        return homePage(type)
     }
 
     private fun ComponentListFragment.header() = texts(componetContainer)
