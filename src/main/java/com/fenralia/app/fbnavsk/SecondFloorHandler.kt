@@ -1,7 +1,19 @@
 package com.fenralia.app.fbnavsk
 
+import android.view.View
 import android.view.WindowManager
+import com.fenralia.app.view.XSmartRefreshLayout
 import com.fenralia.app.nav2.fragment.HqyNavFragment
+
+/**
+ * The style of a chosen page: below the status bar like any page, and a bubble header, when the
+ * page has one, shown above its list.
+ */
+fun HqyNavFragment.initFStyle(refreshLayout: XSmartRefreshLayout, sohuHeaderView: View?) {
+    if (view == null) return
+    navPaddingTopMatch()
+    sohuHeaderView?.visibility = View.VISIBLE
+}
 
 /** Pads the page below the status bar when its screen draws under it, unless the page is told not to. */
 fun HqyNavFragment.navPaddingTopMatch() {

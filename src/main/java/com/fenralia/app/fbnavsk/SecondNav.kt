@@ -50,6 +50,7 @@ open class SecondNav : BaseFragment() {
         val list = ArrayList<Fragment>()
         fragmentArguments?.getParcelableArrayList<CatalogItem>(Catatlogs)?.forEach { catalog ->
             AppModuleUtils.getViewContentFragment(activity, catalog)?.let {
+                (it as? HqyNavFragment)?.navigateIndex = list.size
                 titles.add(catalog.catname ?: "")
                 list.add(it)
             }

@@ -3,7 +3,6 @@ package com.fenralia.app.testing
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.fenralia.app.appfactory.activity.home.HomeActivity
-import com.fenralia.app.newsmodule.fragment.component.ComponentListFragment
 import org.robolectric.Robolectric
 
 /** A root catalog of the seed: its id, catalog type and name (extra: more fields). */
@@ -19,11 +18,12 @@ fun <T : Fragment> find(activity: FragmentActivity, type: Class<T>): T? {
     return walk(activity.supportFragmentManager.fragments)
 }
 
-/** Starts the home page (the server already holds the seed) and waits for its component page to have loaded. */
-fun <T : ComponentListFragment> homePage(type: Class<T>): T {
+/** Starts the home page (the server already holds the seed) and waits for its page of the type to have loaded. */
+fun <T : Fragment> homePage(type: Class<T>): T {
     val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     var page: T? = null
-    val loading = ComponentListFragment::class.java.getDeclaredField("isLoading").apply { isAccessible = true }
+    val loading = generateSequence<Class<*>>(type) { it.superclass }.first { c -> c.declaredFields.any { it.name == "isLoading" } }
+        .getDeclaredField("isLoading").apply { isAccessible = true }
     waitUntil { page = find(activity, type); page?.let { it.isResumed && !loading.getBoolean(it) } == true }
     return page!!
 }

@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (see BaseViewHolder.java): rows from one layout,
-// bound by convert(); header views above them; an empty view instead of them when there are none.
+// bound by convert(); header views above them; an empty view instead of them when there are none;
+// a tap on a row goes to the item click listener.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -25,6 +26,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
+    private OnItemClickListener mOnItemClickListener;
+
+    /** Told of a tap on a row, with the row's place among the data. */
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
 
     public BaseQuickAdapter(int layoutResId) {
         mLayoutResId = layoutResId;
@@ -128,6 +139,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         if (getItemViewType(position) == 0) {
             convert(holder, mData.get(position - headerCount()));
+            holder.itemView.setOnClickListener(mOnItemClickListener == null ? null : v ->
+                    mOnItemClickListener.onItemClick(this, v, holder.getAdapterPosition() - headerCount()));
         }
     }
 }

@@ -19,6 +19,7 @@ public class ArticleItem implements Serializable {
     /** The goods a video article sells, if any. */
     private String goodsID;
     private String icon;
+    private String logo;
     /** The catalog the article was opened from. */
     private String parentId;
 
@@ -34,7 +35,12 @@ public class ArticleItem implements Serializable {
         item.android_download = json.optString("android_download");
         item.goodsID = json.optString("goodsID");
         item.icon = json.optString("icon");
+        item.logo = json.optString("logo");
         return item;
+    }
+
+    public String getLogo() {
+        return logo;
     }
 
     public String getIcon() {

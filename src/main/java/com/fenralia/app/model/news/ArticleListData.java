@@ -15,6 +15,13 @@ public class ArticleListData extends BaseMessageReciver {
     /** The components as the server sent them. */
     public List<JSONObject> componentList = new ArrayList<>();
 
+    /** Whether pages follow this one. */
+    public boolean haveMore() {
+        JSONObject data = orginData == null ? null : orginData.optJSONObject("data");
+        JSONObject paging = data == null ? null : data.optJSONObject("paging");
+        return paging != null && paging.optInt("currentPage") < paging.optInt("lastPage");
+    }
+
     @Override
     public void readFromJson(JSONObject json) {
         super.readFromJson(json);

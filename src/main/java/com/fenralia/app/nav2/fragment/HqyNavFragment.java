@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.fenralia.app.model.fragment.BaseFragment;
 import com.fenralia.app.model.news.CatalogItem;
@@ -27,6 +28,12 @@ import org.json.JSONObject;
  */
 public abstract class HqyNavFragment extends BaseFragment {
     public final FragmentTag FGTag = new FragmentTag();
+    protected final String TAG = getClass().getSimpleName();
+    /** Whether the page is the one in front of its navigation, and its place there. */
+    protected boolean hadChoosed;
+    public int navigateIndex;
+    /** The id of the navigation item the page shows. */
+    protected String nid;
     /** The state shown: "loading", "network", "noContent", or "" when the content shows. */
     protected String currentState = "";
     protected View loadingImage;
@@ -55,6 +62,15 @@ public abstract class HqyNavFragment extends BaseFragment {
 
     public View findViewById(int id) {
         return mRootView.findViewById(id);
+    }
+
+    public void setNid(String nid) {
+        this.nid = nid;
+    }
+
+    /** The navigation the page is shown in. */
+    public Fragment getRootFragment() {
+        return getParentFragment();
     }
 
     public Bundle getFragmentArguments() {
@@ -123,10 +139,12 @@ public abstract class HqyNavFragment extends BaseFragment {
 
     /** The page came to the front of its navigation. */
     public void choosed() {
+        hadChoosed = true;
     }
 
     /** The page left the front of its navigation. */
     public void unChosoed() {
+        hadChoosed = false;
     }
 
     @Override

@@ -277,7 +277,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // 记录item高度，用于计算滚动距离
-                View item = mCatalogContentItemListView.getChildAt(firstVisibleItem);
+                View item = mCatalogContentItemListView.getChildAt(0);
                 if (item != null) {
                     // The height is recorded under the adapter position, which is the key
                     // getListViewScrollY sums over. Recording only the first visible item is

@@ -19,6 +19,10 @@ public class NewsListDataInvoker {
         dataReciver = new DataReciver(callBack);
     }
 
+    public void getArticleListById(String catalogId, int pageNum, int pageSize) {
+        getArticleListById(catalogId, pageNum, pageSize, pageNum == 1, "");
+    }
+
     /** The page of the catalog; cpid is the user's own catalog for catalogs that depend on the user, else "". */
     public void getArticleListById(String catalogId, int pageNum, int pageSize, boolean firstLoad, String cpid) {
         if (request != null) request.dispose();

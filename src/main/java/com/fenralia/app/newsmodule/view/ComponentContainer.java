@@ -3,7 +3,7 @@ package com.fenralia.app.newsmodule.view;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 
 import com.fenralia.app.cloud.ijkplayersdk.video.MultiVideoMannager;
@@ -11,13 +11,14 @@ import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.newsmodule.adaptor.component.ComponentListItemStyleAdaptor;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** A page's components, one under the other, each view made by componentListItemStyleAdaptor. */
 public class ComponentContainer extends LinearLayout {
     public final ComponentListItemStyleAdaptor componentListItemStyleAdaptor;
     /** The player of a multi-video component, when one shows. */
     public MultiVideoMannager.MultiVideoPlayer mMultiVideoPlayer;
-    private ExpandableListView listView;
+    private ListView listView;
     private View rootView;
 
     public ComponentContainer(Activity activity) {
@@ -26,7 +27,7 @@ public class ComponentContainer extends LinearLayout {
         componentListItemStyleAdaptor = new ComponentListItemStyleAdaptor(activity, null);
     }
 
-    public void setmListView(ExpandableListView listView) {
+    public void setmListView(ListView listView) {
         this.listView = listView;
     }
 
@@ -35,7 +36,7 @@ public class ComponentContainer extends LinearLayout {
     }
 
     /** Shows the components in place of those shown before. */
-    public void updateComponent(ArrayList<ComponentItem> items) {
+    public void updateComponent(List<ComponentItem> items) {
         remove2();
         componentListItemStyleAdaptor.setListContentData(items);
         for (int i = 0; i < items.size(); i++) {

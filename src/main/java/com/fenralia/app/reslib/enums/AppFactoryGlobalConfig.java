@@ -43,6 +43,7 @@ public class AppFactoryGlobalConfig {
         private String mainColor = "#D32F2F";
         private String noContent;
         private String content_list_images = "";
+        private String content_list_link = "";
 
         public OtherFunctionBean getOtherFunction() {
             return otherFunction;
@@ -65,6 +66,11 @@ public class AppFactoryGlobalConfig {
         /** The list image style; "4" is big images. */
         public String getContent_list_images() {
             return content_list_images;
+        }
+
+        /** How article rows show their image; "3" is without. */
+        public String getContent_list_link() {
+            return content_list_link;
         }
 
         public NavigateBarStyle getLinkNewsBar() {

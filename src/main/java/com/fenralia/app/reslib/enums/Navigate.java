@@ -15,6 +15,8 @@ public class Navigate implements Parcelable, Serializable {
     public int isElderlyArea;
     /** 1: the navigation is drawn with its own gradient, which the pages do not recolour. */
     public int special_effect;
+    /** The selected text colour ("#RRGGBB"), if the navigation sets one. */
+    public String font_selected;
     public AfpAdCatalog afpAdCatalog;
     public StyleOther styleOther;
     private int is_second_navigate;
@@ -30,6 +32,14 @@ public class Navigate implements Parcelable, Serializable {
 
     public void setSname(String sname) {
         this.sname = sname;
+    }
+
+    public int getSpecial_effect() {
+        return special_effect;
+    }
+
+    public String getFont_selected() {
+        return font_selected;
     }
 
     public int getIs_second_navigate() {

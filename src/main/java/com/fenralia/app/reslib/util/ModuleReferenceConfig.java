@@ -12,6 +12,9 @@ public class ModuleReferenceConfig {
 
     static {
         moduleRefence.put("108", "com.fenralia.app.newsmodule.fragment.shunyi.ShunYiHaoFragment");
+        // news lists: the plain one, and the timeline one
+        moduleRefence.put("1", "com.fenralia.app.newsmodule.fragment.BaseNewsListFragment");
+        moduleRefence.put("42", "com.fenralia.app.newsmodule.fragment.BaseNewsListFragment");
         // component pages; 45's components are those of the signed-in user's own catalog
         moduleRefence.put("5", "com.fenralia.app.newsmodule.fragment.component.ComponentListFragment");
         moduleRefence.put("45", "com.fenralia.app.newsmodule.fragment.component.ComponentListFragment");

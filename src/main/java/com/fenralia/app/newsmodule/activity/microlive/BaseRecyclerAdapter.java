@@ -1,6 +1,9 @@
 package com.fenralia.app.newsmodule.activity.microlive;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public T getItem(int position) {
         return data.get(position);
+    }
+
+    /** The layout's view for a row of the parent. */
+    protected View inflate(int layout, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 
     @Override

@@ -8,10 +8,20 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenralia.app.model.component.ComponentItem;
+import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.adaptor.TopArticleAdapter;
+import com.fenralia.app.newsmodule.adaptor.video.vod.SmallVideoListAdapter;
 import com.fenralia.app.newsmodule.utils.ComponentClickUtils;
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +63,9 @@ public class ComponentListItemStyleAdaptor extends BaseAdapter {
     /**
      * The view of a component by its widget and style: 999914 the elderly-area switch; 99993 (with
      * a title), 999911/999912 (tabs) and style 2 the equal-cell grid; style 26 the image banner;
-     * style 16 the subscribe strip. Any other shows its title, and opens its navigate when tapped.
+     * style 16 the subscribe strip; style 27 the pinned articles; style 28 a grid of small videos.
+     * Any other shows its title, and opens its navigate when tapped. The articles of 27 and 28 are
+     * the component's elements, and a tap opens the article.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -84,6 +96,27 @@ public class ComponentListItemStyleAdaptor extends BaseAdapter {
             holder.setViewHolderData(item);
             return holder.itemView;
         }
+        if (item.getStyle() == 27 || item.getStyle() == 28) {
+            RecyclerView list = new RecyclerView(context);
+            List<ArticleItem> articles = new ArrayList<>();
+            JSONArray elements = item.orginDataObject.optJSONArray("element");
+            for (int i = 0; elements != null && i < elements.length(); i++) articles.add(ArticleItem.parse(elements.optJSONObject(i)));
+            if (item.getStyle() == 27) {
+                TopArticleAdapter adapter = new TopArticleAdapter(R.layout.top_article_item);
+                adapter.setLabel(context.getString(R.string.tag_top));
+                adapter.setNewData(articles);
+                adapter.setOnItemClickListener((a, v, i) -> open(articles.get(i)));
+                list.setLayoutManager(new LinearLayoutManager(context));
+                list.setAdapter(adapter);
+            } else {
+                SmallVideoListAdapter adapter = new SmallVideoListAdapter(context);
+                adapter.getData().addAll(articles);
+                adapter.setItemClickListener((i, v, article) -> open(article));
+                list.setLayoutManager(new GridLayoutManager(context, 2));
+                list.setAdapter(adapter);
+            }
+            return list;
+        }
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         view.setOnClickListener(item.orginDataObject.has("navigate")
                 ? v -> ComponentClickUtils.OpenItemComponent(v.getContext(), item, null) : null);
@@ -92,5 +125,9 @@ public class ComponentListItemStyleAdaptor extends BaseAdapter {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         view.setText(item.getTitle());
         return view;
+    }
+
+    private void open(ArticleItem article) {
+        NewsItemClickUtils.OpenItemNewsHandle(context, article.getType(), article, catalogItem);
     }
 }

@@ -25,8 +25,6 @@ import com.fenralia.app.newsmodule.utils.NewsListDataInvoker;
 import com.fenralia.app.newsmodule.view.ComponentContainer;
 import com.fenralia.app.view.XSmartRefreshLayout;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,9 +74,8 @@ public class BottomComponentChooseUtils {
             public void success(ArticleListData data) {
                 if (page == 1) initAdapter();
                 newsListItemStyleAdaptor.add(data.articleList);
-                JSONObject paging = data.orginData.optJSONObject("data").optJSONObject("paging");
                 refreshLayout.finishLoadMore();
-                refreshLayout.setNoMoreData(paging == null || paging.optInt("currentPage") >= paging.optInt("lastPage"));
+                refreshLayout.setNoMoreData(!data.haveMore());
             }
 
             @Override

@@ -5,14 +5,14 @@ package com.fenralia.app.newsmodule.fragment.video.vod;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.fenralia.app.model.news.ArticleItem;
 
 public class VideoListPlayerUtil {
     private final Player player = new Player();
 
-    public VideoListPlayerUtil(Activity activity, ExpandableListView listView) {
+    public VideoListPlayerUtil(Activity activity, ListView listView) {
     }
 
     public void setPlayerContainer(View view, ViewGroup container, boolean hasGoods, View.OnClickListener detailClick) {
