@@ -6,27 +6,23 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenralia.app.assembly.util.GlideUtils;
+import com.fenralia.app.model.adaptor.BaseAdaptor;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.utils.DefaultBgUtil;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The cells of an equal-cell grid: each element's image (width / height = percent of a column's
  * width) over its title, or, as plain text (tabs), the title alone with the selected one in the
  * app's colour.
  */
-public class AssemblyEqualbannerAtapter extends BaseAdapter {
+public class AssemblyEqualbannerAtapter extends BaseAdaptor {
     private final Context context;
-    private List<ArticleItem> items = new ArrayList<>();
     public float percent;
     public int col;
     public String category;
@@ -43,23 +39,9 @@ public class AssemblyEqualbannerAtapter extends BaseAdapter {
         this.col = col;
     }
 
-    public void setListContentData(List<ArticleItem> items) {
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
     @Override
     public ArticleItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return (ArticleItem) super.getItem(position);
     }
 
     @Override

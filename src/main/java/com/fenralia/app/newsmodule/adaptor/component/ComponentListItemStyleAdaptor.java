@@ -5,13 +5,13 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenralia.app.model.adaptor.BaseAdaptor;
 import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
@@ -27,9 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The views of a catalog's components, one per component. */
-public class ComponentListItemStyleAdaptor extends BaseAdapter {
+public class ComponentListItemStyleAdaptor extends BaseAdaptor {
     private final Context context;
-    private List<ComponentItem> items = new ArrayList<>();
     public CatalogItem catalogItem;
     public boolean isElderlyArea;
     /** The tag of the page's bottom list, which tab components send their catalog to. */
@@ -40,24 +39,15 @@ public class ComponentListItemStyleAdaptor extends BaseAdapter {
         this.catalogItem = catalogItem;
     }
 
-    public void setListContentData(List<ComponentItem> items) {
-        this.items = items;
+    @Override
+    public void setListContentData(List items) {
+        super.setListContentData(items);
         notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
     public ComponentItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return (ComponentItem) super.getItem(position);
     }
 
     /**
