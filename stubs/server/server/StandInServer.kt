@@ -21,7 +21,9 @@ import java.time.LocalDate
  * (userid, nickName, avatar, groupname, orgs: ids), "orgs" (id, name), "politics" (questions to
  * officials: id, title, catid, type, state, author_id, userid), "politics_authors" (authorId,
  * userName), "media_accounts" (self-media accounts: userId, userNickName, userImage), "follows"
- * (userid, author). Replies are
+ * (userid, author), "comments" (id, item, type, parent, userid, nickname, content), "supports" (likes: id,
+ * userid, type), "collections" (favourites: id, userid, source, source_id, title, url). A politics item may
+ * hold operationStatus ("4" finished), score, interactionprocessList and interactionReplyDtoList. Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
 class StandInServer(seed: String) {
@@ -96,8 +98,82 @@ class StandInServer(seed: String) {
                 }, q)["meta"])
             })
         }
+        routes["/politics/detail"] = { q ->
+            val item = find("politics", "id" to q["id"]).firstOrNull()
+            if (item == null) fail("no such item") else ok(item.deepCopy().apply {
+                addProperty("praiseCount", find("supports", "id" to q["id"], "type" to "6").size)
+                addProperty("commentCount_format", find("comments", "item" to q["id"], "type" to "6", "parent" to null).size.toString())
+                if (!has("status")) addProperty("status", 1)
+            })
+        }
+        routes["/politics/rate"] = { q ->
+            val item = find("politics", "id" to q["id"], "userid" to q["userid"]).firstOrNull()
+            item?.addProperty("score", q["score"]?.toIntOrNull() ?: 0)
+            if (item == null) fail("only the publisher rates") else ok(JsonObject())
+        }
+        routes["/comment/add"] = { q -> comment(q, q["id"], q["type"], null) }
+        routes["/comment/reply"] = { q ->
+            val parent = find("comments", "id" to q["parent_id"]).firstOrNull()
+            // the reply's author is the user who replies
+            if (parent == null) fail("no such comment")
+            else comment(q + ("userid" to (q["author_id"] ?: "")), parent["item"].asString, parent["type"].asString, q["parent_id"])
+        }
+        routes["/comment/list"] = { q ->
+            ok(page(find("comments", "item" to q["id"], "type" to q["type"], "parent" to null).reversed().map { comment ->
+                comment.deepCopy().apply { add("replies", array(find("comments", "parent" to comment["id"].asString))) }
+            }, q))
+        }
+        routes["/support/status"] = { q ->
+            ok(JsonObject().apply { addProperty("isSupport", find("supports", "id" to q["id"], "userid" to q["userid"], "type" to q["type"]).size) })
+        }
+        routes["/support"] = { q ->
+            if (q["userid"].isNullOrEmpty()) fail("not signed in") else {
+                find("supports", "id" to q["id"], "userid" to q["userid"], "type" to q["type"]).forEach { collection("supports").remove(it) }
+                if (q["like"] == "1") collection("supports").add(record("id" to q["id"], "userid" to q["userid"], "type" to q["type"]))
+                ok(JsonObject())
+            }
+        }
+        routes["/collection/status"] = { q ->
+            val kept = find("collections", "userid" to q["userid"], "source" to q["source"], "source_id" to q["source_id"]).firstOrNull()
+            ok(JsonObject().apply {
+                add("meta", JsonObject().apply {
+                    addProperty("is_collection", if (kept == null) 0 else 1)
+                    addProperty("id", kept?.get("id")?.asInt ?: 0)
+                })
+            })
+        }
+        routes["/collection/add"] = { q ->
+            if (q["userid"].isNullOrEmpty()) fail("not signed in") else {
+                val id = nextId("collections")
+                collection("collections").add(record("id" to "$id", "userid" to q["userid"], "source" to q["source"],
+                    "source_id" to q["source_id"], "title" to q["title"], "url" to q["url"]))
+                ok(JsonObject().apply { add("meta", JsonObject().apply { addProperty("id", id) }) })
+            }
+        }
+        routes["/collection/delete"] = { q ->
+            val kept = find("collections", "id" to q["id"], "userid" to q["userid"])
+            kept.forEach { collection("collections").remove(it) }
+            if (kept.isEmpty()) fail("no such favourite") else ok(JsonObject())
+        }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }
+    }
+
+    /** A comment (a reply when parent is set) of the signed-in user on the item of the type. */
+    private fun comment(q: Map<String, String>, item: String?, type: String?, parent: String?): JsonObject {
+        if (q["userid"].isNullOrEmpty()) return fail("not signed in")
+        if (q["content"].isNullOrBlank()) return fail("empty comment")
+        val nickname = find("members", "userid" to q["userid"]).firstOrNull()?.get("nickName")?.asString ?: q["nickname"] ?: q["userid"]
+        collection("comments").add(record("id" to nextId("comments").toString(), "item" to item, "type" to type, "parent" to parent,
+            "userid" to q["userid"], "nickname" to nickname, "content" to q["content"]))
+        return ok(JsonObject())
+    }
+
+    private fun nextId(name: String) = (collection(name).maxOfOrNull { it.asJsonObject["id"]?.asString?.toIntOrNull() ?: 0 } ?: 0) + 1
+
+    /** An item with the fields that have values. */
+    private fun record(vararg fields: Pair<String, String?>) = JsonObject().apply {
+        fields.forEach { (name, value) -> if (value != null) addProperty(name, value) }
     }
 
     /** The user follows (or no longer follows) the account. */

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dralania.activity.PoliticsFilterActivity
+import com.dralania.activity.PoliticsItemDetailActivity
 import com.dralania.controller.IPoliticListController
+import com.dralania.controller.MyPoliticsListController
 import com.dralania.controller.PoliticsListController
 import com.fenralia.app.model.fragment.BaseFragment
 import com.fenralia.app.model.news.CatalogItem
@@ -52,6 +54,11 @@ class PoliticsListFragment : BaseFragment() {
         val list = mRootView.findViewById<RecyclerView>(R.id.politicsList)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.data[position]
+            PoliticsItemDetailActivity.startActivity(item.optLong("id"), requireContext(), controller is MyPoliticsListController,
+                item.optString("url"), catalog)
+        }
         val refresh = mRootView.findViewById<SmartRefreshLayout>(R.id.politicsRefresh)
         refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) = load(1)

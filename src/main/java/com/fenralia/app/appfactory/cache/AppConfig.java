@@ -11,6 +11,11 @@ public class AppConfig {
         prefs = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
+    /** Whether the user lets comments show where they were written (off unless turned on). */
+    public boolean isShowArea() {
+        return prefs.getBoolean("show_area", false);
+    }
+
     /** Whether the user turned on the elderly area (larger, simpler pages). */
     public boolean getElderlyArea() {
         return prefs.getBoolean("elderly_area", false);

@@ -28,6 +28,9 @@ public abstract class BaseBackActivity extends BaseActivity {
     protected View mTitileBar;
     protected TextView mTitlebar_name;
     protected TextView mTitlebar_back;
+    /** The title bar's right-hand "more" button (hidden until a screen shows it); a tap calls moreClicked(). */
+    protected View mTitlebar_MoreContainer;
+    protected final String TAG = getClass().getSimpleName();
 
     public abstract int getLayoutResID();
 
@@ -39,6 +42,8 @@ public abstract class BaseBackActivity extends BaseActivity {
         mTitlebar_name = findViewById(R.id.mTitlebar_name);
         mTitlebar_back = findViewById(R.id.mTitlebar_back);
         mTitlebar_back.setOnClickListener(v -> finish());
+        mTitlebar_MoreContainer = findViewById(R.id.mTitlebar_MoreContainer);
+        mTitlebar_MoreContainer.setOnClickListener(v -> moreClicked());
         ViewGroup content = findViewById(R.id.base_content);
         mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), content, false);
         content.addView(mRootView);
@@ -48,6 +53,9 @@ public abstract class BaseBackActivity extends BaseActivity {
         LiveEventBus.get(LoginEvent.LoginOut).observe(this, event -> {
             if (whenOfflineFinishPage()) finish();
         });
+    }
+
+    protected void moreClicked() {
     }
 
     /** Results of screens started through this activity go on to its fragments too. */

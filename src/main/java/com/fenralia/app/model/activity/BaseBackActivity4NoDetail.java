@@ -7,10 +7,9 @@ import android.widget.TextView;
 import com.fenralia.app.assembly.views.ImageViewX;
 import com.fenralia.app.reslib.R;
 
-/** A screen with a title bar whose right-hand "more" button calls moreClicked(). */
+/** A screen with a title bar and its right-hand "more" button (see BaseBackActivity.moreClicked()). */
 public abstract class BaseBackActivity4NoDetail extends BaseBackActivity {
     protected View mTop_backContainer;
-    protected View mTitlebar_MoreContainer;
     protected ImageViewX mTitlebar_More;
     protected TextView mMoreText;
 
@@ -18,12 +17,7 @@ public abstract class BaseBackActivity4NoDetail extends BaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTop_backContainer = mTitlebar_back;
-        mTitlebar_MoreContainer = findViewById(R.id.mTitlebar_MoreContainer);
         mTitlebar_More = findViewById(R.id.mTitlebar_More);
         mMoreText = findViewById(R.id.mMoreText);
-        mTitlebar_MoreContainer.setOnClickListener(v -> moreClicked());
-    }
-
-    protected void moreClicked() {
     }
 }

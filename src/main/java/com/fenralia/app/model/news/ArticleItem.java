@@ -1,11 +1,27 @@
 package com.fenralia.app.model.news;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fenralia.app.model.interfaces.ICommentObj;
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** One article of a content list; its type says how it opens. */
-public class ArticleItem implements Serializable {
+public class ArticleItem implements Parcelable, ICommentObj {
+    private long id;
+    private String catalogId;
+    private String publishDate_format;
+    private String content;
+    private String summary;
+    /** Likes: how many, and whether the user likes it (1). */
+    private long supportCount;
+    private int isSupport;
+    /** "0": the article takes no comments. */
+    private String isComment;
+    private CustomColumns customColumns;
+    private Movie movie = new Movie();
     private String title;
     private String url;
     private int type;
@@ -26,6 +42,13 @@ public class ArticleItem implements Serializable {
     public static ArticleItem parse(JSONObject json) {
         if (json == null) return null;
         ArticleItem item = new ArticleItem();
+        item.id = json.optLong("id");
+        item.catalogId = json.optString("catid");
+        item.publishDate_format = json.optString("publishDate_format");
+        item.content = json.optString("content");
+        item.summary = json.optString("summary");
+        item.supportCount = json.optLong("supportCount");
+        item.isComment = json.optString("isComment");
         item.title = json.optString("title");
         item.url = json.optString("url");
         item.type = json.optInt("type");
@@ -37,6 +60,79 @@ public class ArticleItem implements Serializable {
         item.icon = json.optString("icon");
         item.logo = json.optString("logo");
         return item;
+    }
+
+    @Override
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getCatalogId() {
+        return catalogId;
+    }
+
+    public String getPublishDate_format() {
+        return publishDate_format;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public long getSupportCount() {
+        return supportCount;
+    }
+
+    public void setSupportCount(long supportCount) {
+        this.supportCount = supportCount;
+    }
+
+    public int getIsSupport() {
+        return isSupport;
+    }
+
+    public void setIsSupport(int isSupport) {
+        this.isSupport = isSupport;
+    }
+
+    public String getIsComment() {
+        return isComment;
+    }
+
+    public CustomColumns getCustomColumns() {
+        return customColumns;
+    }
+
+    public void setCustomColumns(CustomColumns customColumns) {
+        this.customColumns = customColumns;
+    }
+
+    public Movie getMovie() {
+        return movie;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
     public String getLogo() {
@@ -96,4 +192,35 @@ public class ArticleItem implements Serializable {
     public String getAndroid_download() {
         return android_download;
     }
+
+    /** The article's video, when it is one: "1" in isStudyContent makes it count for study points. */
+    public static class Movie {
+        private String isStudyContent;
+
+        public String getIsStudyContent() {
+            return isStudyContent;
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<ArticleItem> CREATOR = new Creator<ArticleItem>() {
+        @Override
+        public ArticleItem createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), ArticleItem.class);
+        }
+
+        @Override
+        public ArticleItem[] newArray(int size) {
+            return new ArticleItem[size];
+        }
+    };
 }

@@ -4,7 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 public class ViewUtils {
+
+    /** A list's layout manager, vertical or horizontal. */
+    public static RecyclerView.LayoutManager generateRecyclerLinearLayoutManager(Context context, boolean vertical) {
+        return new LinearLayoutManager(context, vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false);
+    }
 
     /** The activity behind a context, through any wrappers (such as a tint context). */
     public static Activity searchTintContextHostActivity(Context context) {

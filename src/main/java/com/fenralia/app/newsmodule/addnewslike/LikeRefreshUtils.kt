@@ -103,7 +103,7 @@ object LikeRefreshUtils {
         articleId: Long,
         newsLikePresenter: NewsLikePresenter,
         type: Int,
-        vararg view: View?
+        vararg view: View
     ) {
         getLikeStatus(context, articleId, newsLikePresenter, type, null, *view)
     }

@@ -11,6 +11,6 @@ public class LoginUtils {
     public static void invokeLogin(Context context) {
         Intent intent = new Intent();
         intent.setClassName(context, ModuleReferenceConfig.LoginActivity);
-        context.startActivity(intent);
+        NewsItemClickUtils.startActivity(context, intent);
     }
 }

@@ -3,6 +3,7 @@ package com.fenralia.app.newsmodule.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dralania.activity.PoliticsItemDetailActivity;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.activity.NavigateActivity;
@@ -10,6 +11,8 @@ import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
 
 /** Opens a tapped list item: a catalog in its navigation screen, an article in the article screen. */
 public class NewsItemClickUtils {
+    /** An item of a politics catalog (the politics catalogs' type): it opens in the politics detail. */
+    static final int POLITICS = 40;
 
     public static void OpenItemNewsHandle(Context context, int type, Object item, CatalogItem catalog) {
         Intent intent;
@@ -18,12 +21,22 @@ public class NewsItemClickUtils {
             intent = new Intent(context, NavigateActivity.class);
             intent.putExtra(NavigateActivity.Catalogs, target);
             intent.putExtra("title", target.getCatname());
+        } else if (type == POLITICS && catalog != null) {
+            ArticleItem article = (ArticleItem) item;
+            PoliticsItemDetailActivity.startActivity(article.getId(), context, article.getUrl(), catalog);
+            return;
         } else {
             ArticleItem article = (ArticleItem) item;
             intent = new Intent(context, NewsDetailActivity.class);
             intent.putExtra("title", article.getTitle());
             intent.putExtra("url", article.getUrl());
         }
+        context.startActivity(intent);
+    }
+
+    /** Starts the screen, from any context (a new task when it is not an activity). */
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

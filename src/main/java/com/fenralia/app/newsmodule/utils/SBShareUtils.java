@@ -25,8 +25,8 @@ public class SBShareUtils extends ShareGridDataUtil {
      */
     @Override
     public void initAllowedGridData(Context context) {
-        if (BaseShareGridData.size()>0){
-            BaseShareGridData.clear();
+        if (allowedShareGridData.size()>0){
+            allowedShareGridData.clear();
         }
         initFields(context);
         OtherFunctionBean otherFunctionBean = AppFactoryGlobalConfig.getAppServerConfigInfo(context).getOtherFunction();

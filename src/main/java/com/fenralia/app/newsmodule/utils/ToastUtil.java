@@ -15,6 +15,12 @@ public class ToastUtil {
         }
     }
 
+    public static void show(Context context, int message) {
+        if (context != null) {
+            show(context, context.getString(message));
+        }
+    }
+
     /** A toast in the app's own style, in the middle of the screen. */
     public static void showCustomView(Context context, String message) {
         TextView view = new TextView(context);

@@ -44,6 +44,8 @@ public class AppFactoryGlobalConfig {
         private String noContent;
         private String content_list_images = "";
         private String content_list_link = "";
+        /** 1: likes are the user's own and can be taken back. */
+        private int cancelSupport;
 
         public OtherFunctionBean getOtherFunction() {
             return otherFunction;
@@ -66,6 +68,10 @@ public class AppFactoryGlobalConfig {
         /** The list image style; "4" is big images. */
         public String getContent_list_images() {
             return content_list_images;
+        }
+
+        public int getCancelSupport() {
+            return cancelSupport;
         }
 
         /** How article rows show their image; "3" is without. */

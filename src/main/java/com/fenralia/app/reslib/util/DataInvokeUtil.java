@@ -3,9 +3,13 @@ package com.fenralia.app.reslib.util;
 import android.content.Context;
 
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.model.BaseDataReciverHandler;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.newsmodule.guanzhu.GuanZhuModel;
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fenralia.app.reslib.R;
 import com.fenralia.app.user.utils.RxUtils;
 
@@ -13,12 +17,18 @@ import org.json.JSONException;
 import org.xutils.common.Callback;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -77,6 +87,65 @@ public class DataInvokeUtil {
 
     public static <T extends BaseMessageReciver> void getYftRankList(int page, int perPage, String orgId, LoadNetworkBack<T> back, T reciver) {
         invoke(getLanmeLorApi().getYftRankList(page, perPage, orgId), back, reciver);
+    }
+
+    /** Posts a comment; the reply, read into reciver, goes to the handler's callback. */
+    public static void submitComment(int cateId, String userId, String comment, String id, String title, String sharedURL, int insertAt,
+                                     String signature, String coordinates, String district, String device,
+                                     BaseDataReciverHandler handler, BaseMessageReciver reciver) {
+        deliver(getLanmeLorApi().submitComment(cateId, userId, comment, id, title, sharedURL, insertAt, signature, coordinates, district, device),
+                handler, reciver);
+    }
+
+    /** A comment on community content (cateId 0), with its media address. */
+    public static void publishCommunityComment(String contentId, String content, String mediaSrc, String userId, String device,
+                                               BaseDataReciverHandler handler, BaseMessageReciver reciver) {
+        deliver(getLanmeLorApi().submitComment(0, userId, content, contentId, null, mediaSrc, 0, null, null, null, device), handler, reciver);
+    }
+
+    /** Posts a comment with a file; the reply's text goes to the callback. */
+    public static void submitMediaComment(String avatar, String nickname, String id, String userid, String content, File file,
+                                          int insertAt, String signature, String coordinates, String district, String device,
+                                          XUtils3BaseCallBack<String> callBack) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        String[][] values = {{"avatar", avatar}, {"nickname", nickname}, {"id", id}, {"userid", userid}, {"content", content},
+                {"insert_at", insertAt + ""}, {"signature", signature}, {"coordinates", coordinates}, {"district", district}, {"device", device}};
+        for (String[] value : values) {
+            if (value[1] != null) fields.put(value[0], RequestBody.create(MediaType.parse("text/plain"), value[1]));
+        }
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        getLanmeLorApi().submitMediaComment(fields, part)
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(json -> callBack.onSuccess(json.toString()), error -> callBack.onError(error, false));
+    }
+
+    /** Posts a reply to a comment; the reply, read into reciver, goes to the handler's callback. */
+    public static <T extends BaseMessageReciver> void submitReplayComment(int type, String content, String parentId, String siteId, String nickname,
+                                                                          String email, String auditstatus, String cid, String ip, String authorId,
+                                                                          String obj, String location, String area, String address, String device,
+                                                                          BaseDataReciverHandler<T> handler, T reciver) {
+        deliver(getLanmeLorApi().submitReply(type, content, parentId, siteId, nickname, email, auditstatus, cid, ip, authorId, obj, location,
+                area, address, device), handler, reciver);
+    }
+
+    /** Whether the user likes the item, as the server's text. */
+    public static void getArticleSupport(String id, String userid, int type, RequestCallBack<String> callBack) {
+        getLanmeLorApi().supportStatus(id, userid, type)
+                .map(ResponseBody::string)
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(text -> callBack.onSuccess(new ResponseInfo<>(text)), error -> callBack.onFailure(new HttpException(error), error.getMessage()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends BaseMessageReciver> void deliver(Observable<JSONObject> call, BaseDataReciverHandler handler, T reciver) {
+        call.compose(RxUtils.schedulersTransformer()).subscribe(json -> {
+            reciver.readFromJson(json);
+            if (handler.getReference() == null) return;
+            if (reciver.state) handler.getReference().success(reciver);
+            else handler.getReference().fault(json.optString("message"));
+        }, error -> {
+            if (handler.getReference() != null) handler.getReference().fault(error.getMessage());
+        });
     }
 
     /** A page of the follow list, for the user of the access token (null: as nobody). */

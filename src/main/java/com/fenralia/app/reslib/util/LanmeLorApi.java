@@ -6,7 +6,14 @@ import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -76,6 +83,66 @@ public interface LanmeLorApi {
     /** The content platform's access token for the signed-in user. */
     @GET("spider/auth")
     Observable<JSONObject> spiderAuth(@Query("token") String token, @Query("userid") String userid);
+
+    /** A comment on the item id of the type (cateId); the other fields tell where and how it was written. */
+    @FormUrlEncoded
+    @POST("comment/add")
+    Observable<JSONObject> submitComment(@Field("type") int cateId, @Field("userid") String userid, @Field("content") String content,
+                                         @Field("id") String id, @Field("title") String title, @Field("url") String url,
+                                         @Field("insert_at") int insertAt, @Field("signature") String signature,
+                                         @Field("coordinates") String coordinates, @Field("district") String district,
+                                         @Field("device") String device);
+
+    /** A comment with a picture or video. */
+    @Multipart
+    @POST("comment/add_media")
+    Observable<JSONObject> submitMediaComment(@PartMap Map<String, RequestBody> fields, @Part MultipartBody.Part file);
+
+    /** A reply to the comment parent_id. */
+    @FormUrlEncoded
+    @POST("comment/reply")
+    Observable<JSONObject> submitReply(@Field("type") int type, @Field("content") String content, @Field("parent_id") String parentId,
+                                       @Field("site_id") String siteId, @Field("nickname") String nickname, @Field("email") String email,
+                                       @Field("auditstatus") String auditstatus, @Field("cid") String cid, @Field("ip") String ip,
+                                       @Field("author_id") String authorId, @Field("obj") String obj, @Field("location") String location,
+                                       @Field("area") String area, @Field("address") String address, @Field("device") String device);
+
+    /** The comments of the item id of the type, newest first, each with its replies. */
+    @GET("comment/list")
+    Observable<JSONObject> getComments(@Query("id") String id, @Query("type") int type, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    /** Whether the user likes the item: data.isSupport. */
+    @GET("support/status")
+    Observable<ResponseBody> supportStatus(@Query("id") String id, @Query("userid") String userid, @Query("type") int type);
+
+    /** The user likes (like 1) or no longer likes (0) the item. */
+    @FormUrlEncoded
+    @POST("support")
+    Observable<JSONObject> support(@Field("id") String id, @Field("userid") String userid, @Field("type") int type, @Field("like") int like);
+
+    /** Whether the user keeps the source item as a favourite: data.meta.is_collection and its id. */
+    @GET("collection/status")
+    Observable<JSONObject> isCollection(@Query("userid") String userid, @Query("source") int source, @Query("source_id") String sourceId);
+
+    @FormUrlEncoded
+    @POST("collection/delete")
+    Observable<JSONObject> deleteCollection(@Field("id") int collectId, @Field("userid") String userid, @Field("_method") String method);
+
+    /** Keeps the item as the user's favourite: data.meta.id. */
+    @FormUrlEncoded
+    @POST("collection/add")
+    Observable<JSONObject> toCollection(@Field("userid") String userid, @Field("logo") String logo, @Field("source") int source,
+                                        @Field("source_id") String sourceId, @Field("summary") String summary, @Field("title") String title,
+                                        @Field("type") int type, @Field("url") String url);
+
+    /** One politics item with its progress and replies; the user's own rating is read with it. */
+    @GET("politics/detail")
+    Observable<JSONObject> getPoliticsDetail(@Query("id") long id, @Query("userid") String userid, @Query("author_id") String authorId);
+
+    /** The publisher rates how the item was handled (1 to 5). */
+    @FormUrlEncoded
+    @POST("politics/rate")
+    Observable<JSONObject> ratePolitics(@Field("id") String id, @Field("userid") String userid, @Field("score") int score);
 
     /** The officials who answer politics items. */
     @GET("politics/authors")

@@ -13,6 +13,7 @@ public class UserInfo {
     private String userid;
     private String token;
     private String nickname;
+    private String avatar;
     /** The user's own catalog of the login-dependent pages (catalog type 45). */
     private String zc_catid;
     /** The content platform's access token. */
@@ -58,6 +59,19 @@ public class UserInfo {
 
     public void setCmsAccessToken(String cmsAccessToken) {
         this.cmsAccessToken = cmsAccessToken;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    /** The sign-in name. */
+    public String getUsername() {
+        return userid;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     public void setNickname(String nickname) {

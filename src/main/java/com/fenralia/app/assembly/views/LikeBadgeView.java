@@ -1,0 +1,23 @@
+package com.fenralia.app.assembly.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.fenralia.app.model.news.ArticleItem;
+
+/** The like button: a heart and the count; selected while the user likes the article. */
+public class LikeBadgeView extends BadgeView {
+    public boolean needNewIcon;
+
+    public LikeBadgeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setArticleItem(ArticleItem article) {
+        setSelected(article.getIsSupport() == 1);
+    }
+
+    public void setLikeNum(ArticleItem article) {
+        setBadgeText(article.getSupportCount() + "");
+    }
+}

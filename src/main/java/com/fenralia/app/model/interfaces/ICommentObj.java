@@ -1,0 +1,6 @@
+package com.fenralia.app.model.interfaces;
+
+/** Something that takes comments, by its id. */
+public interface ICommentObj {
+    long getId();
+}
