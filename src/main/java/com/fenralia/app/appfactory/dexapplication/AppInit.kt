@@ -14,7 +14,6 @@ class AppInit : Application() {
     override fun onCreate() {
         super.onCreate()
         AppDoSomething.doSomething.setApp(this)
-        app = this
         DataInvokeUtil.initUrl(this)
         val prefs = getSharedPreferences("app_start", MODE_PRIVATE)
         val today = java.time.LocalDate.now().toString()
@@ -23,11 +22,10 @@ class AppInit : Application() {
     }
 
     companion object {
-        private lateinit var app: Application
-
         /** Sets up the libraries the screens use (xUtils http, Universal Image Loader). */
         @JvmStatic
         fun initOther() {
+            val app = AppDoSomething.doSomething.app
             x.Ext.init(app)
             if (!ImageLoader.getInstance().isInited) {
                 ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app))

@@ -1,6 +1,5 @@
 package com.fenralia.app.newsmodule.utils;
 
-import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.ArticleListData;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.utils.RxUtils;
@@ -8,16 +7,15 @@ import com.fenralia.app.user.utils.RxUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Pages of a catalog's content loaded ahead (preload2), kept by page number; the callback, if any, hears each. */
+/** Pages of a catalog's content loaded ahead (preload2), kept by page number. */
 public class ContentListCache<T> {
-    private final DataInvokeCallBack<ArticleListData> onPreloaded;
     private final Map<Integer, Object> cache2 = new HashMap<>();
     private int pageSize = 15;
     private int pageNum = 1;
     private String catalogId;
 
-    public ContentListCache(DataInvokeCallBack<ArticleListData> onPreloaded) {
-        this.onPreloaded = onPreloaded;
+    /** The owner is not kept (the list reads the pages from getCache2). */
+    public ContentListCache(Object owner) {
     }
 
     public void setPageSize(int pageSize) {
@@ -55,11 +53,7 @@ public class ContentListCache<T> {
                 })
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(data -> {
-                    if (!data.state || !catalog.equals(catalogId)) return;
-                    cache2.put(page, data);
-                    if (onPreloaded != null) onPreloaded.success(data);
-                }, error -> {
-                    if (onPreloaded != null) onPreloaded.fault(error.getMessage());
-                });
+                    if (data.state && catalog.equals(catalogId)) cache2.put(page, data);
+                }, Throwable::printStackTrace);
     }
 }

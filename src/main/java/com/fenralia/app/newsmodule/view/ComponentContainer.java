@@ -18,8 +18,6 @@ public class ComponentContainer extends LinearLayout {
     public final ComponentListItemStyleAdaptor componentListItemStyleAdaptor;
     /** The player of a multi-video component, when one shows. */
     public MultiVideoMannager.MultiVideoPlayer mMultiVideoPlayer;
-    private ListView listView;
-    private View rootView;
 
     public ComponentContainer(Activity activity) {
         super(activity);
@@ -27,12 +25,11 @@ public class ComponentContainer extends LinearLayout {
         componentListItemStyleAdaptor = new ComponentListItemStyleAdaptor(activity, null);
     }
 
+    /** The page's list and root, which the small video windows would sit over (the stand-in player shows none). */
     public void setmListView(ListView listView) {
-        this.listView = listView;
     }
 
     public void setRootView(View rootView) {
-        this.rootView = rootView;
     }
 
     /** Shows the components in place of those shown before. */
@@ -63,7 +60,5 @@ public class ComponentContainer extends LinearLayout {
     public void dispose() {
         remove2();
         mMultiVideoPlayer = null;
-        listView = null;
-        rootView = null;
     }
 }
