@@ -22,7 +22,9 @@ import java.time.LocalDate
  * officials: id, title, catid, type, state, author_id, userid), "politics_authors" (authorId,
  * userName), "media_accounts" (self-media accounts: userId, userNickName, userImage), "follows"
  * (userid, author), "comments" (id, item, type, parent, userid, nickname, content), "supports" (likes: id,
- * userid, type), "collections" (favourites: id, userid, source, source_id, title, url). A politics item may
+ * userid, type), "collections" (favourites: id, userid, source, source_id, title, url), "letter_types" (classifications
+ * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
+ * filename, size). A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
  * hold operationStatus ("4" finished), score, interactionprocessList and interactionReplyDtoList. Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
@@ -39,7 +41,8 @@ class StandInServer(seed: String) {
             find("catalogs", "parent" to q["id"]).forEach { meta.add(it) }
             ok(JsonObject().apply { add("meta", meta) })
         }
-        routes["/content/list"] = { q ->
+        routes["/content/list"] = content@{ q ->
+            if (q["platform"].isNullOrEmpty()) return@content department(q["catid"])
             // cpid, the signed-in user's own catalog, is answered in place of catid where it is sent
             val catid = q["cpid"]?.takeIf { it.isNotEmpty() } ?: q["catid"]
             ok(page(find("contents", "catid" to catid), q).apply {
@@ -155,8 +158,46 @@ class StandInServer(seed: String) {
             kept.forEach { collection("collections").remove(it) }
             if (kept.isEmpty()) fail("no such favourite") else ok(JsonObject())
         }
+        routes["/politics/add"] = { q ->
+            if (q["userId"].isNullOrEmpty() || q["title"].isNullOrBlank() || q["content"].isNullOrBlank()) fail("missing fields")
+            else {
+                collection("politics").add(JsonObject().apply {
+                    q.forEach { (name, value) -> addProperty(name, value) }
+                    addProperty("id", nextId("politics").toString())
+                    addProperty("userid", q["userId"])
+                    addProperty("catid", q["targetDepartment"])
+                    addProperty("state", "0")
+                })
+                JsonObject().apply {
+                    addProperty("state", true)
+                    addProperty("message", "提交成功")
+                }
+            }
+        }
+        routes["/politics/letter_types"] = { q -> ok(JsonObject().apply { add("meta", array(find("letter_types", "catid" to q["catid"]))) }) }
+        // uploads: "file" holds the ids of the files the request carried (see handle)
+        routes["/spider/upload_images"] = { q ->
+            val ids = q["file"].orEmpty().split(",").filter { it.isNotEmpty() }
+            if (ids.isEmpty()) fail("no file") else JsonObject().apply {
+                addProperty("state", 200)
+                add("data", JsonObject().apply { add("returnIDs", JsonArray().apply { ids.forEach { add(it.toLong()) } }) })
+            }
+        }
+        routes["/servlet/BlUploadServlet"] = { q ->
+            val ids = q["file"].orEmpty().split(",").filter { it.isNotEmpty() }
+            if (ids.isEmpty()) fail("no file") else ok(array(ids.map { id ->
+                record("url" to "uploads/$id", "path" to find("uploads", "id" to id).first()["filename"].asString)
+            }))
+        }
+        routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }
+    }
+
+    /** Asked without a platform, the content list names the department that answers the catalog: its "department", or the catalog. */
+    private fun department(catid: String?): JsonObject {
+        val catalog = find("catalogs", "catid" to catid).firstOrNull() ?: return fail("no such catalog")
+        return ok(JsonObject().apply { add("meta", catalog["department"] ?: catalog) })
     }
 
     /** A comment (a reply when parent is set) of the signed-in user on the item of the type. */
@@ -256,6 +297,28 @@ class StandInServer(seed: String) {
         }
     }
 
+    /**
+     * The parts of a multipart body: fields go into the query; each file is kept in "uploads"
+     * (id, filename, size) and its id added to the query under the part's name.
+     */
+    @Synchronized
+    private fun multipart(body: ByteArray, boundary: String, query: MutableMap<String, String>) {
+        // ISO-8859-1 keeps one char a byte, so a file's size is its text's length
+        body.toString(Charsets.ISO_8859_1).split("--$boundary").forEach { part ->
+            val headers = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: return@forEach
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val filename = Regex("filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1)
+            if (filename == null) {
+                query[name] = String(content.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
+            } else {
+                val id = nextId("uploads").toString()
+                collection("uploads").add(record("id" to id, "filename" to filename, "size" to content.length.toString()))
+                query[name] = listOfNotNull(query[name], id).joinToString(",")
+            }
+        }
+    }
+
     fun start(port: Int): StandInServer {
         http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/") { handle(it) }
@@ -273,7 +336,12 @@ class StandInServer(seed: String) {
 
     private fun handle(exchange: HttpExchange) {
         val query = mutableMapOf<String, String>()
-        val form = if (exchange.requestMethod == "POST") exchange.requestBody.readBytes().decodeToString() else ""
+        val posted = if (exchange.requestMethod == "POST") exchange.requestBody.readBytes() else ByteArray(0)
+        val boundary = exchange.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+        val form = if (boundary.isNullOrEmpty()) posted.decodeToString() else {
+            multipart(posted, boundary, query)
+            ""
+        }
         listOfNotNull(exchange.requestURI.rawQuery, form).joinToString("&").split("&").filter { "=" in it }.forEach {
             val (key, value) = it.split("=", limit = 2)
             query[URLDecoder.decode(key, "UTF-8")] = URLDecoder.decode(value, "UTF-8")

@@ -24,3 +24,7 @@ fun HqyNavFragment.navPaddingTopMatch() {
     val view = requireView()
     view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
 }
+
+/** The same, for a page that calls it with itself. */
+@JvmName("navPaddingTopMatchOf")
+fun navPaddingTopMatch(fragment: HqyNavFragment) = fragment.navPaddingTopMatch()

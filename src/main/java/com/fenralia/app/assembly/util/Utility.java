@@ -2,6 +2,9 @@ package com.fenralia.app.assembly.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.Toast;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.view.View;
@@ -16,8 +19,28 @@ public class Utility {
     }
 
     public static boolean gpsIsOpen(Activity activity) {
-        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return isOPenGPS(activity);
+    }
+
+    public static boolean isOPenGPS(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** Opens the system's location settings; the activity hears back with the request code. */
+    public static void openGPSSetting(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
+    }
+
+    /** A mainland mobile number: 11 digits starting with 1 and a second digit of 3 to 9. */
+    public static boolean isMobileNO(String number) {
+        return number != null && number.matches("1[3-9]\\d{9}");
+    }
+
+    public static void showToast(Context context, String message) {
+        if (context != null && message != null) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Calls the target's public method of that name and parameter types; null when it fails. */

@@ -30,6 +30,10 @@ public abstract class BaseBackActivity extends BaseActivity {
     protected TextView mTitlebar_back;
     /** The title bar's right-hand "more" button (hidden until a screen shows it); a tap calls moreClicked(). */
     protected View mTitlebar_MoreContainer;
+    protected TextView mMoreText;
+    /** The screen's loading/empty view, when its layout has one, and the state it shows ("loading", "noContent"). */
+    protected View loadingView;
+    protected String currentState = "";
     protected final String TAG = getClass().getSimpleName();
 
     public abstract int getLayoutResID();
@@ -44,6 +48,7 @@ public abstract class BaseBackActivity extends BaseActivity {
         mTitlebar_back.setOnClickListener(v -> finish());
         mTitlebar_MoreContainer = findViewById(R.id.mTitlebar_MoreContainer);
         mTitlebar_MoreContainer.setOnClickListener(v -> moreClicked());
+        mMoreText = findViewById(R.id.mMoreText);
         ViewGroup content = findViewById(R.id.base_content);
         mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), content, false);
         content.addView(mRootView);
@@ -56,6 +61,24 @@ public abstract class BaseBackActivity extends BaseActivity {
     }
 
     protected void moreClicked() {
+    }
+
+    /** Shows the title bar's "more" button with the text. */
+    protected void setMoreText(String text) {
+        mMoreText.setText(text);
+        mTitlebar_MoreContainer.setVisibility(View.VISIBLE);
+    }
+
+    public void initStateView() {
+        currentState = "";
+        if (loadingView != null) loadingView.setVisibility(View.GONE);
+    }
+
+    public void showStateView(String state, boolean transparent) {
+        currentState = state;
+        if (loadingView == null) return;
+        loadingView.setVisibility(View.VISIBLE);
+        loadingView.findViewById(R.id.progressBar).setVisibility("loading".equals(state) ? View.VISIBLE : View.GONE);
     }
 
     /** Results of screens started through this activity go on to its fragments too. */

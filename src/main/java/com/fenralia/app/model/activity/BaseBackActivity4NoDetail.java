@@ -2,7 +2,6 @@ package com.fenralia.app.model.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenralia.app.assembly.views.ImageViewX;
 import com.fenralia.app.reslib.R;
@@ -11,13 +10,11 @@ import com.fenralia.app.reslib.R;
 public abstract class BaseBackActivity4NoDetail extends BaseBackActivity {
     protected View mTop_backContainer;
     protected ImageViewX mTitlebar_More;
-    protected TextView mMoreText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTop_backContainer = mTitlebar_back;
         mTitlebar_More = findViewById(R.id.mTitlebar_More);
-        mMoreText = findViewById(R.id.mMoreText);
     }
 }

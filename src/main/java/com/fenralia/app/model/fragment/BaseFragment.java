@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-/** Base of the app's fragments: inflates getLayoutResID(), then initArgs() and initView(). */
+/** Base of the app's fragments: inflates getLayoutResID(), then initArgs(), initView() and initOther(). */
 public abstract class BaseFragment extends Fragment {
     private static final String SAVED_ARGUMENTS = "saveInstanceArguments";
 
@@ -27,6 +27,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void initView() {
+    }
+
+    /** After initView(): what the page loads once its views are there. */
+    public void initOther() {
     }
 
     @Override
@@ -49,6 +53,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        initOther();
     }
 
     @Override

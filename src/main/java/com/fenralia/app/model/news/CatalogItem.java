@@ -21,6 +21,8 @@ public class CatalogItem implements Parcelable, ICatalogNav {
     public int is_select_politics_spider;
     private int politics_type;
     private String politics_identification;
+    /** 1 when a question to this catalog picks a classification. */
+    private int politics_class_show;
     private int is_second_navigate;
     private int catalogStyle;
     private StyleOther styleOther;
@@ -77,6 +79,10 @@ public class CatalogItem implements Parcelable, ICatalogNav {
 
     public void setPolitics_identification(String politics_identification) {
         this.politics_identification = politics_identification;
+    }
+
+    public int getPolitics_class_show() {
+        return politics_class_show;
     }
 
     public int getIs_second_navigate() {

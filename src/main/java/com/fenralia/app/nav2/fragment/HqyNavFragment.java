@@ -60,7 +60,7 @@ public abstract class HqyNavFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mRootView.findViewById(id);
     }
 

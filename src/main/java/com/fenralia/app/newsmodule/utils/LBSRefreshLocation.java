@@ -135,6 +135,7 @@ public class LBSRefreshLocation implements AppLocationUtils.AppLocationListener 
         // matchCheck reads it.
         if(locationModel.status == 1){
             AppFactoryGlobalConfig.locationAddress = locationModel.address;
+            AppFactoryGlobalConfig.location = locationModel;
             AppFactoryGlobalConfig.latitude = locationModel.latitude;
             AppFactoryGlobalConfig.longitude = locationModel.longitude;
             if(!matchCheck()){

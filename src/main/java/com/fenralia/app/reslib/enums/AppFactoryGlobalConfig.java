@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.fenralia.app.util.AppLocationUtils;
 import com.google.gson.Gson;
 
 /** The app's server config, kept in SharedPreferences by the start. */
@@ -16,6 +17,7 @@ public class AppFactoryGlobalConfig {
 
     /** Where the user was last located. */
     public static Address locationAddress;
+    public static AppLocationUtils.LocationModel location;
     public static double latitude;
     public static double longitude;
 

@@ -48,6 +48,10 @@ public class DataInvokeUtil {
         yunFuTongApi = null;
     }
 
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
     private static Retrofit retrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()

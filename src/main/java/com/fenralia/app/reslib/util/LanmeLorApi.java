@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import java.util.Map;
 
@@ -147,4 +148,17 @@ public interface LanmeLorApi {
     /** The officials who answer politics items. */
     @GET("politics/authors")
     Observable<JSONObject> getPoliticsAuthorList();
+
+    /** Asks an official a question. */
+    @FormUrlEncoded
+    @POST("politics/add")
+    Observable<JSONObject> addPolitics(@FieldMap Map<String, String> fields);
+
+    /** The classifications a question to the catalog's officials may be filed under. */
+    @GET("politics/letter_types")
+    Observable<JSONObject> getLetterTypes(@Query("catid") String catid);
+
+    /** The news tips the user sent. */
+    @GET("baoliao/my_list")
+    Observable<JSONObject> getMyBaoLiaoList(@Query("userid") String userid);
 }

@@ -20,5 +20,7 @@ public class ModuleReferenceConfig {
         moduleRefence.put("45", "com.fenralia.app.newsmodule.fragment.component.ComponentListFragment");
         // a component page shown only to signed-in users
         moduleRefence.put("46", "com.fenralia.app.newsmodule.fragment.component.ZCEmptyCpt");
+        // asking the officials of a politics catalog a question
+        moduleRefence.put("43", "com.dralania.fragment.NeedToAskingPoliticsFragment");
     }
 }

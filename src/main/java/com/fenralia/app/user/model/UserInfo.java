@@ -12,8 +12,9 @@ public class UserInfo {
 
     private String userid;
     private String token;
-    private String nickname;
-    private String avatar;
+    private String nickname = "";
+    private String avatar = "";
+    private String realName = "";
     /** The user's own catalog of the login-dependent pages (catalog type 45). */
     private String zc_catid;
     /** The content platform's access token. */
@@ -68,6 +69,10 @@ public class UserInfo {
     /** The sign-in name. */
     public String getUsername() {
         return userid;
+    }
+
+    public String getRealName() {
+        return realName;
     }
 
     public String getAvatar() {
