@@ -24,7 +24,8 @@ import java.time.LocalDate
  * (userid, author), "comments" (id, item, type, parent, userid, nickname, content), "supports" (likes: id,
  * userid, type), "collections" (favourites: id, userid, source, source_id, title, url), "letter_types" (classifications
  * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
- * filename, size). A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
+ * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss), "microlives"
+ * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath). A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
  * hold operationStatus ("4" finished), score, interactionprocessList and interactionReplyDtoList. Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
@@ -188,6 +189,27 @@ class StandInServer(seed: String) {
             if (ids.isEmpty()) fail("no file") else ok(array(ids.map { id ->
                 record("url" to "uploads/$id", "path" to find("uploads", "id" to id).first()["filename"].asString)
             }))
+        }
+        routes["/live/program_list"] = { q ->
+            // a channel's schedule is the same every day: each programme's start and end are times of the asked date
+            val programs = find("live_programs", "channel" to q["id"]).map { program ->
+                record("name" to program["name"].asString, "starttime" to "${q["date"]} ${program["start"].asString}",
+                    "endtime" to "${q["date"]} ${program["end"].asString}")
+            }
+            JsonObject().apply {
+                addProperty("state", true)
+                add("programListItems", JsonArray().apply { add(JsonObject().apply { add("programList", array(programs)) }) })
+            }
+        }
+        routes["/microlive/data"] = { q ->
+            val live = find("microlives", "id" to q["id"]).firstOrNull()
+            if (live == null) fail("no such micro-live") else ok(live.deepCopy().apply {
+                val lives = getAsJsonArray("lives")?.map { it.asJsonObject }.orEmpty()
+                    .filter { q["refresh_date"].isNullOrEmpty() || it["date"].asString > q["refresh_date"]!! }
+                    .sortedBy { it["date"].asString }
+                add("lives", array(if (q["order"] == "1") lives else lives.reversed()))
+                addProperty("haveMore", false)
+            })
         }
         routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }

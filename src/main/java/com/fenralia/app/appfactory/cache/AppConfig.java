@@ -25,6 +25,11 @@ public class AppConfig {
         prefs.edit().putBoolean("elderly_area", on).apply();
     }
 
+    /** Whether videos start by themselves (on unless the user turned it off). */
+    public boolean isAutoplay() {
+        return prefs.getBoolean("autoplay", true);
+    }
+
     /** Whether LBS catalogs follow the located city (on unless the user turned it off). */
     public boolean lbsIsAutoMode() {
         return prefs.getBoolean("lbs_auto_mode", true);

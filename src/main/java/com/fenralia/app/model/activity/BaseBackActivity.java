@@ -24,7 +24,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
  * mRootView.
  */
 public abstract class BaseBackActivity extends BaseActivity {
-    protected View mRootView;
+    public View mRootView;
     protected View mTitileBar;
     protected TextView mTitlebar_name;
     protected TextView mTitlebar_back;
@@ -50,8 +50,10 @@ public abstract class BaseBackActivity extends BaseActivity {
         mTitlebar_MoreContainer.setOnClickListener(v -> moreClicked());
         mMoreText = findViewById(R.id.mMoreText);
         ViewGroup content = findViewById(R.id.base_content);
-        mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), content, false);
-        content.addView(mRootView);
+        if (getLayoutResID() != 0) {
+            mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), content, false);
+            content.addView(mRootView);
+        }
         mTitlebar_name.setText(getTitle());
         StatusBarUtil.setColorNoTranslucent(this, getStatusBarColor());
         renderTitleBarIconColor();

@@ -1,5 +1,6 @@
 package com.fenralia.app.model.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /** Base of the app's fragments: inflates getLayoutResID(), then initArgs(), initView() and initOther(). */
 public abstract class BaseFragment extends Fragment {
@@ -18,9 +20,31 @@ public abstract class BaseFragment extends Fragment {
     public View mRootView;
     protected Bundle fragmentArguments;
     protected Bundle saveInstanceArguments;
+    /** The activity the page is attached to. */
+    protected FragmentActivity activity;
     protected View loadingView;
 
     public abstract int getLayoutResID();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return mRootView.findViewById(id);
+    }
+
+    /** When the page goes: what it holds is let go. */
+    public void destory() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destory();
+    }
 
     public void initArgs() {
         fragmentArguments = getArguments();

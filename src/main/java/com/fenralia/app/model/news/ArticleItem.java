@@ -111,6 +111,14 @@ public class ArticleItem implements Parcelable, ICommentObj {
         return isComment;
     }
 
+    public void setIsComment(String isComment) {
+        this.isComment = isComment;
+    }
+
+    public boolean isLinkNews() {
+        return linkNews;
+    }
+
     public CustomColumns getCustomColumns() {
         return customColumns;
     }

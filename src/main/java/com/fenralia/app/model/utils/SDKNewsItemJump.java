@@ -13,6 +13,15 @@ public class SDKNewsItemJump {
         return "morefun".equals(json.optString("sdk"));
     }
 
+    /** A link to the MoreFun service (its sdk parameter is morefun) opens there; false for any other. */
+    public static boolean isMoreFunSDK(Context context, String url) {
+        if (context == null || !"morefun".equals(Uri.parse(url).getQueryParameter("sdk"))) {
+            return false;
+        }
+        jumpMoFunSDK(context, url);
+        return true;
+    }
+
     public static String parseMorefunUrl(JSONObject json) {
         return json.optString("url");
     }

@@ -60,10 +60,6 @@ public abstract class HqyNavFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public <T extends View> T findViewById(int id) {
-        return mRootView.findViewById(id);
-    }
-
     public void setNid(String nid) {
         this.nid = nid;
     }

@@ -2,17 +2,22 @@ package com.fenralia.app.newsmodule.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.dralania.activity.PoliticsItemDetailActivity;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.activity.NavigateActivity;
 import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
+import com.fenralia.app.newsmodule.activity.microlive.MicroLiveDetailActivity;
+import com.fenralia.app.user.model.UserInfo;
 
 /** Opens a tapped list item: a catalog in its navigation screen, an article in the article screen. */
 public class NewsItemClickUtils {
     /** An item of a politics catalog (the politics catalogs' type): it opens in the politics detail. */
     static final int POLITICS = 40;
+    /** A micro-live: it opens in the micro-live detail. */
+    static final int MICRO_LIVE = 19;
 
     public static void OpenItemNewsHandle(Context context, int type, Object item, CatalogItem catalog) {
         Intent intent;
@@ -25,6 +30,8 @@ public class NewsItemClickUtils {
             ArticleItem article = (ArticleItem) item;
             PoliticsItemDetailActivity.startActivity(article.getId(), context, article.getUrl(), catalog);
             return;
+        } else if (type == MICRO_LIVE) {
+            intent = new Intent(context, MicroLiveDetailActivity.class).putExtra("data", (ArticleItem) item);
         } else {
             ArticleItem article = (ArticleItem) item;
             intent = new Intent(context, NewsDetailActivity.class);
@@ -43,5 +50,21 @@ public class NewsItemClickUtils {
     public static void OpenItemNewsHandle(Context context, int type, ArticleItem item, CatalogItem catalog, int tag,
                                           boolean fromComponent, boolean isShare) {
         OpenItemNewsHandle(context, type, item, catalog);
+    }
+
+    /**
+     * An article opened from a web page: the intent's extras go with it, and a page that needs the
+     * token gets the signed-in user's.
+     */
+    public static void OpenItemNewsHandle(Context context, int type, ArticleItem item, CatalogItem catalog, Intent extras,
+                                          boolean needToken, boolean fromComponent, boolean isShare) {
+        if (needToken && UserInfo.isLogin(context)) {
+            item.setUrl(Uri.parse(item.getUrl()).buildUpon()
+                    .appendQueryParameter("token", UserInfo.getUserInfo(context).getToken()).build().toString());
+        }
+        Intent intent = new Intent(context, NewsDetailActivity.class).putExtras(extras);
+        intent.putExtra("title", item.getTitle());
+        intent.putExtra("url", item.getUrl());
+        startActivity(context, intent);
     }
 }

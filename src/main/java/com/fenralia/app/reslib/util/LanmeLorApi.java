@@ -161,4 +161,12 @@ public interface LanmeLorApi {
     /** The news tips the user sent. */
     @GET("baoliao/my_list")
     Observable<JSONObject> getMyBaoLiaoList(@Query("userid") String userid);
+
+    /** A live channel's programme guide of a date (yyyy-MM-dd). */
+    @GET("live/program_list")
+    Observable<JSONObject> getLiveProgramList(@Query("id") String channelId, @Query("date") String date);
+
+    /** A micro-live's posts, newest first unless the order is 1; refresh_date: only those after it. */
+    @GET("microlive/data")
+    Observable<JSONObject> getMicroLiveData(@Query("id") String id, @Query("order") int order, @Query("refresh_date") String refreshDate);
 }

@@ -20,6 +20,8 @@ public class ModuleReferenceConfig {
         moduleRefence.put("45", "com.fenralia.app.newsmodule.fragment.component.ComponentListFragment");
         // a component page shown only to signed-in users
         moduleRefence.put("46", "com.fenralia.app.newsmodule.fragment.component.ZCEmptyCpt");
+        // a live catalog: its channels' programme guides
+        moduleRefence.put("7", "com.fenralia.app.newsmodule.fragment.navlive.NavigateLiveFragment");
         // asking the officials of a politics catalog a question
         moduleRefence.put("43", "com.dralania.fragment.NeedToAskingPoliticsFragment");
     }

@@ -59,6 +59,7 @@ class NavigateLiveProgramFragment : BaseFragment() {
                     // current choice.
                     if (adapter!!.chooseIndex != -1) {
                         adapter!!.chooseIndex = -1
+                        chooseIndexMap[currentDate!!] = -1
                         val parentFragment = parentFragment
                         if (parentFragment is NavigateLiveFragment) {
                             parentFragment.handleReplay(adapter!!.getItem(i))
