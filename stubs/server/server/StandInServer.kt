@@ -25,7 +25,9 @@ import java.time.LocalDate
  * userid, type), "collections" (favourites: id, userid, source, source_id, title, url), "letter_types" (classifications
  * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
  * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss), "microlives"
- * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath). A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
+ * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath), "hot_words"
+ * (word), "red_envelopes" (user_id, red_code, scene_name, receive_price, end_time_format, status 1 once claimed);
+ * "declared" and "privacy" are the user agreement's and privacy policy's HTML. A content may hold "reads". A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
  * hold operationStatus ("4" finished), score, interactionprocessList and interactionReplyDtoList. Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
@@ -211,6 +213,33 @@ class StandInServer(seed: String) {
                 addProperty("haveMore", false)
             })
         }
+        routes["/app/declared"] = { ok(JsonObject().apply { addProperty("statement", data["declared"]?.asString ?: "") }) }
+        routes["/app/privacy"] = { ok(JsonObject().apply { add("meta", JsonObject().apply { addProperty("privacy", data["privacy"]?.asString ?: "") }) }) }
+        routes["/search/hot"] = { q ->
+            // the hot words are the searches (1), the hot articles the titles of the most read contents (2)
+            ok(JsonObject().apply {
+                if (q["type"] == "2") add("hotArticle", array(find("contents").sortedByDescending { it["reads"]?.asInt ?: 0 }.take(10)
+                    .map { record("hotName" to it["title"].asString) }))
+                else add("hotWord", array(find("hot_words").map { record("hotName" to it["word"].asString) }))
+            })
+        }
+        routes["/member/red_envelopes"] = { q -> ok(JsonObject().apply { add("meta", array(find("red_envelopes", "user_id" to q["user_id"]))) }) }
+        routes["/member/receive_red_envelope"] = { q ->
+            val envelope = find("red_envelopes", "user_id" to q["user_id"], "red_code" to q["red_code"]).firstOrNull()
+            when {
+                envelope == null -> refuse("没有这个红包")
+                envelope["status"]?.asInt == 1 -> refuse("红包已领取")
+                else -> {
+                    envelope.addProperty("status", 1)
+                    ok(JsonObject())
+                }
+            }
+        }
+        routes["/collection/list"] = { q ->
+            ok(page(find("collections", "userid" to q["userid"]).reversed(), q).apply {
+                getAsJsonObject("paging").addProperty("page", page(q))
+            })
+        }
         routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }
@@ -296,6 +325,12 @@ class StandInServer(seed: String) {
     private fun ok(data: JsonElement) = JsonObject().apply {
         addProperty("state", true)
         add("data", data)
+    }
+
+    /** A refusal the app shows: its reason in error.description. */
+    private fun refuse(description: String) = JsonObject().apply {
+        addProperty("state", false)
+        add("error", JsonObject().apply { addProperty("description", description) })
     }
 
     private fun fail(message: String) = JsonObject().apply {

@@ -409,7 +409,7 @@ fun setVerticalView(
 fun TopBarItem.generateUserIcon(context: Context): View? {
     val userView = XUserView(context)
     userView.setCircle(true)
-    userView.setTopBarItem(this)
+    userView.topBarItem = this
     userView.id = View.generateViewId()
     userView.scaleType = ImageView.ScaleType.FIT_XY
     circleImageViews.add(userView)

@@ -90,7 +90,7 @@ class XUserView @JvmOverloads constructor(
         if(act == null || act.isDestroyed)return
         val userInfo = UserInfo.getUserInfo(context)
         if(userInfo.isLogin){
-            loadUserIcon(this, userInfo)
+            loadUserIcon(userInfo)
         }else{
             showDefaultUserIcon()
         }

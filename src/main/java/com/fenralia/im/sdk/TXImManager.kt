@@ -3,7 +3,10 @@ package com.fenralia.im.sdk
 import android.app.Application
 
 /** Listener on the IM connection's events. */
-interface IMEventListener
+interface IMEventListener {
+    /** The account signed in on another device, so this one is put offline. */
+    fun onForceOffline()
+}
 
 /**
  * The app's IM client. The IM service itself is a plain stand-in (see README): logging in only
@@ -20,6 +23,16 @@ class TXImManager private constructor() {
 
     fun addIMEventListener(listener: IMEventListener) {
         listeners.add(listener)
+    }
+
+    fun loginOut(callback: Any?) {
+        isInit = false
+    }
+
+    /** The IM service puts this device offline. */
+    fun forceOffline() {
+        isInit = false
+        listeners.forEach { it.onForceOffline() }
     }
 
     companion object {

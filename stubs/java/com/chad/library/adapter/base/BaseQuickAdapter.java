@@ -38,8 +38,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
-        mData = new ArrayList<>();
+        mData = data == null ? new ArrayList<>() : data;
     }
 
     protected abstract void convert(K helper, T item);
@@ -98,7 +102,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
     }
 
-    private int headerCount() {
+    protected int headerCount() {
         return mHeaderLayout == null || showsEmpty() ? 0 : 1;
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.EditText
 import com.fenralia.app.model.activity.BaseBackActivity
 import com.fenralia.app.model.eventbus.event.LoginEvent
+import com.fenralia.app.nav2.refreshLoginUI
 import com.fenralia.app.reslib.R
 import com.fenralia.app.user.model.UserInfo
 import org.greenrobot.eventbus.EventBus
@@ -26,7 +27,8 @@ class LoginActivity : BaseBackActivity() {
                     userid = name
                     setNickname(name)
                     token = UUID.randomUUID().toString()
-                }.saveUserInfo(this)
+                    saveUserInfo(this@LoginActivity)
+                }.refreshLoginUI()
                 EventBus.getDefault().post(LoginEvent())
                 finish()
             }

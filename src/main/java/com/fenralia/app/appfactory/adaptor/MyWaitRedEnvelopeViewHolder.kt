@@ -67,6 +67,8 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
             mTvRedEnvelopeState.isClickable = false
         } else {
             mTvRedEnvelopeState.setBackgroundResource(R.drawable.wait_receive_red_envelope_bg)
+            mTvRedEnvelopeState.text = "领取"
+            mTvRedEnvelopeState.isClickable = true
         }
     }
 
@@ -118,6 +120,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
 
                 override fun onError(e: Throwable) {
                     Utility.showToast(itemView.context, "领取红包失败")
+                    mTvRedEnvelopeState.isClickable = true
                 }
 
                 override fun onComplete() {}

@@ -13,7 +13,7 @@ class AppInit : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        AppDoSomething.doSomething.setApp(this)
+        AppDoSomething.doSomething.initMust(this)
         DataInvokeUtil.initUrl(this)
         val prefs = getSharedPreferences("app_start", MODE_PRIVATE)
         val today = java.time.LocalDate.now().toString()

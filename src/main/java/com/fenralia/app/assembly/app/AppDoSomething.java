@@ -7,8 +7,10 @@ public class AppDoSomething {
     public static final AppDoSomething doSomething = new AppDoSomething();
     private Application app;
 
-    public void setApp(Application app) {
+    /** What the app needs before any screen: the application kept here. */
+    public void initMust(Application app) {
         this.app = app;
+        com.fenralia.app.user.net.AppfacUserSDK.application = app;
     }
 
     public Application getApp() {

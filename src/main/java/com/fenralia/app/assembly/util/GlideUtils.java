@@ -118,6 +118,42 @@ public class GlideUtils {
         }
     }
 
+    public static void loadUrl(String url, Context context, GlideLoadListener listener) {
+        loadUrl(url, context, false, listener);
+    }
+
+    /** The same; the third argument (a request's options) is not used. */
+    public static void loadUrl(String url, Context context, Object options, boolean asBitmap, GlideLoadListener listener) {
+        loadUrl(url, context, asBitmap, listener);
+    }
+
+    /** The bitmap cut to the circle (an oval in a non-square one) that fits it; null for null. */
+    public static Bitmap getOvalBitmap(Bitmap bitmap) {
+        if (bitmap == null) return null;
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        canvas.drawOval(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return out;
+    }
+
+    /** A listener that needs to hear only some of the outcomes. */
+    public static class SimpleGlidelistener implements GlideLoadListener {
+        @Override
+        public void success() {
+        }
+
+        @Override
+        public void failed() {
+        }
+
+        @Override
+        public void success(Drawable drawable) {
+        }
+    }
+
     public interface GlideLoadListener {
         void success();
 

@@ -43,6 +43,17 @@ public class Utility {
         }
     }
 
+    /** Whether the app runs on a large advertising screen (a TV-type device). */
+    public static boolean isAdMachine(Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK;
+        return mode == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /** Pixels in dp. */
+    public static int px2DP(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
     /** Calls the target's public method of that name and parameter types; null when it fails. */
     public static Object invokeMethod(Object target, String name, Object[] args, Class<?>[] types) {
         try {

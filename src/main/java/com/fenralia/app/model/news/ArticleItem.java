@@ -139,6 +139,15 @@ public class ArticleItem implements Parcelable, ICommentObj {
         this.url = url;
     }
 
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    /** The article's page: the same as its url here. */
+    public void setHtmlUrl(String htmlUrl) {
+        this.url = htmlUrl;
+    }
+
     public void setLogo(String logo) {
         this.logo = logo;
     }

@@ -13,6 +13,11 @@ public class DefaultBgUtil {
         return AppFactoryGlobalConfig.getAppServerConfigInfo(context).getMainColor();
     }
 
+    /** The colour of texts on the title bar, which has the main colour. */
+    public static int getappfacTitleColor(Context context) {
+        return 0xFFFFFFFF;
+    }
+
     /** A rounded shape of the colour: filled, or only its outline, of the width (dp). */
     public static Drawable generateShapeDrawable(int color, boolean fill, float width) {
         GradientDrawable shape = new GradientDrawable();

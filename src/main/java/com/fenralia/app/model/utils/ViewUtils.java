@@ -3,6 +3,9 @@ package com.fenralia.app.model.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,5 +23,10 @@ public class ViewUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return (Activity) context;
+    }
+
+    /** The drawable resource in the colour. */
+    public static Drawable tintDrawable(int color, int drawableRes, Context context) {
+        return com.fenralia.app.assembly.util.Utility.tintDrawable(color, ContextCompat.getDrawable(context, drawableRes));
     }
 }

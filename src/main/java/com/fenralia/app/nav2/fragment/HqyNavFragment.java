@@ -4,12 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.fenralia.app.model.fragment.BaseFragment;
+import com.fenralia.app.model.fragment.BaseNavigateFragment;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.fenralia.app.reslib.R;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  * loading/empty/network state view, its float buttons, and chosen/unchosen as it comes to the front.
  * A page with EventBus @Subscribe methods receives events while it lives.
  */
-public abstract class HqyNavFragment extends BaseFragment {
+public abstract class HqyNavFragment extends BaseNavigateFragment {
     public final FragmentTag FGTag = new FragmentTag();
     protected final String TAG = getClass().getSimpleName();
     /** Whether the page is the one in front of its navigation, and its place there. */
@@ -34,9 +33,6 @@ public abstract class HqyNavFragment extends BaseFragment {
     public int navigateIndex;
     /** The id of the navigation item the page shows. */
     protected String nid;
-    /** The state shown: "loading", "network", "noContent", or "" when the content shows. */
-    protected String currentState = "";
-    protected View loadingImage;
     protected View realyContentView;
     /** The page's own top background, which a first banner may tint. */
     public View top_back_ground;
@@ -76,29 +72,6 @@ public abstract class HqyNavFragment extends BaseFragment {
     public Navigate getNavigate() {
         CatalogItem catalog = fragmentArguments == null ? null : fragmentArguments.getParcelable("catalog");
         return catalog == null ? null : catalog.getNavigate();
-    }
-
-    /** The loading view's image is the "tap to reload" target. */
-    public void initStateView() {
-        if (loadingView != null) {
-            loadingImage = loadingView.findViewById(R.id.imageLoading);
-        }
-    }
-
-    public void showStateView(String state, boolean transparent) {
-        currentState = state;
-        if (loadingView == null) return;
-        loadingView.setVisibility(View.VISIBLE);
-        boolean loading = "loading".equals(state);
-        loadingView.findViewById(R.id.progressBar).setVisibility(loading ? View.VISIBLE : View.GONE);
-        ((ImageView) loadingImage).setImageResource(R.drawable.no_content);
-        loadingImage.setVisibility(loading ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
-    public void closeStateView() {
-        currentState = "";
-        super.closeStateView();
     }
 
     /** The stand-in refresh layout draws no header to colour. */

@@ -37,6 +37,8 @@ public class AppFactoryGlobalConfig {
         public static class OtherConfig {
             /** Whether this is the first start of the app today (set by the start). */
             public static boolean isTodayFirst = true;
+            /** The name the server gives the user agreement (set when the config loads). */
+            public static String statement_name;
         }
 
         private OtherFunctionBean otherFunction;

@@ -85,6 +85,10 @@ public class DataInvokeUtil {
         invoke(getLanmeLorApi().integral(rule, token, userid, type), back, reciver);
     }
 
+    public static <T extends BaseMessageReciver> void getDeclared(LoadNetworkBack<T> back, T reciver) {
+        invoke(getLanmeLorApi().getDeclared(), back, reciver);
+    }
+
     public static <T extends BaseMessageReciver> void member_integral(String token, String userid, int type, LoadNetworkBack<T> back, T reciver) {
         invoke(getLanmeLorApi().memberIntegral(token, userid, type), back, reciver);
     }

@@ -169,4 +169,28 @@ public interface LanmeLorApi {
     /** A micro-live's posts, newest first unless the order is 1; refresh_date: only those after it. */
     @GET("microlive/data")
     Observable<JSONObject> getMicroLiveData(@Query("id") String id, @Query("order") int order, @Query("refresh_date") String refreshDate);
+
+    /** What people search most: type 1 the hot words, 2 the hot articles. */
+    @GET("search/hot")
+    Observable<JSONObject> getSearchHot(@Query("type") int type);
+
+    /** The user's red envelopes. */
+    @GET("member/red_envelopes")
+    Observable<JSONObject> getRedEnvelopes(@Query("user_id") String userid);
+
+    /** Claims a red envelope (user_id, type, red_code). */
+    @FormUrlEncoded
+    @POST("member/receive_red_envelope")
+    Observable<JSONObject> receiveRedEnvelope(@FieldMap Map<String, String> fields);
+
+    /** The user agreement. */
+    @GET("app/declared")
+    Observable<ResponseBody> getDeclared();
+
+    @GET("app/privacy")
+    Observable<JSONObject> getPrivacyPolicy();
+
+    /** The user's favourites, a page of them. */
+    @GET("collection/list")
+    Observable<JSONObject> getCollectionList(@Query("userid") String userid, @Query("page") int page, @Query("pagesize") int perPage);
 }

@@ -15,6 +15,10 @@ public class UserInfo {
     private String nickname = "";
     private String avatar = "";
     private String realName = "";
+    private String mobile = "";
+    /** The platform the user signed in through, and their red-envelope balance. */
+    private String platform = "";
+    private String redites = "";
     /** The user's own catalog of the login-dependent pages (catalog type 45). */
     private String zc_catid;
     /** The content platform's access token. */
@@ -32,6 +36,11 @@ public class UserInfo {
 
     public boolean isLogin() {
         return !TextUtils.isEmpty(userid);
+    }
+
+    /** Signs the user out: nobody is kept. */
+    public static void loginOut(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY).apply();
     }
 
     public void saveUserInfo(Context context) {
@@ -73,6 +82,22 @@ public class UserInfo {
 
     public String getRealName() {
         return realName;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getRedites() {
+        return redites;
+    }
+
+    public String getCmsAccessToken() {
+        return cmsAccessToken;
     }
 
     public String getAvatar() {

@@ -50,7 +50,7 @@ class OfflineTipsActivity : AppCompatActivity() {
             // logged-out user.
             loginOutHandle(it.context)
 
-            LiveEventBus.get(LoginEvent.LoginOut).post(LoginEvent(LoginEvent.LoginOut))
+            LiveEventBus.get<LoginEvent>(LoginEvent.LoginOut).post(LoginEvent(LoginEvent.LoginOut))
 
             finish()
 
@@ -112,7 +112,7 @@ class OfflineTipsActivity : AppCompatActivity() {
 
                 JHUserInfoManger.cacheUserInfo(context, user)
 
-                refreshLoginUI(userInfo)
+                userInfo.refreshLoginUI()
 
             } else {
                 noLoginUI()

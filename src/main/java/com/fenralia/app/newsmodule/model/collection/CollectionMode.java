@@ -14,6 +14,15 @@ public class CollectionMode extends BaseMode {
 
     public static class Data<M> {
         private M meta;
+        private CollectionListMode.Paging paging;
+
+        public CollectionListMode.Paging getPaging() {
+            return paging;
+        }
+
+        public void setPaging(CollectionListMode.Paging paging) {
+            this.paging = paging;
+        }
 
         public M getMeta() {
             return meta;

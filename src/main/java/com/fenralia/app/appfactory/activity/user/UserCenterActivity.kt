@@ -1,0 +1,32 @@
+package com.fenralia.app.appfactory.activity.user
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import com.fenralia.app.appfactory.R
+import com.fenralia.app.appfactory.activity.setting.RemoverAccountHintActivity
+import com.fenralia.app.appfactory.activity.sign.UserAgreementDetailActivity
+import com.fenralia.app.model.activity.BaseBackActivity
+import com.fenralia.app.newsmodule.activity.BrowseHistoryActivity
+
+/** The signed-in user's account: favourites, history, red envelopes, the agreement and privacy policy, and cancelling the account. */
+class UserCenterActivity : BaseBackActivity() {
+
+    override fun getLayoutResID() = R.layout.activity_user_center
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.user_center)
+        val entries = listOf<Pair<Int, () -> Unit>>(
+            R.string.my_collection to { startActivity(Intent(this, CollectionListActivity::class.java)) },
+            R.string.browse_history to { startActivity(Intent(this, BrowseHistoryActivity::class.java)) },
+            R.string.my_red_envelope to { startActivity(Intent(this, RedEnvelopeActivity::class.java)) },
+            R.string.user_agreement to { UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_USER_AGREEMENT) },
+            R.string.privacy_policy to { UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_PRIVACY_POLICY) },
+            R.string.remove_account to { startActivity(Intent(this, RemoverAccountHintActivity::class.java)) })
+        val list = findViewById<ListView>(R.id.userCenterList)
+        list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, entries.map { getString(it.first) })
+        list.setOnItemClickListener { _, _, position, _ -> entries[position].second() }
+    }
+}
