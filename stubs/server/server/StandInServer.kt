@@ -26,8 +26,8 @@ import java.time.LocalDate
  * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
  * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss), "microlives"
  * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath), "hot_words"
- * (word), "red_envelopes" (user_id, red_code, scene_name, receive_price, end_time_format, status 1 once claimed);
- * "declared" and "privacy" are the user agreement's and privacy policy's HTML. A content may hold "reads". A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
+ * (word), "gx_lives" (a live article's posts: article, avatar, realname, publishdate, content, image: urls, videopath), "red_envelopes" (user_id, red_code, scene_name, receive_price, end_time_format, status 1 once claimed);
+ * "declared" and "privacy" are the user agreement's and privacy policy's HTML. A content may hold "reads", and a map's "place" and "publishDate". A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
  * hold operationStatus ("4" finished), score, interactionprocessList and interactionReplyDtoList. Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
@@ -240,6 +240,7 @@ class StandInServer(seed: String) {
                 getAsJsonObject("paging").addProperty("page", page(q))
             })
         }
+        routes["/gxapp/live"] = { q -> ok(array(find("gx_lives", "article" to q["id"]).reversed())) }
         routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }

@@ -193,4 +193,8 @@ public interface LanmeLorApi {
     /** The user's favourites, a page of them. */
     @GET("collection/list")
     Observable<JSONObject> getCollectionList(@Query("userid") String userid, @Query("page") int page, @Query("pagesize") int perPage);
+
+    /** A live article's feed. */
+    @GET("gxapp/live")
+    Observable<JSONObject> getLiveFeed(@Query("id") long id);
 }

@@ -22,6 +22,8 @@ public class ModuleReferenceConfig {
         moduleRefence.put("46", "com.fenralia.app.newsmodule.fragment.component.ZCEmptyCpt");
         // a live catalog: its channels' programme guides
         moduleRefence.put("7", "com.fenralia.app.newsmodule.fragment.navlive.NavigateLiveFragment");
+        // the map of a catalog's articles
+        moduleRefence.put("60", "com.fenralia.appcloud.project.gxapp.view.fragment.MapFragment");
         // asking the officials of a politics catalog a question
         moduleRefence.put("43", "com.dralania.fragment.NeedToAskingPoliticsFragment");
     }

@@ -95,7 +95,7 @@ public class MapListActivity extends AppCompatActivity implements View.OnClickLi
         List<MapResponse.ReturnDataBean.ArticleListBean> listBeans = new ArrayList<>();
         List<String> times = new ArrayList<>();
         for (MapResponse.ReturnDataBean.ArticleListBean listBean : mapListResponse.getListBeans()) {
-            times.add(listBean.getPublishDate());
+            if (!times.contains(listBean.getPublishDate())) times.add(listBean.getPublishDate());
         }
         // Dates are compared as strings, so the order is only chronological if every publish date
         // has the same fixed-width format.

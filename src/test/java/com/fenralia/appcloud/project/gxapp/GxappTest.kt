@@ -1,0 +1,58 @@
+package com.fenralia.appcloud.project.gxapp
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ListView
+import com.fenralia.app.newsmodule.R
+import com.fenralia.appcloud.project.gxapp.model.beans.LiveResponse
+import com.fenralia.appcloud.project.gxapp.model.beans.MapListResponse
+import com.fenralia.appcloud.project.gxapp.model.beans.MapResponse
+import com.fenralia.appcloud.project.gxapp.view.activity.MapListActivity
+import com.fenralia.appcloud.project.gxapp.view.adapter.PicTextAdapter
+import com.google.gson.Gson
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class GxappTest {
+
+    private fun article(title: String, date: String, type: Int = 1) =
+        Gson().fromJson("""{"title": "$title", "publishDate": "$date", "type": $type}""", MapResponse.ReturnDataBean.ArticleListBean::class.java)
+
+    @Test
+    fun aPlacesArticlesListNewestFirstEachOnceLiveOnesOnTop() {
+        val articles = listOf(article("甲", "2026-12-01"), article("乙", "2026-12-03"), article("丙", "2026-12-03"),
+            article("直播", "2026-12-02", 3))
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MapListActivity::class.java)
+            .putExtra("", MapListResponse(articles))
+        val screen = Robolectric.buildActivity(MapListActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<ListView>(R.id.lv_mapList)
+        val titles = (0 until list.adapter.count).map { (list.adapter.getItem(it) as MapResponse.ReturnDataBean.ArticleListBean).title }
+        assertEquals(listOf("直播", "乙", "丙", "甲"), titles)
+    }
+
+    @Test
+    fun aFeedRowShowsItsVideoOverImagesOrOneImageOrAGrid() {
+        fun post(json: String) = Gson().fromJson(json, LiveResponse.LiveBean::class.java)
+        val posts = listOf(post("""{"realname": "甲", "content": "视频", "videopath": "https://v.example.org/1.mp4", "image": ["a", "b"]}"""),
+            post("""{"realname": "乙", "content": "一图", "image": ["a"]}"""),
+            post("""{"realname": "丙", "content": "多图", "image": ["a", "b", "c"]}"""))
+        val context = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val adapter = PicTextAdapter(context, posts)
+        val parent = FrameLayout(context)
+        fun shown(row: View) = listOf(R.id.re_video, R.id.iv_image, R.id.gridView).filter { row.findViewById<View>(it).visibility == View.VISIBLE }
+        val video = adapter.getView(0, null, parent)
+        assertEquals(listOf(R.id.re_video), shown(video))
+        assertEquals("https://v.example.org/1.mp4", video.findViewById<JCVideoPlayerStandard>(R.id.re_player).url)
+        assertEquals(listOf(R.id.iv_image), shown(adapter.getView(1, null, parent)))
+        val grid = adapter.getView(2, null, parent)
+        assertEquals(listOf(R.id.gridView), shown(grid))
+        assertEquals(3, grid.findViewById<android.widget.GridView>(R.id.gridView).adapter.count)
+        assertEquals("多图", grid.findViewById<android.widget.TextView>(R.id.tv_content).text.toString())
+    }
+}
