@@ -26,7 +26,9 @@ import java.time.LocalDate
  * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
  * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss), "microlives"
  * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath), "hot_words"
- * (word), "gx_lives" (a live article's posts: article, avatar, realname, publishdate, content, image: urls, videopath), "red_envelopes" (user_id, red_code, scene_name, receive_price, end_time_format, status 1 once claimed);
+ * (word), "questions" (id, title,
+ * content, userId), "answers" (id, interactionId, userId, nickname, content: HTML), "concerns" (follows: id, userid, type),
+ * "gx_lives" (a live article's posts: article, avatar, realname, publishdate, content, image: urls, videopath), "red_envelopes" (user_id, red_code, scene_name, receive_price, end_time_format, status 1 once claimed);
  * "declared" and "privacy" are the user agreement's and privacy policy's HTML. A content may hold "reads", and a map's "place" and "publishDate". A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
  * hold operationStatus ("4" finished), score, interactionprocessList and interactionReplyDtoList. Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
@@ -241,6 +243,58 @@ class StandInServer(seed: String) {
             })
         }
         routes["/gxapp/live"] = { q -> ok(array(find("gx_lives", "article" to q["id"]).reversed())) }
+        routes["/answer/questions"] = { q ->
+            val questions = find("questions").filter { (q["keyword"] ?: "") in it["title"].asString }
+                .filter { q["mine"].isNullOrEmpty() || it["userId"]?.asString == q["mine"] }
+            ok(page(questions.reversed().map { question(it, q["userid"]) }, q))
+        }
+        routes["/answer/question"] = { q ->
+            val stored = find("questions", "id" to q["id"]).firstOrNull()
+            if (stored == null) fail("no such question") else {
+                stored.addProperty("hitCount", (stored["hitCount"]?.asInt ?: 0) + 1)
+                JsonObject().apply {
+                    addProperty("state", true)
+                    add("result", JsonObject().apply { add("data", question(stored, q["userid"]).apply {
+                        addProperty("concernNumber_format", find("concerns", "id" to q["id"], "type" to "2").size.toString())
+                        addProperty("hitCount_format", stored["hitCount"].asString)
+                    }) })
+                }
+            }
+        }
+        routes["/answer/answers"] = { q -> ok(page(find("answers", "interactionId" to q["id"]), q)) }
+        routes["/answer/answer"] = { q -> find("answers", "id" to q["id"]).firstOrNull()?.let { ok(it) } ?: fail("no such answer") }
+        routes["/answer/concern"] = { q ->
+            if (q["userid"].isNullOrEmpty()) fail("not signed in") else {
+                val kept = find("concerns", "id" to q["id"], "userid" to q["userid"], "type" to q["type"])
+                kept.forEach { collection("concerns").remove(it) }
+                if (kept.isEmpty()) collection("concerns").add(record("id" to q["id"], "userid" to q["userid"], "type" to q["type"]))
+                ok(JsonObject())
+            }
+        }
+        routes["/answer/add_question"] = { q ->
+            if (q["userid"].isNullOrEmpty() || q["title"].isNullOrBlank()) fail("missing fields") else {
+                collection("questions").add(record("id" to nextId("questions").toString(), "title" to q["title"], "content" to q["content"],
+                    "textContent" to text(q["content"]), "userId" to q["userid"], "nickname" to q["nickname"]))
+                JsonObject().apply { addProperty("state", true); addProperty("message", "提问成功") }
+            }
+        }
+        routes["/answer/add_answer"] = { q ->
+            if (q["userid"].isNullOrEmpty() || q["content"].isNullOrBlank() || find("questions", "id" to q["id"]).isEmpty()) fail("missing fields")
+            else {
+                val html = q["content"]!!
+                collection("answers").add(record("id" to nextId("answers").toString(), "interactionId" to q["id"], "userId" to q["userid"],
+                    "nickname" to q["nickname"], "content" to html, "textContent" to text(html),
+                    "firstMaterial" to (if ("<img" in html) "img" else if ("<video" in html) "video" else null)))
+                JsonObject().apply { addProperty("state", true); addProperty("message", "回答成功") }
+            }
+        }
+        routes["/answer/upload"] = { q ->
+            if (q["file"].isNullOrEmpty()) fail("no file") else ok(JsonObject().apply { addProperty("url", "uploads/" + q["file"]) })
+        }
+        routes["/report"] = { q ->
+            collection("reports").add(record("userid" to q["userid"], "reason" to q["reason"]))
+            ok(JsonObject())
+        }
         routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }
@@ -251,6 +305,17 @@ class StandInServer(seed: String) {
         val catalog = find("catalogs", "catid" to catid).firstOrNull() ?: return fail("no such catalog")
         return ok(JsonObject().apply { add("meta", catalog["department"] ?: catalog) })
     }
+
+    /** A question as the Q&A lists it: whether the user follows it, its first answer and how many it has. */
+    private fun question(stored: JsonObject, userid: String?) = stored.deepCopy().apply {
+        val id = stored["id"].asString
+        addProperty("isConcern", find("concerns", "id" to id, "userid" to userid, "type" to "2").isNotEmpty())
+        val answers = find("answers", "interactionId" to id)
+        answers.firstOrNull()?.let { add("hotInteractionreply", it) }
+        addProperty("replayNumber_format", answers.size.toString())
+    }
+
+    private fun text(html: String?) = html.orEmpty().replace(Regex("<[^>]*>"), "")
 
     /** A comment (a reply when parent is set) of the signed-in user on the item of the type. */
     private fun comment(q: Map<String, String>, item: String?, type: String?, parent: String?): JsonObject {

@@ -1,6 +1,6 @@
 // Stand-in for anko-commons (org.jetbrains.anko), which no registry serves: doAsync runs the blocks
 // in order on one background thread, uiThread runs its block on the main thread while the receiver
-// is alive.
+// is alive; withAlpha sets a colour's alpha.
 package org.jetbrains.anko
 
 import android.os.Handler
@@ -29,3 +29,6 @@ fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     if (Looper.myLooper() == Looper.getMainLooper()) f(receiver) else Handler(Looper.getMainLooper()).post { f(receiver) }
     return true
 }
+
+/** The colour with the alpha (0-255). */
+fun Int.withAlpha(alpha: Int): Int = (this and 0x00FFFFFF) or (alpha shl 24)

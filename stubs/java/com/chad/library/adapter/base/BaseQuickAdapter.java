@@ -37,6 +37,39 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
+    /** Told of a tap on a view of a row that the row registered (BaseViewHolder.addOnClickListener). */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    private OnItemChildClickListener mOnItemChildClickListener;
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+
+    void onChildClick(View view, int position) {
+        if (mOnItemChildClickListener != null) mOnItemChildClickListener.onItemChildClick(this, view, position);
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    /** Shows the rows in the list. */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setAdapter(this);
+    }
+
+    /** The empty view from the layout, inflated in the list. */
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
     }
@@ -136,7 +169,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);
         }
-        return (K) new BaseViewHolder(view);
+        BaseViewHolder holder = new BaseViewHolder(view);
+        holder.adapter = this;
+        return (K) holder;
     }
 
     @Override

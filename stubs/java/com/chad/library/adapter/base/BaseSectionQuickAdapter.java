@@ -33,7 +33,9 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType != SECTION_HEADER_VIEW) return super.onCreateViewHolder(parent, viewType);
-        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mSectionHeadResId, parent, false));
+        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mSectionHeadResId, parent, false));
+        holder.adapter = this;
+        return (K) holder;
     }
 
     @Override

@@ -9,8 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
+    /** The adapter whose child-click listener hears taps on the views added below. */
+    BaseQuickAdapter<?, ?> adapter;
+
     public BaseViewHolder(View view) {
         super(view);
+    }
+
+    /** A tap on the view goes to the adapter's child-click listener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(v -> adapter.onChildClick(v, getAdapterPosition() - adapter.headerCount()));
+        return this;
     }
 
     @SuppressWarnings("unchecked")

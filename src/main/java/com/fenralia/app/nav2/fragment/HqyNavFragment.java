@@ -78,6 +78,11 @@ public abstract class HqyNavFragment extends BaseNavigateFragment {
     public void setRefreshLayoutColor(XSmartRefreshLayout refreshLayout, Navigate navigate) {
     }
 
+    /** A second tap on the page's tab: the page may scroll (to its top, or back); false when it does nothing. */
+    public boolean dispatchScroller() {
+        return false;
+    }
+
     public boolean hasScrollerFlag(int flag) {
         return scrollerFlag == flag;
     }

@@ -42,6 +42,9 @@ public class AppFactoryGlobalConfig {
         }
 
         private OtherFunctionBean otherFunction;
+        /** The content platform's and the video platform's upload addresses. */
+        private String spider_cms = "";
+        private String vms = "";
         private SharePoster share_poster;
         private NavigateBarStyle linkNewsBar;
         private String mainColor = "#D32F2F";
@@ -60,6 +63,14 @@ public class AppFactoryGlobalConfig {
         }
 
         /** The app's main colour. */
+        public String getSpider_cms() {
+            return spider_cms;
+        }
+
+        public String getVms() {
+            return vms;
+        }
+
         public int getMainColor() {
             return Color.parseColor(mainColor);
         }

@@ -197,4 +197,39 @@ public interface LanmeLorApi {
     /** A live article's feed. */
     @GET("gxapp/live")
     Observable<JSONObject> getLiveFeed(@Query("id") long id);
+
+    /** Questions whose title has the keyword, a page of them; mine: only those the user asked. */
+    @GET("answer/questions")
+    Observable<JSONObject> getQuestionList(@Query("keyword") String keyword, @Query("userid") String userid, @Query("page") int page,
+                                           @Query("pagesize") int pageSize, @Query("mine") String mine);
+
+    @GET("answer/question")
+    Observable<JSONObject> getQuestionDetail(@Query("id") int id, @Query("userid") String userid);
+
+    @GET("answer/answers")
+    Observable<JSONObject> getAnswerList(@Query("id") int id, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    @GET("answer/answer")
+    Observable<JSONObject> getAnswer(@Query("id") int id);
+
+    /** Follows the item of the type, or no longer follows it. */
+    @FormUrlEncoded
+    @POST("answer/concern")
+    Observable<JSONObject> addConcern(@Field("id") int id, @Field("userid") String userid, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("answer/add_question")
+    Observable<JSONObject> addQuestion(@Field("userid") String userid, @Field("title") String title, @Field("content") String html,
+                                       @Field("nickname") String nickname, @Field("realname") String realName,
+                                       @Field("mobile") String mobile, @Field("avatar") String avatar);
+
+    @FormUrlEncoded
+    @POST("answer/add_answer")
+    Observable<JSONObject> addAnswer(@Field("id") int id, @Field("userid") String userid, @Field("content") String html,
+                                     @Field("nickname") String nickname, @Field("avatar") String avatar);
+
+    /** Reports a user's content for the reason. */
+    @FormUrlEncoded
+    @POST("report")
+    Observable<JSONObject> report(@Field("userid") String userid, @Field("reason") String reason);
 }

@@ -24,6 +24,8 @@ public class ModuleReferenceConfig {
         moduleRefence.put("7", "com.fenralia.app.newsmodule.fragment.navlive.NavigateLiveFragment");
         // the map of a catalog's articles
         moduleRefence.put("60", "com.fenralia.appcloud.project.gxapp.view.fragment.MapFragment");
+        // questions and answers
+        moduleRefence.put("70", "com.torvarex.answer.fragment.AnswerFragmentForList");
         // asking the officials of a politics catalog a question
         moduleRefence.put("43", "com.dralania.fragment.NeedToAskingPoliticsFragment");
     }

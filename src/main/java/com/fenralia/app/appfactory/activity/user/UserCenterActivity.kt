@@ -9,8 +9,9 @@ import com.fenralia.app.appfactory.activity.setting.RemoverAccountHintActivity
 import com.fenralia.app.appfactory.activity.sign.UserAgreementDetailActivity
 import com.fenralia.app.model.activity.BaseBackActivity
 import com.fenralia.app.newsmodule.activity.BrowseHistoryActivity
+import com.torvarex.answer.activity.MyZhiHuActivity
 
-/** The signed-in user's account: favourites, history, red envelopes, the agreement and privacy policy, and cancelling the account. */
+/** The signed-in user's account: favourites, history, questions asked, red envelopes, the agreement and privacy policy, and cancelling the account. */
 class UserCenterActivity : BaseBackActivity() {
 
     override fun getLayoutResID() = R.layout.activity_user_center
@@ -21,6 +22,7 @@ class UserCenterActivity : BaseBackActivity() {
         val entries = listOf<Pair<Int, () -> Unit>>(
             R.string.my_collection to { startActivity(Intent(this, CollectionListActivity::class.java)) },
             R.string.browse_history to { startActivity(Intent(this, BrowseHistoryActivity::class.java)) },
+            R.string.my_zhi_hu to { MyZhiHuActivity.startActivity(this, getString(R.string.my_zhi_hu)) },
             R.string.my_red_envelope to { startActivity(Intent(this, RedEnvelopeActivity::class.java)) },
             R.string.user_agreement to { UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_USER_AGREEMENT) },
             R.string.privacy_policy to { UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_PRIVACY_POLICY) },
