@@ -26,7 +26,10 @@ import java.time.LocalDate
  * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
  * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss), "microlives"
  * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath), "hot_words"
- * (word), "questions" (id, title,
+ * (word), "author_menus" (author, top_menu,
+ * bottom_menu: items with id, name, type, link, children), "contacts" (the address book: id, realname, phone, showphone,
+ * department, position, email, status, usertags, message_id); a content may hold "author" and "menu"; a self-media
+ * account "circle". "questions" (id, title,
  * content, userId), "answers" (id, interactionId, userId, nickname, content: HTML), "concerns" (follows: id, userid, type),
  * "gx_lives" (a live article's posts: article, avatar, realname, publishdate, content, image: urls, videopath), "red_envelopes" (user_id, red_code, scene_name, receive_price, end_time_format, status 1 once claimed);
  * "declared" and "privacy" are the user agreement's and privacy policy's HTML. A content may hold "reads", and a map's "place" and "publishDate". A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
@@ -295,6 +298,25 @@ class StandInServer(seed: String) {
             collection("reports").add(record("userid" to q["userid"], "reason" to q["reason"]))
             ok(JsonObject())
         }
+        routes["/selfmedia/accounts"] = { q ->
+            val userid = q["access_token"]?.removePrefix("at-")
+            val accounts = find("media_accounts").filter { q["circle_id"].isNullOrEmpty() || it["circle"]?.asString == q["circle_id"] }
+            ok(page(accounts.map { account(it, userid) }, q))
+        }
+        routes["/selfmedia/account"] = { q ->
+            find("media_accounts", "userId" to q["id"]).firstOrNull()?.let { ok(account(it, null)) } ?: fail("no such account")
+        }
+        routes["/selfmedia/menu"] = { q ->
+            val menu = find("author_menus", "author" to q["author"]).firstOrNull()
+            if (menu == null) fail("no menu") else ok(JsonObject().apply { add("meta", menu) })
+        }
+        routes["/selfmedia/menu_contents"] = { q -> ok(page(find("contents", "author" to q["author"], "menu" to q["menu"]), q)) }
+        routes["/zc/contact"] = { q -> find("contacts", "phone" to q["phone"]).firstOrNull()?.let { ok(JsonObject().apply { add("meta", it) }) } ?: fail("no such contact") }
+        routes["/zc/show_mobile"] = { q ->
+            val contact = find("contacts", "phone" to q["mobile"]).firstOrNull()
+            contact?.addProperty("showphone", q["showphone"])
+            if (contact == null) fail("no such contact") else ok(JsonObject().apply { add("meta", contact) })
+        }
         routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }
@@ -313,6 +335,14 @@ class StandInServer(seed: String) {
         val answers = find("answers", "interactionId" to id)
         answers.firstOrNull()?.let { add("hotInteractionreply", it) }
         addProperty("replayNumber_format", answers.size.toString())
+    }
+
+    /** A self-media account as lists show it: its name, its fans, and whether the user follows it. */
+    private fun account(stored: JsonObject, userid: String?) = stored.deepCopy().apply {
+        val id = stored["userId"].asString
+        if (!has("userName")) add("userName", stored["userNickName"])
+        addProperty("fansNumber", find("follows", "author" to id).size)
+        addProperty("attention", find("follows", "userid" to userid, "author" to id).isNotEmpty())
     }
 
     private fun text(html: String?) = html.orEmpty().replace(Regex("<[^>]*>"), "")

@@ -65,8 +65,7 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
             findViewById<TextView>(R.id.userName).text = detail.data.meta.realname
         } else {
             // When the result has no real name, the row falls back to the contact passed in the
-            // intent and starts a second lookup. If every lookup comes back without a name, the
-            // lookups keep chaining.
+            // intent.
             contact?.let {
                 if ((it.realname?.length ?: 0) > 2) {
                     findViewById<TextView>(R.id.hname).text =
@@ -78,8 +77,6 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
                 // The id label is only refreshed on this branch. Otherwise it keeps the value set
                 // in onCreate.
                 findViewById<TextView>(R.id.userId).text = ":" + it.id
-
-                ZCCTDataHelper.getUserDetail(it.phone, this)
             }
         }
         // The result replaces the intent's contact, so the SMS button afterwards uses the phone

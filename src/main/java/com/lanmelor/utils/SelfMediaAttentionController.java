@@ -2,9 +2,12 @@ package com.lanmelor.utils;
 
 import android.content.Context;
 
+import com.fenralia.app.newsmodule.utils.SpiderAttention;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.utils.RxUtils;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.json.JSONObject;
 
@@ -22,18 +25,23 @@ public class SelfMediaAttentionController {
 
     public void attention(String authorId) {
         UserInfo user = UserInfo.getUserInfo(context);
-        send(DataInvokeUtil.getLanmeLorApi().follow(user.getUserid(), user.getToken(), authorId));
+        send(DataInvokeUtil.getLanmeLorApi().follow(user.getUserid(), user.getToken(), authorId), authorId);
     }
 
     public void unAttention(String authorId) {
         UserInfo user = UserInfo.getUserInfo(context);
-        send(DataInvokeUtil.getLanmeLorApi().unfollow(user.getUserid(), user.getToken(), authorId));
+        send(DataInvokeUtil.getLanmeLorApi().unfollow(user.getUserid(), user.getToken(), authorId), authorId);
     }
 
-    private void send(Observable<JSONObject> call) {
+    /** The new state goes to the listener, and to every view of the account (SpiderAttention). */
+    private void send(Observable<JSONObject> call, String authorId) {
         call.compose(RxUtils.schedulersTransformer()).subscribe(json -> {
             JSONObject data = json.optJSONObject("data");
-            if (json.optBoolean("state") && data != null) listener.onSuccess(data.optBoolean("attention"));
+            if (json.optBoolean("state") && data != null) {
+                listener.onSuccess(data.optBoolean("attention"));
+                LiveEventBus.get(SpiderAttention.KEY + authorId, SpiderAttention.class)
+                        .post(new SpiderAttention(authorId, data.optBoolean("attention") ? 1 : 0));
+            }
             else listener.onFail(json.optString("message"));
         }, error -> listener.onFail(error.getMessage()));
     }

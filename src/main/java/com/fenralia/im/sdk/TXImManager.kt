@@ -15,6 +15,8 @@ interface IMEventListener {
 class TXImManager private constructor() {
 
     var isInit = false
+    /** Whether the user is signed in to IM (once the client is ready). */
+    val isLogin get() = isInit
     val listeners = mutableListOf<IMEventListener>()
 
     fun login(application: Application) {

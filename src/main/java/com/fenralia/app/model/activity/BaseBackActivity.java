@@ -35,6 +35,8 @@ public abstract class BaseBackActivity extends BaseActivity {
     protected View loadingView;
     protected String currentState = "";
     protected final String TAG = getClass().getSimpleName();
+    /** The status bar's height, which a screen that draws under it (getFitSystemWindow false) keeps clear. */
+    protected int statusbar_height;
 
     public abstract int getLayoutResID();
 
@@ -55,7 +57,13 @@ public abstract class BaseBackActivity extends BaseActivity {
             content.addView(mRootView);
         }
         mTitlebar_name.setText(getTitle());
-        StatusBarUtil.setColorNoTranslucent(this, getStatusBarColor());
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        statusbar_height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        if (getFitSystemWindow()) {
+            StatusBarUtil.setColorNoTranslucent(this, getStatusBarColor());
+        } else {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
         renderTitleBarIconColor();
         LiveEventBus.get(LoginEvent.LoginOut).observe(this, event -> {
             if (whenOfflineFinishPage()) finish();
@@ -108,6 +116,11 @@ public abstract class BaseBackActivity extends BaseActivity {
     /** The back button takes the colour of the title. */
     protected void renderTitleBarIconColor() {
         mTitlebar_back.setTextColor(mTitlebar_name.getCurrentTextColor());
+    }
+
+    /** Whether the screen sits below the status bar (true) or draws under it. */
+    protected boolean getFitSystemWindow() {
+        return true;
     }
 
     public int getStatusBarColor() {

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +18,12 @@ public class ViewUtils {
         return new LinearLayoutManager(context, vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false);
     }
 
-    /** The activity behind a context, through any wrappers (such as a tint context). */
-    public static Activity searchTintContextHostActivity(Context context) {
+    /** The activity behind a context, through any wrappers (such as a tint context); the app's are all FragmentActivities. */
+    public static FragmentActivity searchTintContextHostActivity(Context context) {
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return (Activity) context;
+        return (FragmentActivity) context;
     }
 
     /** The drawable resource in the colour. */

@@ -43,6 +43,8 @@ public class AppFactoryGlobalConfig {
 
         private OtherFunctionBean otherFunction;
         /** The content platform's and the video platform's upload addresses. */
+        /** The top colour of content pages, used where the main colour is not set (-1). */
+        private String content_show_top_color = "#D32F2F";
         private String spider_cms = "";
         private String vms = "";
         private SharePoster share_poster;
@@ -63,6 +65,10 @@ public class AppFactoryGlobalConfig {
         }
 
         /** The app's main colour. */
+        public String getContent_show_top_color() {
+            return content_show_top_color;
+        }
+
         public String getSpider_cms() {
             return spider_cms;
         }

@@ -232,4 +232,37 @@ public interface LanmeLorApi {
     @FormUrlEncoded
     @POST("report")
     Observable<JSONObject> report(@Field("userid") String userid, @Field("reason") String reason);
+
+    /** Self-media accounts (of the circle, all for ""), a page; access_token tells which the user follows. */
+    @GET("selfmedia/accounts")
+    Observable<JSONObject> getLanmeLorAttentionList(@Query("circle_id") String circleId, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    @GET("selfmedia/accounts")
+    Observable<JSONObject> getLanmeLorAttentionList(@Query("circle_id") String circleId, @Query("page") int page, @Query("pagesize") int pageSize,
+                                                    @Query("access_token") String accessToken);
+
+    /** A self-media account. */
+    @GET("selfmedia/account")
+    Observable<JSONObject> getAuthor(@Query("id") String authorId);
+
+    /** An author's top tabs and bottom menu. */
+    @GET("selfmedia/menu")
+    Observable<JSONObject> getAuthorMenu(@Query("author") String authorId);
+
+    /** The articles of an author's menu item. */
+    @GET("selfmedia/menu_contents")
+    Observable<JSONObject> getAuthorMenuContents(@Query("author") String authorId, @Query("menu") String menuId);
+
+    @FormUrlEncoded
+    @POST("selfmedia/like")
+    Observable<JSONObject> lanmeLorLike(@Field("access_token") String accessToken, @Field("id") String id, @Field("like") int like);
+
+    /** A contact of the address book, by phone. */
+    @GET("zc/contact")
+    Observable<JSONObject> getContactDetail(@Query("phone") String phone);
+
+    /** Whether the user's phone shows on their card (1) or not (0). */
+    @FormUrlEncoded
+    @POST("zc/show_mobile")
+    Observable<JSONObject> showMobile(@Field("mobile") String mobile, @Field("showphone") String showphone);
 }

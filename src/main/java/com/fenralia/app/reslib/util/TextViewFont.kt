@@ -6,3 +6,6 @@ import android.widget.TextView
 fun TextView.setTextViewFont() {
     includeFontPadding = false
 }
+
+@JvmName("setTextViewFontOf")
+fun setTextViewFont(view: TextView) = view.setTextViewFont()

@@ -10,4 +10,9 @@ public class RxUtils {
     public static <T> ObservableTransformer<T, T> schedulersTransformer() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    /** Reads each reply into the class with Gson. */
+    public static <T> ObservableTransformer<org.json.JSONObject, T> gsonTransform(Class<T> clazz) {
+        return upstream -> upstream.map(json -> new com.google.gson.Gson().fromJson(json.toString(), clazz));
+    }
 }

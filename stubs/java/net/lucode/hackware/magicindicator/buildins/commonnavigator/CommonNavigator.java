@@ -9,7 +9,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A scrolling row of title views; the selected one is told so, and its neighbours as the pager moves. */
 public class CommonNavigator extends FrameLayout {
@@ -17,6 +22,9 @@ public class CommonNavigator extends FrameLayout {
     private CommonNavigatorAdapter mAdapter;
     private boolean mAdjustMode;
     private int mSelected;
+    private boolean mSkimOver;
+    private IPagerIndicator mIndicator;
+    private final List<PositionData> mPositionDataList = new ArrayList<>();
 
     public CommonNavigator(Context context) {
         super(context);
@@ -33,6 +41,38 @@ public class CommonNavigator extends FrameLayout {
         mAdjustMode = adjustMode;
     }
 
+    /** Titles passed over while the pager moves are not told (they are not here either way). */
+    public void setSkimOver(boolean skimOver) {
+        mSkimOver = skimOver;
+    }
+
+    public boolean isSkimOver() {
+        return mSkimOver;
+    }
+
+    public LinearLayout getTitleContainer() {
+        return mTitleContainer;
+    }
+
+    /** The titles' places are known once they are laid out; the indicator is told them. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        mPositionDataList.clear();
+        for (int i = 0; i < mTitleContainer.getChildCount(); i++) {
+            View title = mTitleContainer.getChildAt(i);
+            PositionData data = new PositionData();
+            data.mLeft = title.getLeft();
+            data.mRight = title.getRight();
+            mPositionDataList.add(data);
+        }
+        if (mIndicator != null) mIndicator.onPositionDataProvide(mPositionDataList);
+    }
+
+    public CommonNavigatorAdapter getAdapter() {
+        return mAdapter;
+    }
+
     public void setAdapter(CommonNavigatorAdapter adapter) {
         mAdapter = adapter;
         adapter.registerDataSetObserver(new DataSetObserver() {
@@ -46,7 +86,10 @@ public class CommonNavigator extends FrameLayout {
 
     public void notifyDataSetChanged() {
         mTitleContainer.removeAllViews();
+        if (mIndicator != null) removeView((View) mIndicator);
         if (mAdapter == null) return;
+        mIndicator = mAdapter.getIndicator(getContext());
+        if (mIndicator != null) addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         int count = mAdapter.getCount();
         for (int i = 0; i < count; i++) {
             View title = (View) mAdapter.getTitleView(getContext(), i);
@@ -64,6 +107,7 @@ public class CommonNavigator extends FrameLayout {
 
     public void onPageSelected(int position) {
         mSelected = position;
+        if (mIndicator != null) mIndicator.onPageSelected(position);
         int count = mTitleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             if (i == position) getPagerTitleView(i).onSelected(i, count);

@@ -9,9 +9,12 @@ import com.fenralia.app.appfactory.activity.setting.RemoverAccountHintActivity
 import com.fenralia.app.appfactory.activity.sign.UserAgreementDetailActivity
 import com.fenralia.app.model.activity.BaseBackActivity
 import com.fenralia.app.newsmodule.activity.BrowseHistoryActivity
+import com.fenralia.app.user.model.UserInfo
 import com.torvarex.answer.activity.MyZhiHuActivity
+import com.zc.ZCContactDetailActivity
+import com.zc.ccmode.ContactItem
 
-/** The signed-in user's account: favourites, history, questions asked, red envelopes, the agreement and privacy policy, and cancelling the account. */
+/** The signed-in user's account: favourites, history, questions asked, red envelopes, their card, the agreement and privacy policy, and cancelling the account. */
 class UserCenterActivity : BaseBackActivity() {
 
     override fun getLayoutResID() = R.layout.activity_user_center
@@ -26,6 +29,12 @@ class UserCenterActivity : BaseBackActivity() {
             R.string.my_red_envelope to { startActivity(Intent(this, RedEnvelopeActivity::class.java)) },
             R.string.user_agreement to { UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_USER_AGREEMENT) },
             R.string.privacy_policy to { UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_PRIVACY_POLICY) },
+            R.string.my_card to { ZCContactDetailActivity.startActivity(this, ContactItem().apply {
+                val user = UserInfo.getUserInfo(this@UserCenterActivity)
+                id = user.userid
+                realname = user.realName
+                phone = user.mobile
+            }) },
             R.string.remove_account to { startActivity(Intent(this, RemoverAccountHintActivity::class.java)) })
         val list = findViewById<ListView>(R.id.userCenterList)
         list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, entries.map { getString(it.first) })

@@ -13,6 +13,11 @@ public abstract class CommonNavigatorAdapter {
 
     public abstract IPagerTitleView getTitleView(Context context, int index);
 
+    /** The mark under the selected title; none unless given. */
+    public IPagerIndicator getIndicator(Context context) {
+        return null;
+    }
+
     public final void registerDataSetObserver(DataSetObserver observer) {
         mObservable.registerObserver(observer);
     }

@@ -38,6 +38,14 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
+    public int getSelectedColor() {
+        return mSelectedColor;
+    }
+
+    public int getNormalColor() {
+        return mNormalColor;
+    }
+
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
     }

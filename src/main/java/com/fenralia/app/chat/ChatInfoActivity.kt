@@ -1,0 +1,14 @@
+package com.fenralia.app.chat
+
+import com.fenralia.app.model.activity.TitleActivity
+
+/**
+ * A chat with a user (extras "messageUserId", "chatName"): a plain screen with the other's name,
+ * since the IM service is a stand-in (see README).
+ */
+class ChatInfoActivity : TitleActivity() {
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        title = intent.getStringExtra("chatName")
+    }
+}

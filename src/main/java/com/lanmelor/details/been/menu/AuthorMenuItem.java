@@ -1,0 +1,79 @@
+package com.lanmelor.details.been.menu;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/** A menu item of an author: type 1 the author's articles, 2 their politics list, 3 a link; it may hold children. */
+public class AuthorMenuItem implements Parcelable {
+    private String id;
+    private String name;
+    private int type;
+    private String link;
+    private List<AuthorMenuItem> children;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public List<AuthorMenuItem> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<AuthorMenuItem> children) {
+        this.children = children;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<AuthorMenuItem> CREATOR = new Creator<AuthorMenuItem>() {
+        @Override
+        public AuthorMenuItem createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), AuthorMenuItem.class);
+        }
+
+        @Override
+        public AuthorMenuItem[] newArray(int size) {
+            return new AuthorMenuItem[size];
+        }
+    };
+}
