@@ -42,7 +42,7 @@ class GxappTest {
         val posts = listOf(post("""{"realname": "甲", "content": "视频", "videopath": "https://v.example.org/1.mp4", "image": ["a", "b"]}"""),
             post("""{"realname": "乙", "content": "一图", "image": ["a"]}"""),
             post("""{"realname": "丙", "content": "多图", "image": ["a", "b", "c"]}"""))
-        val context = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val context = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         val adapter = PicTextAdapter(context, posts)
         val parent = FrameLayout(context)
         fun shown(row: View) = listOf(R.id.re_video, R.id.iv_image, R.id.gridView).filter { row.findViewById<View>(it).visibility == View.VISIBLE }
