@@ -29,7 +29,8 @@ import java.time.LocalDate
  * (word), "author_menus" (author, top_menu,
  * bottom_menu: items with id, name, type, link, children), "contacts" (the address book: id, realname, phone, showphone,
  * department, position, email, status, usertags, message_id); a content may hold "author" and "menu"; a self-media
- * account "circle". "questions" (id, title,
+ * account "circle" (a tag of "author_tags": authorTagId, authorTagName); a content's "author" is its self-media account
+ * and its "video" the video's JSON (vid, address: url, title, cdnConfigEncrypt). "questions" (id, title,
  * content, userId), "answers" (id, interactionId, userId, nickname, content: HTML), "concerns" (follows: id, userid, type),
  * "gx_lives" (a live article's posts: article, avatar, realname, publishdate, content, image: urls, videopath), "red_envelopes" (user_id, red_code, scene_name, receive_price, end_time_format, status 1 once claimed);
  * "declared" and "privacy" are the user agreement's and privacy policy's HTML. A content may hold "reads", and a map's "place" and "publishDate". A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
@@ -317,6 +318,21 @@ class StandInServer(seed: String) {
             contact?.addProperty("showphone", q["showphone"])
             if (contact == null) fail("no such contact") else ok(JsonObject().apply { add("meta", contact) })
         }
+        routes["/content/article"] = { q ->
+            find("contents", "id" to q["id"]).firstOrNull()?.let { ok(JsonObject().apply { add("meta", article(it, q["userid"])) }) }
+                ?: fail("no such article")
+        }
+        routes["/shanshipin/related"] = { q ->
+            // the other videos of the article's catalog
+            val article = find("contents", "id" to q["id"]).firstOrNull()
+            ok(page(find("contents", "catid" to article?.get("catid")?.asString).filter { it["id"].asString != q["id"] }, q))
+        }
+        routes["/statistics/read"] = { q ->
+            find("contents", "id" to q["id"]).firstOrNull()?.let { it.addProperty("reads", (it["reads"]?.asInt ?: 0) + 1) }
+            ok(JsonObject())
+        }
+        routes["/selfmedia/attention"] = { q -> follow(q + ("userid" to q["access_token"]?.removePrefix("at-").orEmpty()) + ("token" to q["access_token"].orEmpty()), q["attention"] == "1") }
+        routes["/selfmedia/tags"] = { ok(JsonObject().apply { add("meta", array(find("author_tags"))) }) }
         routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }
@@ -343,6 +359,19 @@ class StandInServer(seed: String) {
         if (!has("userName")) add("userName", stored["userNickName"])
         addProperty("fansNumber", find("follows", "author" to id).size)
         addProperty("attention", find("follows", "userid" to userid, "author" to id).isNotEmpty())
+    }
+
+    /** An article for the user: whether they liked it, and its account with whether they follow it. */
+    private fun article(stored: JsonObject, userid: String?) = stored.deepCopy().apply {
+        val id = stored["id"].asString
+        addProperty("isSupport", find("supports", "id" to id, "userid" to userid).size)
+        addProperty("supportCount", find("supports", "id" to id).size)
+        addProperty("commentCount_format", find("comments", "item" to id, "parent" to null).size.toString())
+        find("media_accounts", "userId" to stored["author"]?.asString).firstOrNull()?.let { account ->
+            add("spider_user", account.deepCopy().apply {
+                addProperty("isAttention", if (find("follows", "userid" to userid, "author" to account["userId"].asString).isEmpty()) 0 else 1)
+            })
+        }
     }
 
     private fun text(html: String?) = html.orEmpty().replace(Regex("<[^>]*>"), "")

@@ -124,6 +124,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
+    /** Loading more when the list's end shows: the stand-in does it only on a scroll to the end. */
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        return this;
+    }
+
+    /** The stand-in draws no header or footer, so there is none to colour. */
+    public com.scwang.smartrefresh.layout.api.RefreshHeader getRefreshHeader() {
+        return null;
+    }
+
+    public com.scwang.smartrefresh.layout.api.RefreshHeader getRefreshFooter() {
+        return null;
+    }
+
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;

@@ -27,6 +27,10 @@ public class BadgeView extends LinearLayout {
         setClickable(true);
     }
 
+    public TextView getBadgeTextView() {
+        return badgeTextView;
+    }
+
     public void setBadgeText(String text) {
         badgeTextView.setText(text);
     }

@@ -8,6 +8,8 @@ import com.fenralia.app.model.news.ArticleItem;
 /** The like button: a heart and the count; selected while the user likes the article. */
 public class LikeBadgeView extends BadgeView {
     public boolean needNewIcon;
+    /** The video screens' like icon. */
+    public boolean needNewVideoIco;
 
     public LikeBadgeView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -17,6 +17,8 @@ public class ComponentItem {
     public int componentIndex;
     /** Title: 1 text, 2 an image (the title is its address); text_align 1 centred, 2 on a tinted bar. */
     private int title_type;
+    /** How the component shows. */
+    public int type;
     private int text_align;
     /** Cells: width and height of a cell (their ratio), rows and columns. */
     private int width;
@@ -46,6 +48,7 @@ public class ComponentItem {
         item.logo = json.optString("logo");
         item.widget = json.optInt("widget");
         item.title_type = json.optInt("title_type");
+        item.type = json.optInt("type");
         item.text_align = json.optInt("text_align");
         item.width = json.optInt("width", 1);
         item.height = json.optInt("height", 1);

@@ -38,6 +38,18 @@ public class ArticleItem implements Parcelable, ICommentObj {
     private String logo;
     /** The catalog the article was opened from. */
     private String parentId;
+    /** Short videos: flags, counts, the video (JSON with its vid and addresses), watch history (extendField), and the self-media account that posted it. */
+    private int tagsflag;
+    private long commentCount;
+    private String commentCount_format;
+    private String hitCount_format;
+    private String publishdate_format;
+    private String video;
+    private String vid;
+    private String extendField;
+    private SpiderUser spider_user;
+    /** A custom column's extra data, as some lists give it. */
+    private Object customColumn;
 
     public static ArticleItem parse(JSONObject json) {
         if (json == null) return null;
@@ -59,6 +71,17 @@ public class ArticleItem implements Parcelable, ICommentObj {
         item.goodsID = json.optString("goodsID");
         item.icon = json.optString("icon");
         item.logo = json.optString("logo");
+        item.tagsflag = json.optInt("tagsflag");
+        item.commentCount = json.optLong("commentCount");
+        item.commentCount_format = json.optString("commentCount_format");
+        item.hitCount_format = json.optString("hitCount_format");
+        item.publishdate_format = json.optString("publishdate_format");
+        item.video = json.optString("video");
+        item.vid = json.optString("vid");
+        item.extendField = json.optString("extendField");
+        item.isSupport = json.optInt("isSupport");
+        JSONObject user = json.optJSONObject("spider_user");
+        if (user != null) item.spider_user = new com.google.gson.Gson().fromJson(user.toString(), SpiderUser.class);
         return item;
     }
 
@@ -158,6 +181,93 @@ public class ArticleItem implements Parcelable, ICommentObj {
 
     public String getIcon() {
         return icon;
+    }
+
+    public int getTagsflag() {
+        return tagsflag;
+    }
+
+    public long getCommentCount() {
+        return commentCount;
+    }
+
+    public String getCommentCount_format() {
+        return commentCount_format;
+    }
+
+    public String getHitCount_format() {
+        return hitCount_format;
+    }
+
+    public String getPublishdate_format() {
+        return publishdate_format;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public String getExtendField() {
+        return extendField;
+    }
+
+    public void setExtendField(String extendField) {
+        this.extendField = extendField;
+    }
+
+    public SpiderUser getSpider_user() {
+        return spider_user;
+    }
+
+    public Object getCustomColumn() {
+        return customColumn;
+    }
+
+    public void setCustomColumn(Object customColumn) {
+        this.customColumn = customColumn;
+    }
+
+    public void setMovie(Movie movie) {
+        this.movie = movie;
+    }
+
+    /** Articles are the same when their ids are. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ArticleItem && ((ArticleItem) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    /** The self-media account that posted an item, and whether the user follows it (isAttention 1). */
+    public static class SpiderUser {
+        private String userId;
+        private String userNickName;
+        private String userImage;
+        public int isAttention;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getUserNickName() {
+            return userNickName;
+        }
+
+        public String getUserImage() {
+            return userImage;
+        }
     }
 
     public String getGoodsID() {

@@ -14,6 +14,8 @@ public class ArticleListData extends BaseMessageReciver {
     public List<ComponentItem> componentItems = new ArrayList<>();
     /** The components as the server sent them. */
     public List<JSONObject> componentList = new ArrayList<>();
+    /** Whether pages follow this one (see haveMore). */
+    public boolean more;
 
     /** Whether pages follow this one. */
     public boolean haveMore() {
@@ -27,6 +29,7 @@ public class ArticleListData extends BaseMessageReciver {
         super.readFromJson(json);
         JSONObject data = json == null ? null : json.optJSONObject("data");
         if (data == null) return;
+        more = haveMore();
         JSONArray meta = data.optJSONArray("meta");
         for (int i = 0; meta != null && i < meta.length(); i++) {
             articleList.add(ArticleItem.parse(meta.optJSONObject(i)));

@@ -13,4 +13,10 @@ public class LoginUtils {
         intent.setClassName(context, ModuleReferenceConfig.LoginActivity);
         NewsItemClickUtils.startActivity(context, intent);
     }
+
+    /** Opens sign-in for the activity's result (the request code). */
+    public static void invokeLogin(android.app.Activity activity, Intent intent, int requestCode) {
+        intent.setClassName(activity, ModuleReferenceConfig.LoginActivity);
+        activity.startActivityForResult(intent, requestCode);
+    }
 }

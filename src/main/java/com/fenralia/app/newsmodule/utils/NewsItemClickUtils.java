@@ -10,6 +10,10 @@ import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.activity.NavigateActivity;
 import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
 import com.fenralia.app.newsmodule.activity.microlive.MicroLiveDetailActivity;
+import com.torvarex.project.shanshipin.activity.ShanShiPinVideoVodHorizontalStyleActivity;
+import com.torvarex.project.shanshipin.activity.XxqaDouHuiEr;
+
+import java.util.ArrayList;
 import com.fenralia.app.user.model.UserInfo;
 
 /** Opens a tapped list item: a catalog in its navigation screen, an article in the article screen. */
@@ -18,6 +22,10 @@ public class NewsItemClickUtils {
     static final int POLITICS = 40;
     /** A micro-live: it opens in the micro-live detail. */
     static final int MICRO_LIVE = 19;
+    /** A video: it plays on the horizontal video page. */
+    static final int VIDEO = 5;
+    /** A short video: it plays in the vertical feed of its catalog. */
+    static final int SHORT_VIDEO = 9;
 
     public static void OpenItemNewsHandle(Context context, int type, Object item, CatalogItem catalog) {
         Intent intent;
@@ -29,6 +37,14 @@ public class NewsItemClickUtils {
         } else if (type == POLITICS && catalog != null) {
             ArticleItem article = (ArticleItem) item;
             PoliticsItemDetailActivity.startActivity(article.getId(), context, article.getUrl(), catalog);
+            return;
+        } else if (type == VIDEO) {
+            intent = new Intent(context, ShanShiPinVideoVodHorizontalStyleActivity.class).putExtra("data", (ArticleItem) item)
+                    .putExtra("catalog", catalog);
+        } else if (type == SHORT_VIDEO) {
+            ArrayList<ArticleItem> feed = new ArrayList<>();
+            feed.add((ArticleItem) item);
+            XxqaDouHuiEr.startActivity(context, feed, 0, catalog == null || catalog.getCatid() == null ? "" : catalog.getCatid(), 1);
             return;
         } else if (type == MICRO_LIVE) {
             intent = new Intent(context, MicroLiveDetailActivity.class).putExtra("data", (ArticleItem) item);
@@ -66,5 +82,12 @@ public class NewsItemClickUtils {
         intent.putExtra("title", item.getTitle());
         intent.putExtra("url", item.getUrl());
         startActivity(context, intent);
+    }
+
+    /** The article goes into the browsing history. */
+    public static void addHistory(Context context, ArticleItem item) {
+        if (item == null) return;
+        BrowseHistory.INSTANCE.add(context, new com.fenralia.app.newsmodule.model.HistorySectionBean.HistoryItem(item.getTitle(),
+                item.getUrl(), String.valueOf(item.getType()), BrowseHistory.INSTANCE.today()));
     }
 }

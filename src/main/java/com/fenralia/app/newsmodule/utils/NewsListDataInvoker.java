@@ -23,6 +23,11 @@ public class NewsListDataInvoker {
         getArticleListById(catalogId, pageNum, pageSize, pageNum == 1, "");
     }
 
+    /** The same for the user (the server marks what they liked and follow). */
+    public void getArticleListById(String catalogId, String userId, int pageNum, int pageSize) {
+        getArticleListById(catalogId, pageNum, pageSize, pageNum == 1, "");
+    }
+
     /** The page of the catalog; cpid is the user's own catalog for catalogs that depend on the user, else "". */
     public void getArticleListById(String catalogId, int pageNum, int pageSize, boolean firstLoad, String cpid) {
         if (request != null) request.dispose();

@@ -16,6 +16,17 @@ import com.fenralia.app.share.utils.ShareGridDataUtil;
 /** What a tap on a share cell does: favourite, copy the link, or send the article to a social app. */
 public class ShareGridClickUtil {
 
+    /** The app each share cell sends to (by its label). */
+    public static final java.util.Map<String, String> shareMediaMap = new java.util.HashMap<>();
+
+    static {
+        shareMediaMap.put(ShareGridDataUtil.WeiXinFriend, "com.tencent.mm");
+        shareMediaMap.put(ShareGridDataUtil.WeiXinCircle, "com.tencent.mm");
+        shareMediaMap.put(ShareGridDataUtil.QQ, "com.tencent.mobileqq");
+        shareMediaMap.put(ShareGridDataUtil.QQZone, "com.qzone");
+        shareMediaMap.put(ShareGridDataUtil.SinaWeiBo, "com.sina.weibo");
+    }
+
     /**
      * The cell at position of the grid data acts on the article; the collection controller handles
      * favourites (when the screen has one), and the statistics hear of a share.

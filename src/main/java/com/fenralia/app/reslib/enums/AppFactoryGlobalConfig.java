@@ -39,6 +39,9 @@ public class AppFactoryGlobalConfig {
             public static boolean isTodayFirst = true;
             /** The name the server gives the user agreement (set when the config loads). */
             public static String statement_name;
+            /** The CDN's key and iv for encrypted video addresses (set when the config loads). */
+            public static String vms_cdn_key = "";
+            public static String vms_cdn_iv = "";
         }
 
         private OtherFunctionBean otherFunction;
@@ -120,6 +123,8 @@ public class AppFactoryGlobalConfig {
 
         public static class SharePoster {
             private String back_img;
+            /** 1 when articles can be shared as a poster. */
+            public int is_poster;
 
             public String getBack_img() {
                 return back_img;

@@ -89,6 +89,15 @@ public class DataInvokeUtil {
         invoke(getLanmeLorApi().getDeclared(), back, reciver);
     }
 
+    public static <T extends BaseMessageReciver> void getShanShiPinVideos(String articleId, int page, int perPage, LoadNetworkBack<T> back, T reciver) {
+        invoke(getLanmeLorApi().getShanShiPinVideos(articleId, page, perPage), back, reciver);
+    }
+
+    /** The article by id for the user, as the server's JSON text; it waits for the reply (call it off the main thread). */
+    public static String sysGetArticleByIdWithUid(String id, String catid, String userId, int a, int b) {
+        return getLanmeLorApi().getArticle(id, userId).blockingFirst().toString();
+    }
+
     public static <T extends BaseMessageReciver> void member_integral(String token, String userid, int type, LoadNetworkBack<T> back, T reciver) {
         invoke(getLanmeLorApi().memberIntegral(token, userid, type), back, reciver);
     }

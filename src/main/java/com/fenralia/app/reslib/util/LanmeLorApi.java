@@ -265,4 +265,26 @@ public interface LanmeLorApi {
     @FormUrlEncoded
     @POST("zc/show_mobile")
     Observable<JSONObject> showMobile(@Field("mobile") String mobile, @Field("showphone") String showphone);
+
+    /** An article by id, marked with what the user liked and follows. */
+    @GET("content/article")
+    Observable<JSONObject> getArticle(@Query("id") String id, @Query("userid") String userid);
+
+    /** Short videos related to the article, a page of them. */
+    @GET("shanshipin/related")
+    Observable<ResponseBody> getShanShiPinVideos(@Query("id") String id, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    /** Counts a read of the article (type 1 a read, 2 a behaviour). */
+    @FormUrlEncoded
+    @POST("statistics/read")
+    Observable<JSONObject> readStatistics(@Field("id") String id, @Field("type") int type, @Field("source") int source);
+
+    /** Follows (or no longer follows) the self-media account, by the content platform's token. */
+    @FormUrlEncoded
+    @POST("selfmedia/attention")
+    Observable<JSONObject> lanmeLorAttention(@Field("access_token") String accessToken, @Field("author") String authorId, @Field("attention") int attention);
+
+    /** The tags of self-media accounts. */
+    @GET("selfmedia/tags")
+    Observable<JSONObject> getPublicNumberType(@Query("access_token") String accessToken, @Query("userid") String userid);
 }

@@ -1,8 +1,10 @@
 package com.fenralia.app.share.model;
 
-/** A cell of the share grid: its title, icon and id (what a tap does). */
+/** A cell of the share grid: its title (its label), icon and id (what a tap does), and a count (likes). */
 public class ShareGridItem {
-    public final String title;
+    public String title;
+    public String badge;
+    public int badgeColor;
     public final int drawableRes;
     public final String id;
 
@@ -10,5 +12,9 @@ public class ShareGridItem {
         this.title = title;
         this.drawableRes = drawableRes;
         this.id = id;
+    }
+
+    public String getLabel() {
+        return title;
     }
 }

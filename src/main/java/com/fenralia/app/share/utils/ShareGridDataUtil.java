@@ -18,6 +18,8 @@ public abstract class ShareGridDataUtil {
     public static final String Collection = "收藏";
     public static final String Comment = "评论";
     public static final String CopyLink = "复制链接";
+    public static final String Likes = "点赞";
+    public static final String CancelCollection = "取消收藏";
 
     public final List<ShareGridItem> BaseShareGridData = new ArrayList<>();
     public final List<ShareGridItem> allowedShareGridData = new ArrayList<>();
@@ -35,5 +37,34 @@ public abstract class ShareGridDataUtil {
         for (Iterator<ShareGridItem> it = BaseShareGridData.iterator(); it.hasNext(); ) {
             if (it.next().id.equals(id)) it.remove();
         }
+    }
+
+    /** The like cell (added when missing) shows the count, and whether the user liked it. */
+    public void initLike(String label, int isSupport, long supportCount) {
+        ShareGridItem like = find(label);
+        if (like == null) {
+            like = new ShareGridItem(label, com.fenralia.app.newsmodule.R.drawable.grid_write_comment, Likes);
+            BaseShareGridData.add(0, like);
+        }
+        like.badge = supportCount > 0 ? String.valueOf(supportCount) : null;
+    }
+
+    /** The cell labelled label is relabelled. */
+    public void setGridItemLable(String label, String newLabel) {
+        ShareGridItem item = find(label);
+        if (item == null) item = find(newLabel);
+        if (item != null) item.title = newLabel;
+    }
+
+    public void setGridItemBadgeViewColor(String label, int color) {
+        ShareGridItem item = find(label);
+        if (item != null) item.badgeColor = color;
+    }
+
+    private ShareGridItem find(String label) {
+        for (ShareGridItem item : BaseShareGridData) {
+            if (item.title.equals(label) || item.id.equals(label)) return item;
+        }
+        return null;
     }
 }

@@ -20,7 +20,9 @@ public class SharePopGridWindow {
     private final Context context;
     private AdapterView.OnItemClickListener listener;
     private List<ShareGridItem> items = new ArrayList<>();
-    private Dialog dialog;
+    protected Dialog dialog;
+    /** Whether a tap on a cell closes the panel. */
+    public boolean clickDismiss = true;
 
     public SharePopGridWindow(Context context) {
         this.context = context;
@@ -64,12 +66,20 @@ public class SharePopGridWindow {
             }
         });
         grid.setOnItemClickListener((parentView, view, position, id) -> {
-            dialog.dismiss();
+            if (clickDismiss) dialog.dismiss();
             if (listener != null) listener.onItemClick(parentView, view, position, id);
         });
         dialog = new Dialog(context);
         dialog.setContentView(grid);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (dialog != null) dialog.dismiss();
     }
 }

@@ -320,7 +320,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                     attention.isSelected = true
                     // The channel key embeds the author id, so only listeners for this author
                     // receive the event.
-                    LiveEventBus.get("SPIDER_USER_ATTENTION$attentionUserId").post(
+                    LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId").post(
                         SpiderAttention(
                             attentionUserId,
                             articleItem?.spider_user?.isAttention!!
@@ -346,7 +346,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                 override fun updateAttention(hasAttention: Boolean) {
                     articleItem?.spider_user?.isAttention = 0
                     attention.isSelected = false
-                    LiveEventBus.get("SPIDER_USER_ATTENTION$attentionUserId").post(
+                    LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId").post(
                         SpiderAttention(
                             attentionUserId,
                             articleItem?.spider_user?.isAttention!!

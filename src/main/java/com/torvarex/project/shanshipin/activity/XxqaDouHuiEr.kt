@@ -355,7 +355,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
                 findViewById<ImageView>(R.id.attention).isSelected = true
                 // The change is posted on a channel keyed by user id, so other screens showing
                 // this author can update; playItemVideo listens on the same key.
-                LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId)
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId)
                     .post(
                         SpiderAttention(
                             attentionUserId,
@@ -378,7 +378,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
                     articleItem!!.spider_user.isAttention = 0
                 }
                 findViewById<ImageView>(R.id.attention).isSelected = false
-                LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId)
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId)
                     .post(
                         SpiderAttention(
                             attentionUserId,
@@ -578,7 +578,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
                 }
                 adaper.getData().addAll(articles)
                 com.tencent.mm.opensdk.utils.Log.w("XXQA", "添加刷新数据")
-                adaper.notifyItemInserted(size)
+                adaper.notifyItemRangeInserted(size, articles.size)
             }
         }
     }

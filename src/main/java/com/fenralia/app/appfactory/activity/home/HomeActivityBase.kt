@@ -41,6 +41,8 @@ open class HomeActivityBase : BaseActivity(), DataInvokeCallBack<NavigateListRec
                     getSharedPreferences(AppFactoryGlobalConfig.PREFS, Context.MODE_PRIVATE).edit()
                         .putString(AppFactoryGlobalConfig.KEY, it.toString()).apply()
                     AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.statement_name = it.optString("statement_name")
+                    AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key = it.optString("vms_cdn_key")
+                    AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv = it.optString("vms_cdn_iv")
                     showTopBar(it.optJSONArray("topBar"))
                 }
             }, { it.printStackTrace() })

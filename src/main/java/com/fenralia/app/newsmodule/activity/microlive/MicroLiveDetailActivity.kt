@@ -12,7 +12,7 @@ import com.fenralia.app.newsmodule.utils.ToastUtil
 
 /** A micro-live (extra "data", its article): its video stream above its page. */
 class MicroLiveDetailActivity : BaseBackActivity(), IMicroLiveView {
-    val player = VideoPlayer()
+    lateinit var player: VideoPlayer
     var isAutoPlay = true
     lateinit var placeImage: ImageView
 
@@ -23,6 +23,7 @@ class MicroLiveDetailActivity : BaseBackActivity(), IMicroLiveView {
         val article = intent.getParcelableExtra<ArticleItem>("data")!!
         title = article.title
         placeImage = findViewById(R.id.placeImage)
+        player = VideoPlayer(this)
         val fragment = MicroLiveWebviewFragment(article.url).apply { arguments = Bundle().apply { putParcelable("data", article) } }
         supportFragmentManager.beginTransaction().replace(R.id.microLiveContent, fragment).commitNowAllowingStateLoss()
     }

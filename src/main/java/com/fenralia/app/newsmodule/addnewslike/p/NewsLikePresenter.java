@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.addnewslike.p;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenralia.app.assembly.views.LikeBadgeView;
@@ -31,7 +32,11 @@ public class NewsLikePresenter {
      * A tap on the badge likes the article (unlikes it when the badge is selected) for the
      * signed-in user, or opens sign-in.
      */
-    public static void initLikes(AddLikeDataInvoke invoke, LikeBadgeView badge, TextView countText, ArticleItem article,
+    public static void initLikes(AddLikeDataInvoke invoke, View badge, TextView countText, ArticleItem article, Context context) {
+        initLikes(invoke, badge, countText, article, context, false, 1);
+    }
+
+    public static void initLikes(AddLikeDataInvoke invoke, View badge, TextView countText, ArticleItem article,
                                  Context context, boolean needNewIcon, int type) {
         badge.setOnClickListener(v -> {
             UserInfo user = UserInfo.getUserInfo(context);

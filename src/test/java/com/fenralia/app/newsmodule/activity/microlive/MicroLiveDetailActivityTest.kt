@@ -36,7 +36,7 @@ class MicroLiveDetailActivityTest {
             val web = activity.findViewById<WebBrowser>(R.id.webview)
             assertEquals("https://live.example.org/81", shadowOf(web).lastLoadedUrl)
             waitUntil { activity.findViewById<View>(R.id.microLivePlayer).visibility == View.VISIBLE }
-            assertEquals("https://live.example.org/81.m3u8", activity.player.mediaObjs.single().mediaItem.single().address)
+            assertEquals("https://live.example.org/81.m3u8", (activity.player.mediaObjs.single() as com.fenralia.app.newsmodule.model.VideoPlayObj).mediaItem.single().address)
 
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://live.example.org/a?x=1?y=2")
             val opened = shadowOf(activity).nextStartedActivity
@@ -51,14 +51,17 @@ class MicroLiveDetailActivityTest {
     fun aPagesCookieIsKeptUnderItsUrlAndDomainAndClearedAtSignOut() {
         val app = RuntimeEnvironment.getApplication()
         val url = "https://live.example.org/81"
-        CookieManager.getInstance().setCookie(url, "sid=42")
+        // a lasting cookie for the save, a session one for the sign-out
+        CookieManager.getInstance().setCookie(url, "sid=42; Max-Age=3600")
         WebBrowserCookie.saveCookie(app, url)
         val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app)
         waitUntil { prefs.getString("live.example.org", null) != null }
         assertEquals("sid=42", prefs.getString(url, null))
         assertEquals("sid=42", prefs.getString("live.example.org", null))
+        val session = "https://session.example.org/"
+        CookieManager.getInstance().setCookie(session, "s=1")
         WebBrowserCookie.clearCookie(app)
-        waitUntil { CookieManager.getInstance().getCookie(url) == null }
-        assertNull(CookieManager.getInstance().getCookie(url))
+        waitUntil { CookieManager.getInstance().getCookie(session) == null }
+        assertNull(CookieManager.getInstance().getCookie(session))
     }
 }

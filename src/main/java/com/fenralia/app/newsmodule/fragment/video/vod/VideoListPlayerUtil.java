@@ -15,6 +15,9 @@ public class VideoListPlayerUtil {
     public VideoListPlayerUtil(Activity activity, ListView listView) {
     }
 
+    public VideoListPlayerUtil(Activity activity, androidx.recyclerview.widget.RecyclerView listView) {
+    }
+
     public void setPlayerContainer(View view, ViewGroup container, boolean hasGoods, View.OnClickListener detailClick) {
     }
 
@@ -38,6 +41,10 @@ public class VideoListPlayerUtil {
         }
 
         public void pause() {
+        }
+
+        public long getcurrentPlayPosition() {
+            return 0;
         }
     }
 }

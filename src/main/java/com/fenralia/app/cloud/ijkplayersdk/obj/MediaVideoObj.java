@@ -1,0 +1,5 @@
+package com.fenralia.app.cloud.ijkplayersdk.obj;
+
+/** A video for the video module's player. */
+public class MediaVideoObj {
+}

@@ -1,0 +1,136 @@
+package com.torvarex.project.shanshipin
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.newsmodule.R
+import com.fenralia.app.newsmodule.model.VideoPlayObj
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.testing.startServer
+import com.fenralia.app.testing.texts
+import com.fenralia.app.testing.waitUntil
+import com.fenralia.app.user.model.UserInfo
+import com.google.gson.Gson
+import com.torvarex.project.shanshipin.activity.ShanShiPinAttentionMoreActivity
+import com.torvarex.project.shanshipin.activity.ShanShiPinVideoVodHorizontalStyleActivity
+import com.torvarex.project.shanshipin.activity.XxqaDouHuiEr
+import com.torvarex.project.shanshipin.utils.tiktok.TikTokUtils
+import com.torvarex.project.shanshipin.utils.tiktok.UrlCallBack
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class ShortVideoTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+
+    private fun video(id: Int) = """{"vid": "v$id", "address": [{"url": "https://v.example.org/$id.mp4", "title": "标清"}]}"""
+
+    @Before
+    fun start() {
+        Gson().fromJson("""{"userid": "u1", "token": "t", "cmsAccessToken": "at-u1"}""", UserInfo::class.java).saveUserInfo(app)
+        val contents = (1..14).joinToString(",") {
+            """{"id": $it, "catid": "20", "title": "短视频$it", "summary": "简介$it", "type": 9, "author": "m1", "video": ${Gson().toJson(video(it))}}"""
+        }
+        server = startServer("""{"contents": [$contents], "media_accounts": [{"userId": "m1", "userName": "区融媒", "circle": "media"},
+            {"userId": "m2", "userName": "区气象", "circle": "gov"}],
+            "author_tags": [{"authorTagId": "media", "authorTagName": "媒体"}, {"authorTagId": "gov", "authorTagName": "政务"}]}""")
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun article(id: Int) = ArticleItem.parse(org.json.JSONObject(
+        """{"id": $id, "catid": "20", "title": "短视频$id", "summary": "简介$id", "type": 9, "supportCount": 3,
+            "spider_user": {"userId": "m1", "isAttention": 0}, "video": ${Gson().toJson(video(id))}}"""))
+
+    @Test
+    fun theFeedStartsAtTheItemLikesFollowsAndPagesWithoutDuplicates() {
+        val list = arrayListOf(article(1), article(2))
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        XxqaDouHuiEr.startActivity(host, list, 1, "20", 0)
+        val feed = Robolectric.buildActivity(XxqaDouHuiEr::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+        waitUntil { feed.findViewById<TextView>(R.id.title).text == "短视频2" }
+        assertEquals("简介2", feed.findViewById<TextView>(R.id.summary).text.toString())
+        // near the end, the next page comes without the items already shown
+        val recycler = feed.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { recycler.adapter!!.itemCount == 14 }
+        val titles = (0 until recycler.adapter!!.itemCount).map { (recycler.adapter as com.torvarex.project.shanshipin.listadpter.XxqaDHEAdapter).getItem(it).title }
+        assertEquals(titles.distinct(), titles)
+
+        feed.findViewById<View>(R.id.likeImage).performClick()
+        waitUntil { server.find("supports", "id" to "2", "userid" to "u1").isNotEmpty() }
+        feed.findViewById<View>(R.id.attention).performClick()
+        waitUntil { server.find("follows", "userid" to "u1", "author" to "m1").isNotEmpty() }
+        feed.findViewById<View>(R.id.comment).performClick()
+        assertEquals("com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity", shadowOf(feed).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theHorizontalPagePlaysListsRelatedAndKeepsFavouriteFollowAndHistory() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        NewsItemClickUtils.OpenItemNewsHandle(host, 5, article(1), Gson().fromJson("""{"catid": "20"}""", CatalogItem::class.java))
+        val controller = Robolectric.buildActivity(ShanShiPinVideoVodHorizontalStyleActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible()
+        val page = controller.get()
+        val player = page.findViewById<VideoPlayer>(R.id.videoPlayer)
+        waitUntil { player.mediaObjs.isNotEmpty() }
+        assertEquals("https://v.example.org/1.mp4", (player.mediaObjs.single() as VideoPlayObj).mediaItem.single().address)
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 11 }
+        list.scrollBy(0, 100000)
+        waitUntil { list.adapter!!.itemCount == 14 }
+
+        page.findViewById<View>(R.id.linear_collect_layout).performClick()
+        waitUntil { server.find("collections", "userid" to "u1", "source_id" to "1").isNotEmpty() }
+        page.attention.performClick()
+        waitUntil { server.find("follows", "userid" to "u1", "author" to "m1").isNotEmpty() }
+        controller.pause().stop()
+        val kept = com.fenralia.app.newsmodule.utils.CollectionUtils.getReadItem(app, article(1))
+        assertTrue(kept!!.newsContent.optString("extendField").contains("date"))
+    }
+
+    @Test
+    fun theAttentionMoreScreenShowsATabPerAuthorTag() {
+        val screen = Robolectric.buildActivity(ShanShiPinAttentionMoreActivity::class.java).setup().visible().get()
+        val pager = screen.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { pager.adapter?.count == 2 }
+        assertEquals(listOf("媒体", "政务"), texts(screen.findViewById(R.id.tab)))
+        waitUntil { texts(pager).contains("区融媒") }
+    }
+
+    @Test
+    fun tikTokUtilsSignsOnlyEncryptedAddresses() {
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key = "0123456789abcdef"
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv = "fedcba9876543210"
+        var plain = ""
+        TikTokUtils.optVideoInfo(app, article(1), object : UrlCallBack {
+            override fun onFinalUrl(url: String) { plain = url }
+        })
+        assertEquals("https://v.example.org/1.mp4", plain)
+        val encrypted = ArticleItem.parse(org.json.JSONObject("""{"id": 9, "video": ${Gson().toJson(
+            """{"cdnConfigEncrypt": "aes", "address": [{"url": "https://v.example.org/9.mp4"}]}""")}}"""))
+        var signed = ""
+        TikTokUtils.optVideoInfo(app, encrypted, object : UrlCallBack {
+            override fun onFinalUrl(url: String) { signed = url }
+        })
+        assertTrue(signed.startsWith("https://v.example.org/9.mp4?auth_key="))
+        assertNotEquals("https://v.example.org/9.mp4", signed)
+    }
+}
