@@ -26,7 +26,8 @@ import java.time.LocalDate
  * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
  * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss), "microlives"
  * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath), "hot_words"
- * (word), "author_menus" (author, top_menu,
+ * (word), "org_msgs" (organisation messages: userid the recipient, msgType, nickName, realName, mobile, ofParty,
+ * orgName, userStatus, waitRead, logs), "author_menus" (author, top_menu,
  * bottom_menu: items with id, name, type, link, children), "contacts" (the address book: id, realname, phone, showphone,
  * department, position, email, status, usertags, message_id); a content may hold "author" and "menu"; a self-media
  * account "circle" (a tag of "author_tags": authorTagId, authorTagName); a content's "author" is its self-media account
@@ -333,6 +334,22 @@ class StandInServer(seed: String) {
         }
         routes["/selfmedia/attention"] = { q -> follow(q + ("userid" to q["access_token"]?.removePrefix("at-").orEmpty()) + ("token" to q["access_token"].orEmpty()), q["attention"] == "1") }
         routes["/selfmedia/tags"] = { ok(JsonObject().apply { add("meta", array(find("author_tags"))) }) }
+        routes["/yft/org_msg_count"] = { q ->
+            ok(JsonObject().apply { addProperty("count", find("org_msgs", "userid" to q["userid"]).count { it["waitRead"]?.asBoolean == true }) })
+        }
+        routes["/yft/org_msgs"] = { q ->
+            val msgs = find("org_msgs", "userid" to q["userid"])
+            val listed = ok(JsonObject().apply { add("meta", array(msgs.reversed().map { it.deepCopy() })) })
+            msgs.forEach { it.addProperty("waitRead", false) }
+            listed
+        }
+        routes["/yft/org_members"] = { q ->
+            val orgs = find("members", "userid" to q["userid"]).flatMap { m -> m.getAsJsonArray("orgs")?.map { it.asString } ?: emptyList() }
+            ok(JsonObject().apply {
+                add("meta", array(find("members").filter { m -> m.getAsJsonArray("orgs")?.any { it.asString in orgs } == true }
+                    .map { record("nickname" to it["nickName"].asString, "avatar" to it["avatar"]?.asString) }))
+            })
+        }
         routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }

@@ -11,10 +11,11 @@ import com.fenralia.app.model.activity.BaseBackActivity
 import com.fenralia.app.newsmodule.activity.BrowseHistoryActivity
 import com.fenralia.app.user.model.UserInfo
 import com.torvarex.answer.activity.MyZhiHuActivity
+import com.torvarex.project.yunfu.activity.YunFuMsgHomeActivity
 import com.zc.ZCContactDetailActivity
 import com.zc.ccmode.ContactItem
 
-/** The signed-in user's account: favourites, history, questions asked, red envelopes, their card, the agreement and privacy policy, and cancelling the account. */
+/** The signed-in user's account: messages, favourites, history, questions asked, red envelopes, their card, the agreement and privacy policy, and cancelling the account. */
 class UserCenterActivity : BaseBackActivity() {
 
     override fun getLayoutResID() = R.layout.activity_user_center
@@ -23,6 +24,7 @@ class UserCenterActivity : BaseBackActivity() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.user_center)
         val entries = listOf<Pair<Int, () -> Unit>>(
+            R.string.yunfu_msg_home to { startActivity(Intent(this, YunFuMsgHomeActivity::class.java)) },
             R.string.my_collection to { startActivity(Intent(this, CollectionListActivity::class.java)) },
             R.string.browse_history to { startActivity(Intent(this, BrowseHistoryActivity::class.java)) },
             R.string.my_zhi_hu to { MyZhiHuActivity.startActivity(this, getString(R.string.my_zhi_hu)) },

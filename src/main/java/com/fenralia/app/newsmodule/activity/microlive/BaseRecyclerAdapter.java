@@ -32,6 +32,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 
+    /** A row's holder; the app's adapters may leave a type they do not show without one. */
+    @androidx.annotation.Nullable
+    @Override
+    public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
     @Override
     public int getItemCount() {
         return data.size();

@@ -25,9 +25,14 @@ public abstract class BaseRecyclerAdapterX<T> extends BaseRecyclerAdapter<T> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         holder.itemView.setOnClickListener(v -> {
+            onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(holder.getAdapterPosition(), v, getItem(holder.getAdapterPosition()));
             }
         });
+    }
+
+    /** A row was tapped. */
+    public void onItemClick(int position, T item) {
     }
 }
