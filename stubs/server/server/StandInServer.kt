@@ -24,7 +24,7 @@ import java.time.LocalDate
  * (userid, author), "comments" (id, item, type, parent, userid, nickname, content), "supports" (likes: id,
  * userid, type), "collections" (favourites: id, userid, source, source_id, title, url), "letter_types" (classifications
  * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
- * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss), "microlives"
+ * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss, url of its replay), "microlives"
  * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath), "hot_words"
  * (word), "org_msgs" (organisation messages: userid the recipient, msgType, nickName, realName, mobile, ofParty,
  * orgName, userStatus, waitRead, logs), "author_menus" (author, top_menu,
@@ -104,11 +104,7 @@ class StandInServer(seed: String) {
         routes["/selfmedia/follow_list"] = { q ->
             val userid = q["access_token"]?.removePrefix("at-")
             ok(JsonObject().apply {
-                add("pageRecords", page(find("media_accounts").map { account ->
-                    account.deepCopy().apply {
-                        addProperty("attention", find("follows", "userid" to userid, "author" to account["userId"].asString).isNotEmpty())
-                    }
-                }, q)["meta"])
+                add("pageRecords", page(find("media_accounts").map { account(it, userid) }, q)["meta"])
             })
         }
         routes["/politics/detail"] = { q ->
@@ -203,7 +199,7 @@ class StandInServer(seed: String) {
             // a channel's schedule is the same every day: each programme's start and end are times of the asked date
             val programs = find("live_programs", "channel" to q["id"]).map { program ->
                 record("name" to program["name"].asString, "starttime" to "${q["date"]} ${program["start"].asString}",
-                    "endtime" to "${q["date"]} ${program["end"].asString}")
+                    "endtime" to "${q["date"]} ${program["end"].asString}", "url" to program["url"]?.asString)
             }
             JsonObject().apply {
                 addProperty("state", true)
@@ -312,7 +308,7 @@ class StandInServer(seed: String) {
             val menu = find("author_menus", "author" to q["author"]).firstOrNull()
             if (menu == null) fail("no menu") else ok(JsonObject().apply { add("meta", menu) })
         }
-        routes["/selfmedia/menu_contents"] = { q -> ok(page(find("contents", "author" to q["author"], "menu" to q["menu"]), q)) }
+        routes["/selfmedia/menu_contents"] = { q -> ok(page(find("contents", "author" to q["author"], "menu" to q["menu"]).map { article(it, null) }, q)) }
         routes["/zc/contact"] = { q -> find("contacts", "phone" to q["phone"]).firstOrNull()?.let { ok(JsonObject().apply { add("meta", it) }) } ?: fail("no such contact") }
         routes["/zc/show_mobile"] = { q ->
             val contact = find("contacts", "phone" to q["mobile"]).firstOrNull()
@@ -374,6 +370,7 @@ class StandInServer(seed: String) {
     private fun account(stored: JsonObject, userid: String?) = stored.deepCopy().apply {
         val id = stored["userId"].asString
         if (!has("userName")) add("userName", stored["userNickName"])
+        if (!has("userNickName")) add("userNickName", stored["userName"])
         addProperty("fansNumber", find("follows", "author" to id).size)
         addProperty("attention", find("follows", "userid" to userid, "author" to id).isNotEmpty())
     }
@@ -385,7 +382,7 @@ class StandInServer(seed: String) {
         addProperty("supportCount", find("supports", "id" to id).size)
         addProperty("commentCount_format", find("comments", "item" to id, "parent" to null).size.toString())
         find("media_accounts", "userId" to stored["author"]?.asString).firstOrNull()?.let { account ->
-            add("spider_user", account.deepCopy().apply {
+            add("spider_user", account(account, userid).apply {
                 addProperty("isAttention", if (find("follows", "userid" to userid, "author" to account["userId"].asString).isEmpty()) 0 else 1)
             })
         }
@@ -397,9 +394,10 @@ class StandInServer(seed: String) {
     private fun comment(q: Map<String, String>, item: String?, type: String?, parent: String?): JsonObject {
         if (q["userid"].isNullOrEmpty()) return fail("not signed in")
         if (q["content"].isNullOrBlank()) return fail("empty comment")
-        val nickname = find("members", "userid" to q["userid"]).firstOrNull()?.get("nickName")?.asString ?: q["nickname"] ?: q["userid"]
+        val member = find("members", "userid" to q["userid"]).firstOrNull()
+        val nickname = member?.get("nickName")?.asString ?: q["nickname"] ?: q["userid"]
         collection("comments").add(record("id" to nextId("comments").toString(), "item" to item, "type" to type, "parent" to parent,
-            "userid" to q["userid"], "nickname" to nickname, "content" to q["content"]))
+            "userid" to q["userid"], "nickname" to nickname, "avatar" to member?.get("avatar")?.asString, "content" to q["content"]))
         return ok(JsonObject())
     }
 

@@ -16,7 +16,11 @@ import com.fenralia.app.testing.texts
 import com.fenralia.app.testing.waitUntil
 import com.fenralia.app.user.model.UserInfo
 import com.google.gson.Gson
+import com.fenralia.app.assembly.views.LikeBadgeView
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity
 import com.lanmelor.activity.SubscribeMoreActivity
+import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import com.lanmelor.details.MediaAuthorDetailActivity
 import com.zc.ZCContactDetailActivity
 import com.zc.ccmode.ContactItem
@@ -44,7 +48,9 @@ class SelfMediaTest {
             "follows": [{"userid": "u1", "author": "m2"}, {"userid": "u9", "author": "m2"}],
             "author_menus": [{"author": "m1", "top_menu": [{"id": "1", "name": "动态", "type": 1}, {"id": "2", "name": "问政", "type": 2}],
                 "bottom_menu": [{"id": "3", "name": "服务", "type": 1, "children": [{"id": "31", "name": "办事指南", "type": 3, "link": "https://s.example.org/g"}]}]}],
-            "contents": [{"id": 301, "author": "m1", "menu": "1", "title": "节目预告", "type": 1}],
+            "contents": [{"id": 301, "author": "m1", "menu": "1", "title": "节目预告", "type": 1},
+                {"id": 302, "author": "m1", "menu": "1", "title": "现场视频", "type": 5, "prop4": "01:30",
+                    "video": ${Gson().toJson("""{"address": [{"url": "https://v.example.org/302.mp4"}]}""")}}],
             "contacts": [{"id": "c1", "realname": "王小明", "phone": "13800000001", "showphone": "1", "email": "w@example.org",
                 "status": "在岗", "department": [{"name": "办公室"}], "usertags": [{"name": "党员"}]}]}""")
     }
@@ -103,6 +109,34 @@ class SelfMediaTest {
         val pop = page.popMenuMap.values.single()
         val items = pop.contentView as? ListView ?: (pop.contentView as android.view.ViewGroup).getChildAt(0) as ListView
         assertEquals("办事指南", items.adapter.getItem(0).toString())
+    }
+
+    @Test
+    fun theAuthorsVideoCardOpensCommentsPlaysInPlaceAndLikes() {
+        signIn()
+        val page = Robolectric.buildActivity(MediaAuthorDetailActivity::class.java,
+            Intent(app, MediaAuthorDetailActivity::class.java).putExtra("author_id", "m1")).setup().visible().get()
+        lateinit var cards: RecyclerView
+        waitUntil { page.findViewById<RecyclerView?>(R.id.menuArticles)?.also { cards = it }?.adapter?.itemCount == 2 }
+        assertEquals(View.GONE, cards.getChildAt(0).findViewById<View>(R.id.videoPlayIcon).visibility)
+        cards.scrollToPosition(1)
+        waitUntil { cards.findViewHolderForAdapterPosition(1) != null }
+        val video = cards.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(listOf("现场视频", "▶", "01:30", "区融媒", "关注"), texts(video).take(5))
+
+        video.findViewById<View>(R.id.comment).performClick()
+        val comments = shadowOf(app).nextStartedActivity
+        assertEquals(XCommentActivity::class.java.name, comments.component!!.className)
+        assertEquals(302L, comments.getParcelableExtra<ArticleItem>("data")!!.id)
+
+        video.findViewById<View>(R.id.logo).performClick()
+        val player = (video.findViewById<android.view.ViewGroup>(R.id.videoContainer).let { it.getChildAt(it.childCount - 1) } as MyJzvdStd)
+        assertEquals("https://v.example.org/302.mp4", player.jzDataSource.currentUrl.toString())
+
+        val like = video.findViewById<LikeBadgeView>(R.id.like)
+        like.performClick()
+        waitUntil { like.badgeTextView.text.toString() == "1" }
+        assertEquals(1, server.find("supports", "id" to "302", "userid" to "u1").size)
     }
 
     @Test

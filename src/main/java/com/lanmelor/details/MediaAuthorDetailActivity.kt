@@ -51,7 +51,7 @@ class MediaAuthorDetailActivity : BaseBackActivity() {
 
     companion object {
         @JvmStatic
-        fun start(context: Context, userId: String) {
+        fun start(context: Context, userId: String?) {
             context.startActivity(Intent(context, MediaAuthorDetailActivity::class.java).putExtra("author_id", userId))
         }
     }

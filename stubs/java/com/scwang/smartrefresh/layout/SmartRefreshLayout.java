@@ -183,4 +183,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loading = false;
         return this;
     }
+
+    /** Ends loading and loads no more (until setNoMoreData(false)). */
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        noMoreData = true;
+        return finishLoadMore();
+    }
 }

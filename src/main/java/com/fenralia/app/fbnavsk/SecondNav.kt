@@ -33,6 +33,8 @@ open class SecondNav : BaseFragment() {
     private var pages = ArrayList<Fragment>()
     private var pageManager: FragmentManager? = null
     var contentFragmentAdapter: PagerAdapter? = null
+    /** Whether one of its pages holds a live component that plays as its page comes and goes. */
+    var isContainsShanshiping = false
     /** The navigation's own navigate (argument "navigate"). */
     val navigate: Navigate? get() = fragmentArguments?.getSerializable("navigate") as Navigate?
     /** The colour a banner last gave the navigation, and the pages so tinted, by index. */

@@ -15,6 +15,10 @@ public class XSmartRefreshLayout extends SmartRefreshLayout {
     public void setHeaderTextColor(int color) {
     }
 
+    /** The load-more footer's text colour: the stand-in refresh layout draws no footer to colour. */
+    public void setFooterTextColor(int color) {
+    }
+
     /** The pull header's background colour: the stand-in refresh layout draws no header to colour. */
     public void setHeaderBackgroundColor(int color) {
     }

@@ -18,6 +18,7 @@ import com.fenralia.app.testing.texts
 import com.fenralia.app.testing.waitUntil
 import com.fenralia.app.user.model.UserInfo
 import com.google.gson.Gson
+import com.lanmelor.activity.MySubscribeActivity
 import com.torvarex.project.shanshipin.activity.ShanShiPinAttentionMoreActivity
 import com.torvarex.project.shanshipin.activity.ShanShiPinVideoVodHorizontalStyleActivity
 import com.torvarex.project.shanshipin.activity.XxqaDouHuiEr
@@ -113,6 +114,32 @@ class ShortVideoTest {
         waitUntil { pager.adapter?.count == 2 }
         assertEquals(listOf("媒体", "政务"), texts(screen.findViewById(R.id.tab)))
         waitUntil { texts(pager).contains("区融媒") }
+    }
+
+    @Test
+    fun followRowsFollowAndUnfollowOnTheServerAndKeepTheAccountsOtherRowsInStep() {
+        val followPage = Robolectric.buildActivity(MySubscribeActivity::class.java).setup().visible().get()
+        val recommended = followPage.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { recommended.childCount == 2 }
+        val m1 = recommended.getChildAt(0).findViewById<TextView>(R.id.tvFollow)
+        assertEquals("区融媒", recommended.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
+        m1.performClick()
+        waitUntil { m1.isSelected }
+        assertEquals(1, server.find("follows", "userid" to "u1", "author" to "m1").size)
+
+        val byTag = Robolectric.buildActivity(ShanShiPinAttentionMoreActivity::class.java).setup().visible().get()
+        val pager = byTag.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { texts(pager).contains("区融媒") }
+        val row = (byTag.supportFragmentManager.fragments.first { it.isVisible }.requireView() as RecyclerView)
+            .getChildAt(0).findViewById<TextView>(R.id.tvFollow)
+        assertTrue(row.isSelected)
+        row.performClick()
+        waitUntil { !row.isSelected && !m1.isSelected }
+        assertEquals(0, server.find("follows", "userid" to "u1", "author" to "m1").size)
+        // the follow page's row took the new state: a tap follows again
+        m1.performClick()
+        waitUntil { m1.isSelected }
+        assertEquals(1, server.find("follows", "userid" to "u1", "author" to "m1").size)
     }
 
     @Test

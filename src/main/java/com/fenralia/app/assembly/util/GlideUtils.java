@@ -40,6 +40,11 @@ public class GlideUtils {
         loadUrl(url, imageView, listener, placeholder, centerCrop, circle, null, false);
     }
 
+    public static void loadUrl(String url, ImageView imageView, GlideLoadListener listener, Drawable placeholder,
+                               boolean centerCrop, boolean circle, Transformation<Bitmap> transformation) {
+        loadUrl(url, imageView, listener, placeholder, centerCrop, circle, transformation, false);
+    }
+
     /**
      * Shows the image cropped to fill the view (centerCrop), as a circle, through a further
      * transformation if given, and as a BitmapDrawable when asBitmap; tells the listener, if any.

@@ -54,6 +54,22 @@ public class Utility {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
+    /** The value of the target's field of that name, declared by its class or a superclass; null when there is none. */
+    public static Object invokeFiled(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
     /** Calls the target's public method of that name and parameter types; null when it fails. */
     public static Object invokeMethod(Object target, String name, Object[] args, Class<?>[] types) {
         try {

@@ -2,6 +2,7 @@ package com.fenralia.app.assembly.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 import com.fenralia.app.model.news.ArticleItem;
 
@@ -13,6 +14,18 @@ public class LikeBadgeView extends BadgeView {
 
     public LikeBadgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private ImageView badgeImageView;
+
+    /** The like icon, before the count. */
+    public ImageView getBadgeImageView() {
+        if (badgeImageView == null) {
+            badgeImageView = new ImageView(getContext());
+            badgeImageView.setDuplicateParentStateEnabled(true);
+            addView(badgeImageView, 0);
+        }
+        return badgeImageView;
     }
 
     public void setArticleItem(ArticleItem article) {

@@ -15,6 +15,8 @@ public class ComponentItem {
     public int isElderlyAreaSwitch;
     /** The component's place on its page (0 is the first). */
     public int componentIndex;
+    /** The tag of the page's bottom list, which a live component tells of the channel chosen. */
+    public String fragmentNavName;
     /** Title: 1 text, 2 an image (the title is its address); text_align 1 centred, 2 on a tinted bar. */
     private int title_type;
     /** How the component shows. */
@@ -28,7 +30,7 @@ public class ComponentItem {
     /** How many items the component shows. */
     private int page;
     private String title;
-    private String navigate_id;
+    private int navigate_id;
     private String category;
     private int style;
     private StyleOther style_other;
@@ -40,7 +42,7 @@ public class ComponentItem {
         item.title = json.optString("title");
         item.name = json.optString("name");
         item.sname = json.optString("sname");
-        item.navigate_id = json.optString("navigate_id");
+        item.navigate_id = json.optInt("navigate_id");
         item.category = json.optString("category");
         item.style = json.optInt("style");
         JSONObject styleOther = json.optJSONObject("style_other");
@@ -102,7 +104,7 @@ public class ComponentItem {
         return sname;
     }
 
-    public String getNavigate_id() {
+    public int getNavigate_id() {
         return navigate_id;
     }
 

@@ -68,6 +68,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        fragmentArguments = getArguments();
         initArgs();
         mRootView = inflater.inflate(getLayoutResID(), container, false);
         return mRootView;

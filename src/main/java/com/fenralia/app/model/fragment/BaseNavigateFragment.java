@@ -9,6 +9,9 @@ import com.fenralia.app.reslib.R;
 public abstract class BaseNavigateFragment extends BaseFragment {
     /** The state shown: "loading", "network", "noContent", or "" when the content shows. */
     protected String currentState = "";
+    public static final String TYPE_LOADING = "loading";
+    public static final String TYPE_NO_CONTENT = "noContent";
+    public static final String TYPE_NET_NOT_GIVE_FORCE = "network";
     protected View loadingImage;
 
     /** The loading view's image is the "tap to reload" target. */
@@ -22,7 +25,7 @@ public abstract class BaseNavigateFragment extends BaseFragment {
         currentState = state;
         if (loadingView == null) return;
         loadingView.setVisibility(View.VISIBLE);
-        boolean loading = "loading".equals(state);
+        boolean loading = TYPE_LOADING.equals(state);
         loadingView.findViewById(R.id.progressBar).setVisibility(loading ? View.VISIBLE : View.GONE);
         ImageView image = loadingView.findViewById(R.id.imageLoading);
         image.setImageResource(R.drawable.no_content);

@@ -5,11 +5,12 @@ import android.os.Parcelable;
 
 import com.fenralia.app.model.interfaces.ICommentObj;
 import com.google.gson.Gson;
+import com.lanmelor.details.been.menufragmentlist.IMenuItemList;
 
 import org.json.JSONObject;
 
 /** One article of a content list; its type says how it opens. */
-public class ArticleItem implements Parcelable, ICommentObj {
+public class ArticleItem implements Parcelable, ICommentObj, IMenuItemList {
     private long id;
     private String catalogId;
     private String publishDate_format;
@@ -48,6 +49,13 @@ public class ArticleItem implements Parcelable, ICommentObj {
     private String vid;
     private String extendField;
     private SpiderUser spider_user;
+    /** Reads, a video's length (prop4), an audio's JSON, the app's own parameters (JSON) and a live channel's play state. */
+    private long hitCount;
+    private String prop4;
+    private String audio;
+    private String appCustomParams;
+    private boolean isPlayNow;
+    private boolean shanShiPinVideoStyle;
     /** A custom column's extra data, as some lists give it. */
     private Object customColumn;
 
@@ -80,6 +88,10 @@ public class ArticleItem implements Parcelable, ICommentObj {
         item.vid = json.optString("vid");
         item.extendField = json.optString("extendField");
         item.isSupport = json.optInt("isSupport");
+        item.hitCount = json.optLong("hitCount");
+        item.prop4 = json.optString("prop4");
+        item.audio = json.optString("audio", null);
+        item.appCustomParams = json.optString("appCustomParams");
         JSONObject user = json.optJSONObject("spider_user");
         if (user != null) item.spider_user = new com.google.gson.Gson().fromJson(user.toString(), SpiderUser.class);
         return item;
@@ -193,6 +205,40 @@ public class ArticleItem implements Parcelable, ICommentObj {
 
     public String getCommentCount_format() {
         return commentCount_format;
+    }
+
+    @Override
+    public ArticleItem getGetArticleItem() {
+        return this;
+    }
+
+    public long getHitCount() {
+        return hitCount;
+    }
+
+    public String getProp4() {
+        return prop4;
+    }
+
+    public String getAudio() {
+        return audio;
+    }
+
+    public String getAppCustomParams() {
+        return appCustomParams;
+    }
+
+    public boolean isPlayNow() {
+        return isPlayNow;
+    }
+
+    public void setPlayNow(boolean playNow) {
+        isPlayNow = playNow;
+    }
+
+    /** Shown as a card of the short-video lists. */
+    public void setShanShiPinVideoStyle(boolean shanShiPinVideoStyle) {
+        this.shanShiPinVideoStyle = shanShiPinVideoStyle;
     }
 
     public String getHitCount_format() {

@@ -19,6 +19,8 @@ public class ProgramListItem {
     private String name;
     private String starttime;
     private String endtime;
+    /** Where the programme plays again, once it is over. */
+    private String url;
 
     public String getName() {
         return name;
@@ -30,6 +32,10 @@ public class ProgramListItem {
 
     public String getEndtime() {
         return endtime;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     /** The programme's state at this moment. */

@@ -8,6 +8,11 @@ public class DateUtils {
     private static final String[] TENS = {"初", "十", "廿", "三"};
     private static final String[] DIGITS = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
 
+    /** Today as the programme guide dates its days: yyyy-MM-dd. */
+    public static String getDateFormatProgram() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
     /** The lunar month, e.g. "冬月" (a leap month starts with 闰). */
     public static String getLunarMonth() {
         ChineseCalendar calendar = new ChineseCalendar();

@@ -1,5 +1,7 @@
 package com.fenralia.app.newsmodule.model;
 
+import com.google.gson.Gson;
+
 import com.fenralia.app.model.news.BaseMessageReciver;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import java.util.List;
 /** A page of an article's comments (data.meta), and whether pages follow (more). */
 public class CommentListDataReciver extends BaseMessageReciver {
     public boolean more;
-    public List<JSONObject> commentList;
+    public List<NewsCommentItem> commentList;
 
     @Override
     public void readFromJson(JSONObject json) {
@@ -20,7 +22,7 @@ public class CommentListDataReciver extends BaseMessageReciver {
         if (data == null) return;
         JSONArray meta = data.optJSONArray("meta");
         commentList = new ArrayList<>();
-        for (int i = 0; meta != null && i < meta.length(); i++) commentList.add(meta.optJSONObject(i));
+        for (int i = 0; meta != null && i < meta.length(); i++) commentList.add(new Gson().fromJson(meta.optJSONObject(i).toString(), NewsCommentItem.class));
         JSONObject paging = data.optJSONObject("paging");
         more = paging != null && paging.optInt("currentPage") < paging.optInt("lastPage");
     }

@@ -14,6 +14,7 @@ public class CommentListDataInvoker {
     /** The comment type of self-media community items. */
     public static final int COMMUNITY = 8;
     private final DataInvokeCallBack<CommentListDataReciver> callBack;
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public CommentListDataInvoker(DataInvokeCallBack<CommentListDataReciver> callBack) {
         this.callBack = callBack;
@@ -29,10 +30,15 @@ public class CommentListDataInvoker {
     }
 
     private void load(Observable<JSONObject> call) {
-        call.map(json -> {
+        disposables.add(call.map(json -> {
             CommentListDataReciver reciver = new CommentListDataReciver();
             reciver.readFromJson(json);
             return reciver;
-        }).compose(RxUtils.schedulersTransformer()).subscribe(callBack::success, callBack::fault);
+        }).compose(RxUtils.schedulersTransformer()).subscribe(callBack::success, callBack::fault));
+    }
+
+    /** No answer reaches the callback any more. */
+    public void destory() {
+        disposables.clear();
     }
 }

@@ -15,7 +15,8 @@ public class LoginUtils {
     }
 
     /** Opens sign-in for the activity's result (the request code). */
-    public static void invokeLogin(android.app.Activity activity, Intent intent, int requestCode) {
+    public static void invokeLogin(Context context, Intent intent, int requestCode) {
+        android.app.Activity activity = com.fenralia.app.model.utils.ViewUtils.searchTintContextHostActivity(context);
         intent.setClassName(activity, ModuleReferenceConfig.LoginActivity);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.fenralia.app.model.news.ArticleItem;
@@ -9,8 +10,9 @@ import com.fenralia.app.share.view.SharePopGridWindow;
 
 /** Shows the share panel of an article (with or without the favourite and comment cells). */
 public class ShareGridPopUtils {
-    public static void show(Activity activity, ArticleItem article, CatalogItem catalog, boolean withoutCollection,
+    public static void show(Context context, ArticleItem article, CatalogItem catalog, boolean withoutCollection,
                             boolean withComment, View parent) {
+        Activity activity = com.fenralia.app.model.utils.ViewUtils.searchTintContextHostActivity(context);
         SBShareUtils data = new SBShareUtils();
         data.initBaseShareGridData(activity);
         if (withoutCollection) data.removeGridItem(SBShareUtils.Collection);

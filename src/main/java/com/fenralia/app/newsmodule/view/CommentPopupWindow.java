@@ -22,7 +22,8 @@ import com.fenralia.app.user.model.UserInfo;
 public class CommentPopupWindow {
     private final Activity activity;
     private OnCommentListener onCommentListener;
-    public int type;
+    /** The comments' type: 1, an article's, unless the screen sets another. */
+    public int type = 1;
     public SubmitCommentListener commentListener;
     public ArticleItem articleItem;
     private Dialog dialog;

@@ -8,4 +8,7 @@ import com.fenralia.app.model.news.ArticleItem;
 public class AnalysisUtils {
     public static void commentAnalysis(Context context, ArticleItem item) {
     }
+
+    public static void readsAnalysis(Context context, ArticleItem item, int virtualIncrement) {
+    }
 }

@@ -42,6 +42,8 @@ public class AppFactoryGlobalConfig {
             /** The CDN's key and iv for encrypted video addresses (set when the config loads). */
             public static String vms_cdn_key = "";
             public static String vms_cdn_iv = "";
+            /** 1: playing a video in a list needs the user signed in. */
+            public static int login_play;
         }
 
         private OtherFunctionBean otherFunction;

@@ -1,19 +1,17 @@
 package com.torvarex.project.shanshipin.fragment
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.model.fragment.BaseFragment
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.user.model.UserInfo
-import com.lanmelor.adapter.SubscribeMoreViewHolder
+import com.torvarex.project.shanshipin.listadpter.FollowTypeAdapter
 import com.lanmelor.controler.LanmeLorAttentionListController
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.model.attentionlist.LanmeLorAttentionListResult
 import com.lanmelor.model.attentionlist.PublicNumber
 
-/** The self-media accounts of a tag (tagId), each with its follow button. */
+/** The self-media accounts of a tag (tagId), each with its follow button (FollowTypeAdapter). */
 class ShanShiPinAttentionAccountList : BaseFragment(),
     LanmeLorAttentionListController.GetLanmeLorAttentionListListener<LanmeLorAttentionListResult> {
     var tagId: String? = null
@@ -29,14 +27,7 @@ class ShanShiPinAttentionAccountList : BaseFragment(),
 
     override fun getLanmeLorAttentionListResult(listResult: LanmeLorAttentionListResult) {
         val accounts: List<PublicNumber> = listResult.data?.meta ?: emptyList()
-        view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = object : RecyclerView.Adapter<SubscribeMoreViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                SubscribeMoreViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.subscribe_more_item, parent, false))
-
-            override fun onBindViewHolder(holder: SubscribeMoreViewHolder, position: Int) = holder.bind(accounts[position])
-
-            override fun getItemCount() = accounts.size
-        }
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = FollowTypeAdapter(requireContext(), accounts)
     }
 
     override fun getLanmeLorAttentionListError(error: String) {

@@ -472,7 +472,7 @@ class ShanShiPinMicroLiveComment: HqyNavFragment(), OnRefreshLoadMoreListener,
                     LikeRefreshUtils.getLikeStatus(
                         activity!!,
                         articleItem!!,
-                        newsLikePresenter,
+                        newsLikePresenter!!,
                         requireView().findViewById<ImageView>(R.id.likeAction)
                     )
                 } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fenralia.app.newsmodule.R;
 
-import org.json.JSONObject;
+import com.fenralia.app.newsmodule.model.NewsCommentItem;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class CommentAdaptor extends BaseAdapter {
     public int show_type;
     public int detailComponentType;
     public String mShareUrl;
-    public List<JSONObject> listContentData;
+    public List<NewsCommentItem> listContentData;
 
     public CommentAdaptor(Context context) {
         this.context = context;
@@ -33,7 +33,7 @@ public class CommentAdaptor extends BaseAdapter {
     }
 
     @Override
-    public JSONObject getItem(int position) {
+    public NewsCommentItem getItem(int position) {
         return listContentData.get(position);
     }
 
@@ -45,8 +45,8 @@ public class CommentAdaptor extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.shanshipin_comment_item, parent, false);
-        ((TextView) view.findViewById(R.id.commentName)).setText(getItem(position).optString("nickname"));
-        ((TextView) view.findViewById(R.id.commentContent)).setText(getItem(position).optString("content"));
+        ((TextView) view.findViewById(R.id.commentName)).setText(getItem(position).nickname);
+        ((TextView) view.findViewById(R.id.commentContent)).setText(getItem(position).content);
         return view;
     }
 }

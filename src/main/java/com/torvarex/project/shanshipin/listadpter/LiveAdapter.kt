@@ -34,9 +34,8 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
         val position = data.indexOf(item)
 
         val videoPlayer = helper.getView<MyJzvdStd>(com.fenralia.app.newsmodule.R.id.videoPlayer)
-        // Every bind appends, so players and URLs build up as rows are recycled and are never
-        // removed here.
-        videoList.add(videoPlayer)
+        // Players and URLs are kept by position, so a row bound again replaces its own entry.
+        videoList.putAt(position, videoPlayer)
 
         // Card is the screen width less 20dp, e.g. 1080px at density 3 gives 1020px.
         proLayoutParams.width = mContext.resources.displayMetrics.widthPixels - DisplayUtil.dip2px(mContext, 20f)
@@ -76,7 +75,7 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
             }
 
             videoPlayer.setUp(videoUrl, "", 0, JZMediaSystem2::class.java)
-            videoUrlList.add(videoUrl)
+            videoUrlList.putAt(position, videoUrl)
 
             videoPlayer.posterImageView.scaleType = ImageView.ScaleType.CENTER_CROP
 
@@ -98,8 +97,14 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
             }
 
         } catch (e: Exception) {
+            videoUrlList.putAt(position, "")
             e.printStackTrace()
         }
+    }
+
+    private fun <T> ArrayList<T>.putAt(position: Int, value: T) {
+        while (size <= position) add(value)
+        set(position, value)
     }
 
     //测试播放地址

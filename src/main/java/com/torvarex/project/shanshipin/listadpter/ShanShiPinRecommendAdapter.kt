@@ -43,6 +43,7 @@ class ShanShiPinRecommendAdapter(context: Context, data: List<PageRecords>) : Ba
      * The guard stops a second registration, which EventBus would reject for the same subscriber.
      */
     init {
+        setData(data)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }

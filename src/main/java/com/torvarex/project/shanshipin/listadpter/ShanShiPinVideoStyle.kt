@@ -161,7 +161,7 @@ class ShanShiPinVideoStyle(view: View, playerListener: PlayClickListener? = null
                     authorIcon.setSelected(true)
                     // Posting on the shared per-author channel makes every card of this author,
                     // including this one, update its follow label through onChanged.
-                    LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId)
+                    LiveEventBus.get<Any>("SPIDER_USER_ATTENTION" + attentionUserId)
                         .post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
                 }
 
@@ -181,7 +181,7 @@ class ShanShiPinVideoStyle(view: View, playerListener: PlayClickListener? = null
                     // per-author event then resets the label on every matching card.
                     item?.spider_user?.isAttention = 0
                     authorIcon.setSelected(false)
-                    LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId)
+                    LiveEventBus.get<Any>("SPIDER_USER_ATTENTION" + attentionUserId)
                         .post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
                 }
 

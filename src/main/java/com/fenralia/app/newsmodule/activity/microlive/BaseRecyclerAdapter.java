@@ -23,6 +23,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return data;
     }
 
+    public void setData(List<T> data) {
+        this.data = data;
+    }
+
     public T getItem(int position) {
         return data.get(position);
     }

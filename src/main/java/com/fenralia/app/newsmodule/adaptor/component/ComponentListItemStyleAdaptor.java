@@ -20,6 +20,7 @@ import com.fenralia.app.newsmodule.adaptor.TopArticleAdapter;
 import com.fenralia.app.newsmodule.adaptor.video.vod.SmallVideoListAdapter;
 import com.fenralia.app.newsmodule.utils.ComponentClickUtils;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+import com.torvarex.project.shanshipin.listadpter.ShanShiPinLiveComponent;
 
 import org.json.JSONArray;
 
@@ -53,7 +54,7 @@ public class ComponentListItemStyleAdaptor extends BaseAdaptor {
     /**
      * The view of a component by its widget and style: 999914 the elderly-area switch; 99993 (with
      * a title), 999911/999912 (tabs) and style 2 the equal-cell grid; style 26 the image banner;
-     * style 16 the subscribe strip; style 27 the pinned articles; style 28 a grid of small videos.
+     * style 16 the subscribe strip; style 23 the live channels; style 27 the pinned articles; style 28 a grid of small videos.
      * Any other shows its title, and opens its navigate when tapped. The articles of 27 and 28 are
      * the component's elements, and a tap opens the article.
      */
@@ -84,6 +85,16 @@ public class ComponentListItemStyleAdaptor extends BaseAdaptor {
             ComponentSubscribe16Style holder = new ComponentSubscribe16Style(inflater.inflate(R.layout.component_subscribe16, parent, false));
             holder.catalogItem = catalogItem;
             holder.setViewHolderData(item);
+            return holder.itemView;
+        }
+        if (item.getStyle() == 23) {
+            // the live component keeps playing as the list lays itself out again: its view is reused
+            ShanShiPinLiveComponent holder = convertView != null && convertView.getTag() instanceof ShanShiPinLiveComponent
+                    ? (ShanShiPinLiveComponent) convertView.getTag()
+                    : new ShanShiPinLiveComponent(inflater.inflate(R.layout.component_live_shanshipin, parent, false));
+            holder.itemView.setTag(holder);
+            item.fragmentNavName = fragmentName;
+            holder.bindViewHolder(item);
             return holder.itemView;
         }
         if (item.getStyle() == 27 || item.getStyle() == 28) {

@@ -1,5 +1,8 @@
 package com.fenralia.app.newsmodule.fragment.component;
 
+import org.greenrobot.eventbus.EventBus;
+import com.torvarex.project.shanshipin.bean.OnVideoPause;
+import com.torvarex.project.shanshipin.bean.OnVideoResume;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -364,6 +367,7 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
 
         // The first resume after initView loads page one; later resumes only reload catalog type
         // 45 when the user logged in while paused.
+        if (this.attached) EventBus.getDefault().post(new OnVideoResume());
         if (!this.attached) {
             this.attached = true;
             this.onRefresh();
@@ -379,6 +383,8 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
         super.onPause();
         Log.w("XXX", "onPause\u4e86");
         beforPauseIsLogin = UserInfo.isLogin(getActivity());
+        // the page's live players pause with it, and play on as it comes back
+        EventBus.getDefault().post(new OnVideoPause());
         if (componetContainer != null && componetContainer.mMultiVideoPlayer != null && !MultiVideoMannager.getInstace().isHandPause) {
             componetContainer.mMultiVideoPlayer.onPause();
         }

@@ -9,7 +9,13 @@ import com.fenralia.app.model.view.WebBrowser
 import com.fenralia.app.model.view.WebBrowserCookie
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenralia.app.testing.signIn
 import com.fenralia.app.testing.startServer
+import org.robolectric.shadows.ShadowDialog
 import com.fenralia.app.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,6 +48,44 @@ class MicroLiveDetailActivityTest {
             val opened = shadowOf(activity).nextStartedActivity
             assertEquals("com.fenralia.app.newsmodule.activity.NewsDetailActivity", opened.component!!.className)
             assertEquals("https://live.example.org/a?x=1&y=2", opened.getStringExtra("url"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theCommentTabListsPagesOfCommentsRefreshesAndPostsOne() {
+        val comments = (1..25).joinToString(",") { """{"id": "$it", "item": "81", "type": "1", "userid": "u$it", "nickname": "网友$it", "content": "评论$it"}""" }
+        val server = startServer("""{"microlives": [{"id": "81", "lives": []}], "contents": [{"id": 81, "title": "防汛直播", "reads": 7}],
+            "comments": [$comments]}""")
+        try {
+            signIn("u1")
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val article = com.google.gson.Gson().fromJson("""{"id": 81, "title": "防汛直播", "type": 19, "url": "https://live.example.org/81"}""",
+                ArticleItem::class.java)
+            NewsItemClickUtils.OpenItemNewsHandle(host, 19, article, CatalogItem())
+            val activity = Robolectric.buildActivity(MicroLiveDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+            activity.findViewById<View>(R.id.tabComment).performClick()
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+            waitUntil { list.adapter?.itemCount == 20 }
+            fun row(position: Int): String {
+                list.scrollToPosition(position)
+                waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+                return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.comment).text.toString()
+            }
+            assertEquals("网友25: 评论25", row(0))
+            list.scrollBy(0, 100_000)
+            waitUntil { list.adapter?.itemCount == 25 }
+            assertEquals("网友1: 评论1", row(24))
+            activity.findViewById<com.fenralia.app.view.XSmartRefreshLayout>(R.id.refresh).autoRefresh()
+            waitUntil { list.adapter?.itemCount == 20 }
+
+            activity.findViewById<View>(R.id.letmeSay).performClick()
+            val box = ShadowDialog.getLatestDialog()
+            box.findViewById<EditText>(R.id.comment_input).setText("水位在退")
+            (box.findViewById<EditText>(R.id.comment_input).parent as ViewGroup).let { it.getChildAt(it.childCount - 1) }.performClick()
+            waitUntil { server.find("comments", "content" to "水位在退").size == 1 && row(0).endsWith("水位在退") }
+            assertEquals("1", server.find("comments", "content" to "水位在退").single()["type"].asString)
         } finally {
             server.stop()
         }
