@@ -92,6 +92,25 @@ class MicroLiveDetailActivityTest {
     }
 
     @Test
+    fun theCommentTabShowsItsStateViewWhenTheServerFailsAndATapOnItLoadsAgain() {
+        val article = com.google.gson.Gson().fromJson("""{"id": 82, "title": "晚高峰路况", "type": 19, "url": "https://live.example.org/82"}""",
+            ArticleItem::class.java)
+        val activity = Robolectric.buildActivity(MicroLiveDetailActivity::class.java,
+            android.content.Intent().putExtra("data", article)).setup().visible().get()
+        activity.findViewById<View>(R.id.tabComment).performClick()
+        val state = activity.findViewById<View>(R.id.mLoadingView)
+        waitUntil { state.visibility == View.VISIBLE }
+        val server = startServer("""{"comments": [{"id": "1", "item": "82", "type": "1", "nickname": "司机", "content": "东路畅通"}]}""")
+        try {
+            state.performClick()
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+            waitUntil { list.adapter?.itemCount == 1 && state.visibility == View.GONE }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun aPagesCookieIsKeptUnderItsUrlAndDomainAndClearedAtSignOut() {
         val app = RuntimeEnvironment.getApplication()
         val url = "https://live.example.org/81"
