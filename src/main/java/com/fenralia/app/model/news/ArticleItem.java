@@ -1,8 +1,7 @@
 package com.fenralia.app.model.news;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 
+import com.fenralia.app.model.utils.GsonParcelable;
 import com.fenralia.app.model.interfaces.ICommentObj;
 import com.google.gson.Gson;
 import com.lanmelor.details.been.menufragmentlist.IMenuItemList;
@@ -10,7 +9,7 @@ import com.lanmelor.details.been.menufragmentlist.IMenuItemList;
 import org.json.JSONObject;
 
 /** One article of a content list; its type says how it opens. */
-public class ArticleItem implements Parcelable, ICommentObj, IMenuItemList {
+public class ArticleItem extends GsonParcelable implements ICommentObj, IMenuItemList {
     private long id;
     private String catalogId;
     private String publishDate_format;
@@ -375,25 +374,5 @@ public class ArticleItem implements Parcelable, ICommentObj, IMenuItemList {
         }
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<ArticleItem> CREATOR = new Creator<ArticleItem>() {
-        @Override
-        public ArticleItem createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), ArticleItem.class);
-        }
-
-        @Override
-        public ArticleItem[] newArray(int size) {
-            return new ArticleItem[size];
-        }
-    };
+    public static final Creator<ArticleItem> CREATOR = creator(ArticleItem.class);
 }

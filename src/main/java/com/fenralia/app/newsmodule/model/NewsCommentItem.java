@@ -2,7 +2,6 @@ package com.fenralia.app.newsmodule.model;
 
 /** A comment of an article: who wrote it (nickname, avatar) and what. */
 public class NewsCommentItem {
-    public String id;
     public String nickname;
     public String avatar;
     public String content;

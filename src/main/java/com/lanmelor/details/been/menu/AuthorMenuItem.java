@@ -1,14 +1,13 @@
 package com.lanmelor.details.been.menu;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 
+import com.fenralia.app.model.utils.GsonParcelable;
 import com.google.gson.Gson;
 
 import java.util.List;
 
 /** A menu item of an author: type 1 the author's articles, 2 their politics list, 3 a link; it may hold children. */
-public class AuthorMenuItem implements Parcelable {
+public class AuthorMenuItem extends GsonParcelable {
     private String id;
     private String name;
     private int type;
@@ -55,25 +54,5 @@ public class AuthorMenuItem implements Parcelable {
         this.children = children;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<AuthorMenuItem> CREATOR = new Creator<AuthorMenuItem>() {
-        @Override
-        public AuthorMenuItem createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), AuthorMenuItem.class);
-        }
-
-        @Override
-        public AuthorMenuItem[] newArray(int size) {
-            return new AuthorMenuItem[size];
-        }
-    };
+    public static final Creator<AuthorMenuItem> CREATOR = creator(AuthorMenuItem.class);
 }

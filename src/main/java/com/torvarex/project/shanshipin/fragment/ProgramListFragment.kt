@@ -51,7 +51,6 @@ class ProgramListFragment : BaseFragment() {
             arguments = Bundle().apply {
                 putString("programs", com.google.gson.Gson().toJson(programList.orEmpty()))
                 putParcelable("articleItem", articleItem)
-                putInt("type", type)
             }
         }
     }
