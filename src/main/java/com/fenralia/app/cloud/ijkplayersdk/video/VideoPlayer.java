@@ -54,11 +54,6 @@ public class VideoPlayer extends FrameLayout {
         mediaObjs.add(obj);
     }
 
-    /** Which of its videos it plays (-1 none). */
-    public int getPlayingIndex() {
-        return playing_index;
-    }
-
     public void playobj(int index) {
         playing_index = index;
         playing = true;

@@ -15,7 +15,6 @@ import java.util.List;
 /** A line under the selected title: as wide as the title (MODE_MATCH_EDGE) or lineWidth, centred. */
 public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_EXACTLY = 2;
     private int mode;
     private float lineHeight = 6;
     private float lineWidth;
