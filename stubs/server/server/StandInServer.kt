@@ -172,6 +172,8 @@ class StandInServer(seed: String) {
                     addProperty("id", nextId("politics").toString())
                     addProperty("userid", q["userId"])
                     addProperty("catid", q["targetDepartment"])
+                    // a question sent without a politics type (0) is a 问政 question (1)
+                    addProperty("type", q["type"]?.takeIf { it != "0" } ?: "1")
                     addProperty("state", "0")
                 })
                 JsonObject().apply {

@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class AppLocationUtils implements LocationListener {
         }
     }
 
-    /** Looks up the address off the main thread, then reports it. */
+    /** Looks up the address off the main thread, then reports it on the main thread, where listeners set views. */
     @Override
     public void onLocationChanged(Location location) {
         new Thread(() -> {
@@ -53,7 +54,7 @@ public class AppLocationUtils implements LocationListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            current.getLocationSuccess(model);
+            new Handler(Looper.getMainLooper()).post(() -> current.getLocationSuccess(model));
         }).start();
     }
 
