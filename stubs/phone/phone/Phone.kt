@@ -27,6 +27,7 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.fenralia.app.reslib.R
+import com.fenralia.im.sdk.TXImManager
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -80,7 +81,7 @@ class Phone {
                 "--data" -> intent.data = Uri.parse(args.next())
                 "--extra" -> args.next().split("=", limit = 2).let { intent.putExtra(it[0], it[1]) }
                 "--tap", "--type", "--location" -> steps.add(arg to args.next())
-                "--swipe", "--enter" -> steps.add(arg to "")
+                "--swipe", "--enter", "--offline" -> steps.add(arg to "")
                 "--shot" -> shot = args.next()
                 "--seed" -> server = StandInServer(File(args.next()).readText())
                     .start(URL(app.getString(R.string.server_url)).port)
@@ -99,6 +100,8 @@ class Phone {
             when (step) {
                 "--tap" -> tap(reach(value))
                 "--swipe" -> swipe(scroller() ?: error("nothing on screen scrolls"))
+                // the IM service puts the device offline, as when the account signs in on another device
+                "--offline" -> TXImManager.getInstance().forceOffline()
                 "--enter" -> typed?.let { it.onEditorAction(action(it)) } ?: error("no field was typed into")
                 "--type" -> {
                     val (name, text) = value.split("=", limit = 2)

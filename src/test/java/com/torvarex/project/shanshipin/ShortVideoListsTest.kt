@@ -3,9 +3,11 @@ package com.torvarex.project.shanshipin
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.fragment.component.ComponentListFragment
 import com.fenralia.app.testing.catalog
@@ -15,10 +17,14 @@ import com.fenralia.app.testing.texts
 import com.fenralia.app.testing.waitUntil
 import com.google.gson.Gson
 import com.torvarex.project.shanshipin.activity.PopActivity
+import com.torvarex.project.shanshipin.activity.ShanShiPinVideoVodHorizontalStyleActivity
+import com.torvarex.project.shanshipin.dlna.DlnaScreenActivity
 import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import de.hdodenhof.circleimageview.CircleImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -93,5 +99,32 @@ class ShortVideoListsTest {
         programmes.getChildAt(0).performClick()
         assertEquals(true, guide.isFinishing)
         waitUntil { player(component, 0).jzDataSource.currentUrl.toString() == "https://live.example.org/1/morning.mp4" }
+    }
+
+    @Test
+    fun aChannelIsCastToTheScreenThatReceivesItsAddress() {
+        val component = liveComponent()
+        waitUntil { player(component, 0).state == 1 }
+        ArrayList<View>().also { player(component, 0).findViewsWithText(it, "投屏", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(DlnaScreenActivity::class.java.name, app.packageManager.resolveActivity(sent, 0)!!.activityInfo.name)
+        val screen = Robolectric.buildActivity(DlnaScreenActivity::class.java, sent).setup().get()
+        assertTrue("https://live.example.org/1.m3u8" in texts(screen.window.decorView))
+    }
+
+    @Test
+    fun theProgrammeLibraryShowsItsTilesAndATapOpensTheProgramme() {
+        server = startServer("""{"catalogs": [${catalog("3", "5", "电视")}], "components": [{"catid": "3", "title": "节目库", "style": 29,
+            "element": [{"id": 501, "title": "航拍新城", "type": 5, "logo": ""}, {"id": 502, "title": "冬日湿地", "type": 5, "logo": ""}]}]}""")
+        val root = homePage(ComponentListFragment::class.java).requireView()
+        waitUntil { texts(root).containsAll(listOf("航拍新城", "冬日湿地")) }
+        val title = ArrayList<View>().also { root.findViewsWithText(it, "冬日湿地", View.FIND_VIEWS_WITH_TEXT) }.single()
+        val tile = title.parent as View
+        assertNotNull(tile.findViewById<ImageView>(R.id.logo).drawable)
+        tile.performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ShanShiPinVideoVodHorizontalStyleActivity::class.java.name, opened.component!!.className)
+        assertEquals("502", opened.getParcelableExtra<ArticleItem>("data")!!.id.toString())
     }
 }

@@ -55,7 +55,11 @@ public abstract class BaseBackActivity extends BaseActivity {
         if (getLayoutResID() != 0) {
             mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), content, false);
             content.addView(mRootView);
+            // a layout that brings its own title bar (tagged "title_bar") shows that one alone
+            if (mRootView.findViewWithTag("title_bar") != null) mTitileBar.setVisibility(View.GONE);
         }
+        // a screen started with a title (extra "title") shows it
+        if (getIntent().getStringExtra("title") != null) setTitle(getIntent().getStringExtra("title"));
         mTitlebar_name.setText(getTitle());
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusbar_height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;

@@ -40,7 +40,7 @@ public class NewsItemClickUtils {
             return;
         } else if (type == VIDEO) {
             intent = new Intent(context, ShanShiPinVideoVodHorizontalStyleActivity.class).putExtra("data", (ArticleItem) item)
-                    .putExtra("catalog", catalog);
+                    .putExtra("catalog", catalog).putExtra("title", catalog == null ? null : catalog.getCatname());
         } else if (type == SHORT_VIDEO) {
             ArrayList<ArticleItem> feed = new ArrayList<>();
             feed.add((ArticleItem) item);

@@ -3,8 +3,12 @@ package com.fenralia.app.reslib.enums;
 import android.content.Context;
 import android.location.Address;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.fenralia.app.assembly.app.AppDoSomething;
+import com.fenralia.app.reslib.R;
 
 import com.fenralia.app.util.AppLocationUtils;
 import com.google.gson.Gson;
@@ -29,7 +33,7 @@ public class AppFactoryGlobalConfig {
 
     /** What an image shows while it loads or when it fails. */
     public static Drawable getDefaultImageLoadDrawable() {
-        return new ColorDrawable(0xFFE0E0E0);
+        return ContextCompat.getDrawable(AppDoSomething.doSomething.getApp(), R.drawable.default_image);
     }
 
     public static class ServerAppConfigInfo {

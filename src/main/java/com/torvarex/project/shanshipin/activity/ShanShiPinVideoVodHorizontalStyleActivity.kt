@@ -276,6 +276,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
         // isAttention == 1 means followed; any other value, including a missing spider_user, shows
         // the not-followed state.
         attention.setSelected(articleItem?.spider_user?.isAttention == 1);
+        attention.contentDescription = getString(if (attention.isSelected) R.string.followed else R.string.follow)
         attention.setOnClickListener {
             if (UserInfo.getUserInfo(this)
                     .isLogin()
@@ -318,6 +319,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                 override fun updateAttention(hasAttention: Boolean) {
                     articleItem?.spider_user?.isAttention = 1
                     attention.isSelected = true
+                    attention.contentDescription = getString(R.string.followed)
                     // The channel key embeds the author id, so only listeners for this author
                     // receive the event.
                     LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId").post(
@@ -346,6 +348,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                 override fun updateAttention(hasAttention: Boolean) {
                     articleItem?.spider_user?.isAttention = 0
                     attention.isSelected = false
+                    attention.contentDescription = getString(R.string.follow)
                     LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId").post(
                         SpiderAttention(
                             attentionUserId,

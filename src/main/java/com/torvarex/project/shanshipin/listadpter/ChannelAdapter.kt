@@ -17,6 +17,7 @@ class ChannelAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewH
     override fun convert(helper: BaseViewHolder, item: ArticleItem) {
         val getArticleIconImage = helper.getView<CircleImageView>(R.id.image_channel)
         GlideUtils.loadUrl(item.logo, getArticleIconImage as ImageView, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
+        getArticleIconImage.contentDescription = item.title
         if (item.isPlayNow) {
             // Opaque red border marks the currently playing channel; a recycled row must always
             // get one of the two colors.

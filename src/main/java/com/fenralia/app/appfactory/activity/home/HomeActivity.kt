@@ -1,13 +1,11 @@
 package com.fenralia.app.appfactory.activity.home
 
-import android.os.Bundle
 import android.os.Process
 
-/** The launcher: runs the start-up work and shows the home frame. */
+/** The launcher: shows the home frame and, once the server's config is known, runs the start-up work with it. */
 class HomeActivity : HomeActivityBase() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onConfig() {
         initSomething()
         checkRoot()
         loadSharePoster()

@@ -45,9 +45,16 @@ open class HomeActivityBase : BaseActivity(), DataInvokeCallBack<NavigateListRec
                     AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv = it.optString("vms_cdn_iv")
                     showTopBar(it.optJSONArray("topBar"))
                 }
-            }, { it.printStackTrace() })
+                onConfig()
+            }, {
+                it.printStackTrace()
+                onConfig()
+            })
         NavigateDataInvoker(this).invokeChildNavigate(ROOT_CATALOG, this, false)
     }
+
+    /** The server's config has been kept (or could not be fetched, and the one kept before stands). */
+    protected open fun onConfig() {}
 
     override fun success(data: NavigateListReciver) {
         val nav = NestedNav()
@@ -63,8 +70,11 @@ open class HomeActivityBase : BaseActivity(), DataInvokeCallBack<NavigateListRec
         for (i in 0 until (items?.length() ?: 0)) {
             val item = Gson().fromJson(items!!.getJSONObject(i).toString(), TopBarItem::class.java)
             val view = runCatching { item.generateView(this)?.first }.getOrNull() ?: continue
-            if (view is XUserView) view.setOnClickListener {
-                if (UserInfo.isLogin(this)) startActivity(UserCenterActivity::class.java) else LoginUtils.invokeLogin(this)
+            if (view is XUserView) {
+                view.contentDescription = "个人中心"
+                view.setOnClickListener {
+                    if (UserInfo.isLogin(this)) startActivity(UserCenterActivity::class.java) else LoginUtils.invokeLogin(this)
+                }
             }
             bar.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .apply { marginStart = resources.getDimensionPixelSize(R.dimen.dimen10) })

@@ -21,6 +21,7 @@ import com.fenralia.app.newsmodule.adaptor.video.vod.SmallVideoListAdapter;
 import com.fenralia.app.newsmodule.utils.ComponentClickUtils;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
 import com.torvarex.project.shanshipin.listadpter.ShanShiPinLiveComponent;
+import com.torvarex.project.shanshipin.listadpter.ShanShiPinProLibHolder;
 
 import org.json.JSONArray;
 
@@ -54,9 +55,9 @@ public class ComponentListItemStyleAdaptor extends BaseAdaptor {
     /**
      * The view of a component by its widget and style: 999914 the elderly-area switch; 99993 (with
      * a title), 999911/999912 (tabs) and style 2 the equal-cell grid; style 26 the image banner;
-     * style 16 the subscribe strip; style 23 the live channels; style 27 the pinned articles; style 28 a grid of small videos.
-     * Any other shows its title, and opens its navigate when tapped. The articles of 27 and 28 are
-     * the component's elements, and a tap opens the article.
+     * style 16 the subscribe strip; style 23 the live channels; style 27 the pinned articles; style 28 a grid of small videos;
+     * style 29 the programme library's tiles. Any other shows its title, and opens its navigate when tapped. The articles
+     * of 27, 28 and 29 are the component's elements, and a tap opens the article.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -97,7 +98,7 @@ public class ComponentListItemStyleAdaptor extends BaseAdaptor {
             holder.bindViewHolder(item);
             return holder.itemView;
         }
-        if (item.getStyle() == 27 || item.getStyle() == 28) {
+        if (item.getStyle() == 27 || item.getStyle() == 28 || item.getStyle() == 29) {
             RecyclerView list = new RecyclerView(context);
             List<ArticleItem> articles = new ArrayList<>();
             JSONArray elements = item.orginDataObject.optJSONArray("element");
@@ -109,6 +110,25 @@ public class ComponentListItemStyleAdaptor extends BaseAdaptor {
                 adapter.setOnItemClickListener((a, v, i) -> open(articles.get(i)));
                 list.setLayoutManager(new LinearLayoutManager(context));
                 list.setAdapter(adapter);
+            } else if (item.getStyle() == 29) {
+                list.setLayoutManager(new GridLayoutManager(context, 3));
+                list.setAdapter(new RecyclerView.Adapter<ShanShiPinProLibHolder>() {
+                    @Override
+                    public ShanShiPinProLibHolder onCreateViewHolder(ViewGroup group, int type) {
+                        return new ShanShiPinProLibHolder(inflater.inflate(R.layout.shanshipin_prolib_item, group, false));
+                    }
+
+                    @Override
+                    public void onBindViewHolder(ShanShiPinProLibHolder holder, int i) {
+                        holder.setBaseNewsItemData(articles.get(i));
+                        holder.itemView.setOnClickListener(v -> open(articles.get(i)));
+                    }
+
+                    @Override
+                    public int getItemCount() {
+                        return articles.size();
+                    }
+                });
             } else {
                 SmallVideoListAdapter adapter = new SmallVideoListAdapter(context);
                 adapter.getData().addAll(articles);

@@ -45,6 +45,7 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder
         } else {
             fccck.setBackgroundResource(R.drawable.attention);
         }
+        fccck.setContentDescription(itemView.getContext().getString(records.getAttention() ? R.string.followed : R.string.follow));
 
         GlideUtils.loadUrl(records.getUserImage(), itemIcon, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, true);
     }

@@ -45,9 +45,11 @@ class HomeActivityTest {
             .putString(AppFactoryGlobalConfig.KEY, json).commit()
     }
 
-    /** Starts the launcher and waits until its background start-up work has run. */
+    /** Starts the launcher and waits until its start-up work (which forgets the audio played last) has run. */
     private fun launch(): HomeActivity {
+        context.getSharedPreferences("audio_play", Context.MODE_PRIVATE).edit().putString("url", "x").commit()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil { context.getSharedPreferences("audio_play", Context.MODE_PRIVATE).all.isEmpty() }
         Unit.doAsync { }.get(10, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -55,11 +57,9 @@ class HomeActivityTest {
 
     @Test
     fun imListenerIsAddedOnlyWhenTheConfigEnablesIm() {
-        context.getSharedPreferences("audio_play", Context.MODE_PRIVATE).edit().putString("url", "x").commit()
         storeConfig("""{"otherFunction":{"attention_im":0}}""")
         launch()
         assertTrue(TXImManager.getInstance().listeners.isEmpty())
-        assertTrue(context.getSharedPreferences("audio_play", Context.MODE_PRIVATE).all.isEmpty())
 
         storeConfig("""{"otherFunction":{"attention_im":1}}""")
         val activity = launch()

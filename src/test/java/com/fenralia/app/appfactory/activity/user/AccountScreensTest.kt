@@ -179,15 +179,22 @@ class AccountScreensTest {
     @Test
     fun theOfflineNoticeSignsOutOrSignsInAgain() {
         signIn("u1")
-        TXImManager.getInstance().isInit = true
-        val notice = Robolectric.buildActivity(OfflineTipsActivity::class.java).setup().get()
+        TXImManager.getInstance().listeners.clear()
+        server = startServer("""{"config": {"otherFunction": {"attention_im": 1}}}""")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil { TXImManager.getInstance().isLogin }
+        TXImManager.getInstance().forceOffline()
+        assertFalse(TXImManager.getInstance().isLogin)
+        val notice = Robolectric.buildActivity(OfflineTipsActivity::class.java, started(home)).setup().get()
         notice.findViewById<View>(R.id.tx_makesure).performClick()
-        assertTrue(TXImManager.getInstance().isInit)
+        assertTrue(TXImManager.getInstance().isLogin)
         assertTrue(UserInfo.isLogin(app))
-        val again = Robolectric.buildActivity(OfflineTipsActivity::class.java).setup().get()
+
+        TXImManager.getInstance().forceOffline()
+        val again = Robolectric.buildActivity(OfflineTipsActivity::class.java, started(home)).setup().get()
         again.findViewById<View>(R.id.tx_cancel).performClick()
         assertFalse(UserInfo.isLogin(app))
-        assertFalse(TXImManager.getInstance().isInit)
+        assertFalse(TXImManager.getInstance().isLogin)
         assertTrue(again.isFinishing)
     }
 }
