@@ -34,7 +34,8 @@ import java.time.LocalDate
  * and its "video" the video's JSON (vid, address: url, title, cdnConfigEncrypt). "questions" (id, title,
  * content, userId), "answers" (id, interactionId, userId, nickname, content: HTML), "concerns" (follows: id, userid, type),
  * "gx_lives" (a live article's posts: article, avatar, realname, publishdate, content, image: urls, videopath), "red_envelopes" (user_id, red_code, scene_name, receive_price, end_time_format, status 1 once claimed);
- * "declared" and "privacy" are the user agreement's and privacy policy's HTML. A content may hold "reads", and a map's "place" and "publishDate". A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
+ * "declared" and "privacy" are the user agreement's and privacy policy's HTML. A content may hold "reads", and a map's "place", "tenantId" and "publishDate" (yyyy-MM-dd HH:mm:ss,
+ * or "-N HH:mm:ss": N days before today). A catalog may name its "department" (catid, catname), the office that answers its questions. A politics item may
  * hold operationStatus ("4" finished), score, interactionprocessList and interactionReplyDtoList. Replies are
  * {"state": true, "data": ...}; lists are pages of {"meta": [...], "paging": {...}}.
  */
@@ -44,6 +45,11 @@ class StandInServer(seed: String) {
     private var http: HttpServer? = null
 
     init {
+        find("contents").forEach { content ->
+            content["publishDate"]?.asString?.takeIf { it.startsWith("-") }?.let {
+                content.addProperty("publishDate", "${LocalDate.now().minusDays(it.substringBefore(" ").drop(1).toLong())} ${it.substringAfter(" ")}")
+            }
+        }
         routes["/app/config"] = { ok(data.getAsJsonObject("config") ?: JsonObject()) }
         routes["/navigate/child"] = { q ->
             val meta = JsonArray()
@@ -349,6 +355,15 @@ class StandInServer(seed: String) {
             })
         }
         routes["/baoliao/my_list"] = { q -> ok(JsonObject().apply { add("meta", array(find("baoliao", "userid" to q["userid"]))) }) }
+        routes["/api/articles/getArticleList"] = { q ->
+            // the tenant's articles published between startTime and endTime, newest first
+            val articles = find("contents", "tenantId" to q["tenantId"])
+                .filter { it["publishDate"]?.asString.orEmpty() in q["startTime"].orEmpty()..q["endTime"].orEmpty() }
+                .sortedByDescending { it["publishDate"].asString }
+            JsonObject().apply {
+                add("returnData", JsonObject().apply { add("articleList", page(articles, q + ("pagesize" to q["pageSize"].orEmpty()))["meta"]) })
+            }
+        }
         routes["/selfmedia/follow"] = { q -> follow(q, true) }
         routes["/selfmedia/unfollow"] = { q -> follow(q, false) }
     }

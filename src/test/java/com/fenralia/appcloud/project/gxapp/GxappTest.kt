@@ -1,14 +1,21 @@
 package com.fenralia.appcloud.project.gxapp
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ListView
+import com.fenralia.app.appfactory.activity.home.HomeActivity
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.testing.catalog
+import com.fenralia.app.testing.find
+import com.fenralia.app.testing.startServer
+import com.fenralia.app.testing.texts
+import com.fenralia.app.testing.waitUntil
 import com.fenralia.appcloud.project.gxapp.model.beans.LiveResponse
-import com.fenralia.appcloud.project.gxapp.model.beans.MapListResponse
 import com.fenralia.appcloud.project.gxapp.model.beans.MapResponse
 import com.fenralia.appcloud.project.gxapp.view.activity.MapListActivity
 import com.fenralia.appcloud.project.gxapp.view.adapter.PicTextAdapter
+import com.fenralia.appcloud.project.gxapp.view.fragment.MapFragment
 import com.google.gson.Gson
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard
 import org.junit.Assert.assertEquals
@@ -16,24 +23,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GxappTest {
 
     private fun article(title: String, date: String, type: Int = 1) =
-        Gson().fromJson("""{"title": "$title", "publishDate": "$date", "type": $type}""", MapResponse.ReturnDataBean.ArticleListBean::class.java)
+        """{"title": "$title", "place": "东湖", "tenantId": "appfactory", "publishDate": "$date", "type": $type}"""
 
     @Test
-    fun aPlacesArticlesListNewestFirstEachOnceLiveOnesOnTop() {
-        val articles = listOf(article("甲", "2026-12-01"), article("乙", "2026-12-03"), article("丙", "2026-12-03"),
-            article("直播", "2026-12-02", 3))
-        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), MapListActivity::class.java)
-            .putExtra("", MapListResponse(articles))
-        val screen = Robolectric.buildActivity(MapListActivity::class.java, intent).setup().get()
-        val list = screen.findViewById<ListView>(R.id.lv_mapList)
-        val titles = (0 until list.adapter.count).map { (list.adapter.getItem(it) as MapResponse.ReturnDataBean.ArticleListBean).title }
-        assertEquals(listOf("直播", "乙", "丙", "甲"), titles)
+    fun theMapShowsThePlacesAndAPlaceListsItsArticlesEachOnceNewestFirstLiveOnesOnTop() {
+        val server = startServer("""{"catalogs": [${catalog("14", "60", "地图")}], "contents": [${article("甲", "-4 09:00:00")},
+            ${article("乙", "-2 09:00:00")}, ${article("丙", "-2 09:00:00")}, ${article("直播", "-3 09:00:00", 3)},
+            {"title": "老街修缮", "place": "老街", "tenantId": "appfactory", "publishDate": "-1 08:00:00"}]}""")
+        try {
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            var map: ViewGroup? = null
+            waitUntil { map = find(home, MapFragment::class.java)?.view as ViewGroup?; map?.childCount == 2 }
+            assertEquals(listOf("老街 (1)", "东湖 (4)"), texts(map!!))
+            map!!.getChildAt(1).performClick()
+            val screen = Robolectric.buildActivity(MapListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            val list = screen.findViewById<ListView>(R.id.lv_mapList)
+            val titles = (0 until list.adapter.count).map { (list.adapter.getItem(it) as MapResponse.ReturnDataBean.ArticleListBean).title }
+            assertEquals(listOf("直播", "乙", "丙", "甲"), titles)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

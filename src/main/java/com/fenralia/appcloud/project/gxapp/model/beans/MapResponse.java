@@ -1,8 +1,22 @@
 package com.fenralia.appcloud.project.gxapp.model.beans;
 
-/** The map's articles, as the content list gives them. */
+import java.util.List;
+
+/** The map's articles, as the content platform's article list gives them. */
 public class MapResponse {
+    private ReturnDataBean returnData;
+
+    public ReturnDataBean getReturnData() {
+        return returnData;
+    }
+
     public static class ReturnDataBean {
+        private List<ArticleListBean> articleList;
+
+        public List<ArticleListBean> getArticleList() {
+            return articleList;
+        }
+
         /** An article on the map: where it happened (place, lat, lng), when it was published, its type (3 and 15: live). */
         public static class ArticleListBean {
             private long id;

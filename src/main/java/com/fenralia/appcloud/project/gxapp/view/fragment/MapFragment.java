@@ -1,16 +1,24 @@
 package com.fenralia.appcloud.project.gxapp.view.fragment;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.appcloud.project.gxapp.GXConfig;
+import com.fenralia.appcloud.project.gxapp.model.beans.MapListResponse;
+import com.fenralia.appcloud.project.gxapp.model.beans.MapResponse;
 import com.fenralia.appcloud.project.gxapp.model.event.EventBus;
 import com.fenralia.appcloud.project.gxapp.model.event.LoginEventBus;
 import com.fenralia.appcloud.project.gxapp.model.event.TextViewEventBus;
 import com.fenralia.appcloud.project.gxapp.model.utils.TimeUtils;
+import com.fenralia.appcloud.project.gxapp.view.activity.MapListActivity;
 import com.fenralia.appcloud.project.gxapp.view.base.BaseFragment;
+import com.fenralia.appcloud.project.gxapp.view.defindview.GxMapView;
 import com.fenralia.appcloud.project.gxapp.view.defindview.GxMarqueeView;
+
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -18,11 +26,19 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Map tab fragment. Its lifecycle overrides only delegate to the superclass.
  */
 public class MapFragment extends BaseFragment implements View.OnClickListener, GxMarqueeView.OnMargueeListener {
     boolean isFirstLoc = true;
+    private GxMapView mapView;
+    /** The places on the map, each with its articles. */
+    private final Map<String, List<MapResponse.ReturnDataBean.ArticleListBean>> places = new LinkedHashMap<>();
 
     @Override
     protected int getLayout() {
@@ -51,7 +67,15 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, G
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-
+                // each place is a marker with its articles
+                places.clear();
+                mapView.clear();
+                for (MapResponse.ReturnDataBean.ArticleListBean article : new Gson().fromJson(result, MapResponse.class).getReturnData().getArticleList()) {
+                    if (article.getPlace() != null) places.computeIfAbsent(article.getPlace(), place -> new ArrayList<>()).add(article);
+                }
+                for (Map.Entry<String, List<MapResponse.ReturnDataBean.ArticleListBean>> place : places.entrySet()) {
+                    mapView.addMarker(place.getKey(), place.getValue().size());
+                }
             }
 
             @Override
@@ -98,7 +122,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, G
 
     @Override
     protected void initView(View rootView) {
-
+        mapView = (GxMapView) rootView;
+        mapView.setOnMarkerClickListener(place -> startActivity(new Intent(getContext(), MapListActivity.class)
+                .putExtra("catalog", getArguments() == null ? null : (CatalogItem) getArguments().getParcelable("catalog"))
+                .putExtra("", new MapListResponse(places.get(place)))));
     }
 
     /**
@@ -121,7 +148,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, G
 
     @Override
     protected void initData() {
-
+        getPoint();
     }
 
     @Override
