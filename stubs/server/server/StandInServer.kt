@@ -61,7 +61,9 @@ class StandInServer(seed: String) {
             if (q["platform"].isNullOrEmpty()) return@content department(q["catid"])
             // cpid, the signed-in user's own catalog, is answered in place of catid where it is sent
             val catid = q["cpid"]?.takeIf { it.isNotEmpty() } ?: q["catid"]
-            ok(page(find("contents", "catid" to catid), q).apply {
+            // each article with its like count
+            val contents = find("contents", "catid" to catid).map { it.deepCopy().apply { addProperty("supportCount", find("supports", "id" to it["id"].asString).size) } }
+            ok(page(contents, q).apply {
                 add("component", array(if (page(q) == 1) find("components", "catid" to catid) else emptyList()))
                 find("catalogs", "catid" to catid).firstOrNull()?.get("float_window")?.let { add("float_window", it) }
             })

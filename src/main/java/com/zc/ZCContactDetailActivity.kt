@@ -85,8 +85,7 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
         val userInfo = UserInfo.getUserInfo(this)
         val department = detail.data.meta.department
         if (department != null) {
-            // Each call appends its rows to userInfoList without clearing it. A second result,
-            // such as one from the fallback lookup, adds a second set of rows.
+            // Each call appends its rows to userInfoList without clearing it.
             for (department in department) {
                 // Inflated with a null parent, so the item's root layout params are ignored when
                 // it is added.

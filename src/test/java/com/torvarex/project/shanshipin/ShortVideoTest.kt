@@ -1,11 +1,18 @@
 package com.torvarex.project.shanshipin
 
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.fenralia.app.assembly.views.LikeBadgeView
+import com.fenralia.app.assembly.views.XRefreashListView
 import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
@@ -26,6 +33,7 @@ import com.torvarex.project.shanshipin.utils.tiktok.TikTokUtils
 import com.torvarex.project.shanshipin.utils.tiktok.UrlCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +61,9 @@ class ShortVideoTest {
         }
         server = startServer("""{"contents": [$contents], "media_accounts": [{"userId": "m1", "userName": "区融媒", "circle": "media"},
             {"userId": "m2", "userName": "区气象", "circle": "gov"}],
-            "author_tags": [{"authorTagId": "media", "authorTagName": "媒体"}, {"authorTagId": "gov", "authorTagName": "政务"}]}""")
+            "author_tags": [{"authorTagId": "media", "authorTagName": "媒体"}, {"authorTagId": "gov", "authorTagName": "政务"}],
+            "supports": [${listOf("u1", "u8", "u9").joinToString(",") { """{"id": "1", "userid": "$it", "type": "1"}""" }}],
+            "comments": [${(1..25).joinToString(",") { """{"id": "$it", "item": "2", "type": "1", "userid": "u9", "nickname": "网友", "content": "评论$it"}""" }}]}""")
     }
 
     @After
@@ -82,6 +93,98 @@ class ShortVideoTest {
         waitUntil { server.find("follows", "userid" to "u1", "author" to "m1").isNotEmpty() }
         feed.findViewById<View>(R.id.comment).performClick()
         assertEquals("com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity", shadowOf(feed).nextStartedActivity.component!!.className)
+    }
+
+    /**
+     * The horizontal video page of article 1 (which u1 likes), as a tap on it opens it, once it has the
+     * server's copy of the article, u1's like and the related videos.
+     */
+    private fun horizontalPage(): ShanShiPinVideoVodHorizontalStyleActivity {
+        storeConfig("""{"cancelSupport": 1, "mainColor": "#D32F2F", "share_poster": {"is_poster": 1}, "otherFunction": {"share": {"wechat": 1}}}""")
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        NewsItemClickUtils.OpenItemNewsHandle(host, 5, article(1), Gson().fromJson("""{"catid": "20"}""", CatalogItem::class.java))
+        val page = Robolectric.buildActivity(ShanShiPinVideoVodHorizontalStyleActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+        waitUntil {
+            page.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 11 && page.findViewById<View>(R.id.likeBadgeView).isSelected &&
+                page.findViewById<TextView>(R.id.text_date).text.isNotEmpty()
+        }
+        return page
+    }
+
+    private fun storeConfig(json: String) =
+        app.getSharedPreferences(AppFactoryGlobalConfig.PREFS, 0).edit().putString(AppFactoryGlobalConfig.KEY, json).commit()
+
+    @Test
+    fun theLikeButtonShowsTheCountAndUnlikesAndLikes() {
+        val like = horizontalPage().findViewById<LikeBadgeView>(R.id.likeBadgeView)
+        assertEquals("3", like.badgeTextView.text.toString())
+        like.performClick()
+        waitUntil { like.badgeTextView.text.toString() == "2" }
+        assertFalse(like.isSelected)
+        assertEquals(0, server.find("supports", "id" to "1", "userid" to "u1").size)
+        like.performClick()
+        waitUntil { like.badgeTextView.text.toString() == "3" }
+        assertTrue(like.isSelected)
+        assertEquals(1, server.find("supports", "id" to "1", "userid" to "u1").size)
+    }
+
+    @Test
+    fun theSharePanelTurnsToPosterModeInPlaceAndItsLikeCellTakesTheLikeBack() {
+        val page = horizontalPage()
+        fun panel(): GridView {
+            shadowOf(Looper.getMainLooper()).idle()
+            return (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as GridView
+        }
+        fun tap(grid: GridView, text: String) {
+            val cell = (0 until grid.childCount).map { grid.getChildAt(it) as TextView }.first { it.text.toString() == text }
+            grid.performItemClick(cell, grid.indexOfChild(cell), 0)
+        }
+        page.findViewById<View>(R.id.linear_share_layout).performClick()
+        val grid = panel()
+        assertEquals(listOf("点赞 3", "收藏", "微信好友", "朋友圈", "复制链接", "海报分享"), texts(grid))
+        tap(grid, "海报分享")
+        assertEquals(listOf("微信好友", "朋友圈", "保存至手机"), texts(panel()))
+        tap(grid, "微信好友")
+        val sent = shadowOf(page).nextStartedActivity
+        assertEquals("content", sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
+
+        page.findViewById<View>(R.id.linear_share_layout).performClick()
+        assertTrue(panel().getChildAt(0).isActivated)
+        tap(panel(), "点赞 3")
+        waitUntil { page.findViewById<View>(R.id.likeBadgeView).isSelected.not() }
+        assertEquals(0, server.find("supports", "id" to "1", "userid" to "u1").size)
+        page.findViewById<View>(R.id.linear_share_layout).performClick()
+        val unliked = panel().getChildAt(0) as TextView
+        assertEquals("点赞 2", unliked.text.toString())
+        assertFalse(unliked.isActivated)
+    }
+
+    /** The comments sheet of the related video 2, opened from its row. */
+    private fun commentsSheet(): XRefreashListView {
+        val row = horizontalPage().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        row.findViewById<View>(R.id.itemComments).performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<XRefreashListView>(R.id.mCommentListView)
+        waitUntil { list.adapter.count == 20 }
+        return list
+    }
+
+    @Test
+    fun theCommentsSheetListsTheNewestCommentsAndLoadsMoreAtTheEnd() {
+        val list = commentsSheet()
+        assertEquals("评论25", (list.adapter.getItem(0) as com.fenralia.app.newsmodule.model.NewsCommentItem).content)
+        list.setSelection(19)
+        waitUntil { list.adapter.count == 25 }
+    }
+
+    @Test
+    fun pullingTheCommentsSheetDownAtItsTopRefreshesIt() {
+        val list = commentsSheet()
+        server.find("comments", "id" to "25").single().addProperty("content", "改过的评论")
+        val time = android.os.SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 300f).forEachIndexed { i, (action, y) ->
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * i, action, 100f, y, 0))
+        }
+        waitUntil { (list.adapter.getItem(0) as com.fenralia.app.newsmodule.model.NewsCommentItem).content == "改过的评论" }
     }
 
     @Test

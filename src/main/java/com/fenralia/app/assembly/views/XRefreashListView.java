@@ -2,6 +2,7 @@ package com.fenralia.app.assembly.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -21,6 +22,8 @@ public class XRefreashListView extends ListView {
     private boolean pullRefresh;
     private boolean pullLoad;
     private boolean loading;
+    /** Where a finger went down while the list was at its top (-1: elsewhere). */
+    private float downY = -1;
 
     public XRefreashListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,6 +40,18 @@ public class XRefreashListView extends ListView {
                 }
             }
         });
+    }
+
+    /** A finger pulled down from the top of the list (by 80dp or more) refreshes it. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = canScrollVertically(-1) ? -1 : ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (downY >= 0 && ev.getY() - downY >= 80 * getResources().getDisplayMetrics().density) refresh();
+            downY = -1;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setXListViewListener(IXListViewListener listener) {

@@ -76,7 +76,7 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
                 catalog.setCatid(cataid);
                 catalog.setCatname(TextUtils.isEmpty(cataname) ? title : cataname);
                 navigate = new Navigate();
-                navigate.isElderlyArea = isElderlyArea ? 1 : 0;
+                if (navigate != null) navigate.isElderlyArea = isElderlyArea ? 1 : 0;
                 navigate.setCategory(catalog.getCatalog_type());
                 navigate.sname = navigate.name = TextUtils.isEmpty(cataname) ? title : cataname;
                 navigate.id = cataid;

@@ -9,11 +9,14 @@ import android.content.Intent;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.addnewslike.m.AddLikeDataInvoke;
+import com.fenralia.app.newsmodule.addnewslike.v.ILikesNumUpdate;
 import com.fenralia.app.newsmodule.datacollect.IButtonClickDataCollect;
 import com.fenralia.app.share.model.ShareGridItem;
 import com.fenralia.app.share.utils.ShareGridDataUtil;
+import com.fenralia.app.user.model.UserInfo;
 
-/** What a tap on a share cell does: favourite, copy the link, or send the article to a social app. */
+/** What a tap on a share cell does: favourite, like, copy the link, or send the article to a social app. */
 public class ShareGridClickUtil {
 
     /** The app each share cell sends to (by its label). */
@@ -29,7 +32,8 @@ public class ShareGridClickUtil {
 
     /**
      * The cell at position of the grid data acts on the article; the collection controller handles
-     * favourites (when the screen has one), and the statistics hear of a share.
+     * favourites (when the screen has one), a screen that shows likes hears of a like as from its
+     * own like button, and the statistics hear of a share.
      */
     public static void ShareGridClickHandle(CollectionController collectionController, ShareGridDataUtil data, int position,
                                             ArticleItem article, CatalogItem catalog, Activity activity, String shareTitle,
@@ -39,6 +43,14 @@ public class ShareGridClickUtil {
         switch (item.id) {
             case ShareGridDataUtil.Collection:
                 if (collectionController != null) collectionController.collection();
+                return;
+            case ShareGridDataUtil.Likes:
+                UserInfo user = UserInfo.getUserInfo(activity);
+                if (!user.isLogin()) {
+                    LoginUtils.invokeLogin(activity);
+                } else if (activity instanceof ILikesNumUpdate) {
+                    new AddLikeDataInvoke((ILikesNumUpdate) activity).like(article.getId(), user.getUserid(), 1, article.getIsSupport() != 1);
+                }
                 return;
             case ShareGridDataUtil.CopyLink:
                 ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))

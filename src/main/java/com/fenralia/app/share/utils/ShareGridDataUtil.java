@@ -47,6 +47,7 @@ public abstract class ShareGridDataUtil {
             BaseShareGridData.add(0, like);
         }
         like.badge = supportCount > 0 ? String.valueOf(supportCount) : null;
+        like.selected = isSupport == 1;
     }
 
     /** The cell labelled label is relabelled. */

@@ -2,6 +2,8 @@ package com.fenralia.app.share.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +17,17 @@ import com.fenralia.app.share.model.ShareGridItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The share sheet: a grid of share cells at the bottom of the screen; a tap goes to the listener. */
+/**
+ * The share sheet: a grid of share cells at the bottom of the screen (a cell's count in its colour,
+ * a cell the user has done in that colour too); a tap goes to the listener. New data shows in the
+ * open sheet.
+ */
 public class SharePopGridWindow {
     private final Context context;
     private AdapterView.OnItemClickListener listener;
     private List<ShareGridItem> items = new ArrayList<>();
     protected Dialog dialog;
+    private BaseAdapter adapter;
     /** Whether a tap on a cell closes the panel. */
     public boolean clickDismiss = true;
 
@@ -34,12 +41,13 @@ public class SharePopGridWindow {
 
     public void setShareGridAdaptorData(List<ShareGridItem> items) {
         this.items = items;
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     public void show(View parent) {
         GridView grid = new GridView(context);
         grid.setNumColumns(4);
-        grid.setAdapter(new BaseAdapter() {
+        grid.setAdapter(adapter = new BaseAdapter() {
             @Override
             public int getCount() {
                 return items.size();
@@ -60,7 +68,14 @@ public class SharePopGridWindow {
                 TextView cell = new TextView(context);
                 cell.setGravity(Gravity.CENTER);
                 cell.setPadding(0, 24, 0, 24);
-                cell.setText(getItem(position).title);
+                ShareGridItem item = getItem(position);
+                SpannableString text = new SpannableString(item.badge == null ? item.title : item.title + " " + item.badge);
+                int from = item.selected ? 0 : item.title.length();
+                if (item.badgeColor != 0 && from < text.length()) {
+                    text.setSpan(new ForegroundColorSpan(item.badgeColor), from, text.length(), 0);
+                }
+                cell.setText(text);
+                cell.setActivated(item.selected);
                 cell.setCompoundDrawablesWithIntrinsicBounds(0, getItem(position).drawableRes, 0, 0);
                 return cell;
             }

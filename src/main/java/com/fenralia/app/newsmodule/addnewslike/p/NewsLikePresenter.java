@@ -29,8 +29,8 @@ public class NewsLikePresenter {
     }
 
     /**
-     * A tap on the badge likes the article (unlikes it when the badge is selected) for the
-     * signed-in user, or opens sign-in.
+     * The badge shows the article's like count and is selected while the user likes it; a tap likes
+     * the article (unlikes it when the badge is selected) for the signed-in user, or opens sign-in.
      */
     public static void initLikes(AddLikeDataInvoke invoke, View badge, TextView countText, ArticleItem article, Context context) {
         initLikes(invoke, badge, countText, article, context, false, 1);
@@ -38,6 +38,8 @@ public class NewsLikePresenter {
 
     public static void initLikes(AddLikeDataInvoke invoke, View badge, TextView countText, ArticleItem article,
                                  Context context, boolean needNewIcon, int type) {
+        badge.setSelected(article.getIsSupport() == 1);
+        if (countText != null) countText.setText(String.valueOf(article.getSupportCount()));
         badge.setOnClickListener(v -> {
             UserInfo user = UserInfo.getUserInfo(context);
             if (!user.isLogin()) {
