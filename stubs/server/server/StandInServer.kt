@@ -18,13 +18,13 @@ import java.time.LocalDate
  * "catalogs" (with "parent", "0" for the root ones, and "float_window", a page's float buttons), "contents" (articles, with "catid"),
  * "components" (with "catid"), "integral_rules" (ways to earn points: id, type, title, integral,
  * limit a day), "logs" (points earned: userid, type, rule, title, integral, date), "members"
- * (userid, nickName, avatar, groupname, orgs: ids), "orgs" (id, name), "politics" (questions to
+ * (userid, nickName, avatar, groupname, orgs: ids, and a signed-in user's realName and mobile), "orgs" (id, name), "politics" (questions to
  * officials: id, title, catid, type, state, author_id, userid), "politics_authors" (authorId,
  * userName), "media_accounts" (self-media accounts: userId, userNickName, userImage), "follows"
  * (userid, author), "comments" (id, item, type, parent, userid, nickname, content), "supports" (likes: id,
  * userid, type), "collections" (favourites: id, userid, source, source_id, title, url), "letter_types" (classifications
  * of questions: catid, key, val), "baoliao" (news tips: userid, title, medias: img, video), "uploads" (files sent: id,
- * filename, size), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss, url of its replay), "microlives"
+ * filename, size; their bytes are served at uploads/<id>), "live_programs" (a channel's daily schedule: channel, name, start, end as HH:mm:ss, url of its replay), "microlives"
  * (id, lives: content and date, liveTops, livesType3: mainType, content, mainVideopath, imagepath), "hot_words"
  * (word), "org_msgs" (organisation messages: userid the recipient, msgType, nickName, realName, mobile, ofParty,
  * orgName, userStatus, waitRead, logs), "author_menus" (author, top_menu,
@@ -42,6 +42,8 @@ import java.time.LocalDate
 class StandInServer(seed: String) {
     private val data: JsonObject = JsonParser.parseString(seed).asJsonObject
     private val routes = mutableMapOf<String, (Map<String, String>) -> JsonObject>()
+    /** The bytes of the files sent, by upload id; served at uploads/<id>. */
+    private val files = mutableMapOf<String, ByteArray>()
     private var http: HttpServer? = null
 
     init {
@@ -61,9 +63,8 @@ class StandInServer(seed: String) {
             if (q["platform"].isNullOrEmpty()) return@content department(q["catid"])
             // cpid, the signed-in user's own catalog, is answered in place of catid where it is sent
             val catid = q["cpid"]?.takeIf { it.isNotEmpty() } ?: q["catid"]
-            // each article with its like count
-            val contents = find("contents", "catid" to catid).map { it.deepCopy().apply { addProperty("supportCount", find("supports", "id" to it["id"].asString).size) } }
-            ok(page(contents, q).apply {
+            // each article for the user (if sent): its likes and its account, marked with what the user liked and follows
+            ok(page(find("contents", "catid" to catid).map { article(it, q["userid"]) }, q).apply {
                 add("component", array(if (page(q) == 1) find("components", "catid" to catid) else emptyList()))
                 find("catalogs", "catid" to catid).firstOrNull()?.get("float_window")?.let { add("float_window", it) }
             })
@@ -105,6 +106,14 @@ class StandInServer(seed: String) {
             ok(page(find("politics", *filters.map { it to q[it] }.toTypedArray()).reversed(), q))
         }
         routes["/politics/authors"] = { ok(JsonObject().apply { add("meta", array(find("politics_authors"))) }) }
+        routes["/member/login"] = { q ->
+            // the sign-in service: any name signs in, with the profile the seed's member of that id holds
+            val name = q["name"].orEmpty()
+            val member = find("members", "userid" to name).firstOrNull()
+            if (name.isBlank()) fail("no name") else ok(record("userid" to name, "token" to "t-$name",
+                "nickname" to (member?.get("nickName")?.asString ?: name), "realName" to member?.get("realName")?.asString,
+                "mobile" to member?.get("mobile")?.asString, "avatar" to member?.get("avatar")?.asString))
+        }
         routes["/spider/auth"] = { q ->
             if (q["userid"].isNullOrEmpty() || q["token"].isNullOrEmpty()) fail("not signed in")
             else ok(JsonObject().apply { addProperty("access_token", "at-" + q["userid"]) })
@@ -120,7 +129,6 @@ class StandInServer(seed: String) {
             if (item == null) fail("no such item") else ok(item.deepCopy().apply {
                 addProperty("praiseCount", find("supports", "id" to q["id"], "type" to "6").size)
                 addProperty("commentCount_format", find("comments", "item" to q["id"], "type" to "6", "parent" to null).size.toString())
-                if (!has("status")) addProperty("status", 1)
             })
         }
         routes["/politics/rate"] = { q ->
@@ -183,6 +191,8 @@ class StandInServer(seed: String) {
                     // a question sent without a politics type (0) is a 问政 question (1)
                     addProperty("type", q["type"]?.takeIf { it != "0" } ?: "1")
                     addProperty("state", "0")
+                    // pending until it is handled
+                    addProperty("status", 0)
                 })
                 JsonObject().apply {
                     addProperty("state", true)
@@ -242,6 +252,8 @@ class StandInServer(seed: String) {
             when {
                 envelope == null -> refuse("没有这个红包")
                 envelope["status"]?.asInt == 1 -> refuse("红包已领取")
+                // the end date (MM-dd or yyyy-MM-dd) is compared with the same part of today's date
+                envelope["end_time_format"]?.asString?.let { end -> LocalDate.now().toString().takeLast(end.length) > end } == true -> refuse("红包已过期")
                 else -> {
                     envelope.addProperty("status", 1)
                     ok(JsonObject())
@@ -318,7 +330,9 @@ class StandInServer(seed: String) {
             val menu = find("author_menus", "author" to q["author"]).firstOrNull()
             if (menu == null) fail("no menu") else ok(JsonObject().apply { add("meta", menu) })
         }
-        routes["/selfmedia/menu_contents"] = { q -> ok(page(find("contents", "author" to q["author"], "menu" to q["menu"]).map { article(it, null) }, q)) }
+        routes["/selfmedia/menu_contents"] = { q ->
+            ok(page(find("contents", "author" to q["author"], "menu" to q["menu"]).map { article(it, q["access_token"]?.removePrefix("at-")) }, q))
+        }
         routes["/zc/contact"] = { q -> find("contacts", "phone" to q["phone"]).firstOrNull()?.let { ok(JsonObject().apply { add("meta", it) }) } ?: fail("no such contact") }
         routes["/zc/show_mobile"] = { q ->
             val contact = find("contacts", "phone" to q["mobile"]).firstOrNull()
@@ -400,6 +414,8 @@ class StandInServer(seed: String) {
         addProperty("isSupport", find("supports", "id" to id, "userid" to userid).size)
         addProperty("supportCount", find("supports", "id" to id).size)
         addProperty("commentCount_format", find("comments", "item" to id, "parent" to null).size.toString())
+        addProperty("hitCount_format", (stored["reads"]?.asInt ?: 0).toString())
+        stored["publishDate"]?.asString?.let { addProperty("publishdate_format", it.take(10)) }
         find("media_accounts", "userId" to stored["author"]?.asString).firstOrNull()?.let { account ->
             add("spider_user", account(account, userid).apply {
                 addProperty("isAttention", if (find("follows", "userid" to userid, "author" to account["userId"].asString).isEmpty()) 0 else 1)
@@ -530,9 +546,19 @@ class StandInServer(seed: String) {
             } else {
                 val id = nextId("uploads").toString()
                 collection("uploads").add(record("id" to id, "filename" to filename, "size" to content.length.toString()))
+                files[id] = content.toByteArray(Charsets.ISO_8859_1)
                 query[name] = listOfNotNull(query[name], id).joinToString(",")
             }
         }
+    }
+
+    /** A file sent before, at uploads/<id>, with the type its name tells. */
+    private fun serve(exchange: HttpExchange, id: String) {
+        val bytes = synchronized(this) { files[id] }
+        val name = find("uploads", "id" to id).firstOrNull()?.get("filename")?.asString.orEmpty()
+        exchange.responseHeaders.add("Content-Type", java.net.URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
+        exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+        exchange.responseBody.use { if (bytes != null) it.write(bytes) }
     }
 
     fun start(port: Int): StandInServer {
@@ -551,6 +577,7 @@ class StandInServer(seed: String) {
     private fun reply(path: String, query: Map<String, String>): JsonObject? = routes[path]?.invoke(query)
 
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestURI.path.startsWith("/uploads/")) return serve(exchange, exchange.requestURI.path.removePrefix("/uploads/"))
         val query = mutableMapOf<String, String>()
         val posted = if (exchange.requestMethod == "POST") exchange.requestBody.readBytes() else ByteArray(0)
         val boundary = exchange.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"')

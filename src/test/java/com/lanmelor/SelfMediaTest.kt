@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dralania.fragment.PoliticsListFragment
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.testing.signInOnTheScreen
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
 import com.fenralia.app.testing.waitUntil
-import com.fenralia.app.user.model.UserInfo
 import com.google.gson.Gson
 import com.fenralia.app.assembly.views.LikeBadgeView
 import com.fenralia.app.model.news.ArticleItem
@@ -45,12 +45,13 @@ class SelfMediaTest {
     @Before
     fun start() {
         server = startServer("""{"media_accounts": [{"userId": "m1", "userName": "区融媒"}, {"userId": "m2", "userName": "区气象"}],
-            "follows": [{"userid": "u1", "author": "m2"}, {"userid": "u9", "author": "m2"}],
+            "follows": [{"userid": "u1", "author": "m2"}, {"userid": "u9", "author": "m2"}, {"userid": "u9", "author": "m1"}],
             "author_menus": [{"author": "m1", "top_menu": [{"id": "1", "name": "动态", "type": 1}, {"id": "2", "name": "问政", "type": 2}],
                 "bottom_menu": [{"id": "3", "name": "服务", "type": 1, "children": [{"id": "31", "name": "办事指南", "type": 3, "link": "https://s.example.org/g"}]}]}],
             "contents": [{"id": 301, "author": "m1", "menu": "1", "title": "节目预告", "type": 1},
                 {"id": 302, "author": "m1", "menu": "1", "title": "现场视频", "type": 5, "prop4": "01:30",
                     "video": ${Gson().toJson("""{"address": [{"url": "https://v.example.org/302.mp4"}]}""")}}],
+            "members": [{"userid": "u1", "realName": "王小明", "mobile": "13800000001"}],
             "contacts": [{"id": "c1", "realname": "王小明", "phone": "13800000001", "showphone": "1", "email": "w@example.org",
                 "status": "在岗", "department": [{"name": "办公室"}], "usertags": [{"name": "党员"}]}]}""")
     }
@@ -58,8 +59,7 @@ class SelfMediaTest {
     @After
     fun stop() = server.stop()
 
-    private fun signIn() = Gson().fromJson("""{"userid": "u1", "token": "t", "cmsAccessToken": "at-u1", "mobile": "13800000001"}""",
-        UserInfo::class.java).saveUserInfo(app)
+    private fun signIn() = signInOnTheScreen("u1")
 
     @Test
     fun theAccountsListFollowsUnfollowsAndSearches() {
@@ -137,6 +137,16 @@ class SelfMediaTest {
         like.performClick()
         waitUntil { like.badgeTextView.text.toString() == "1" }
         assertEquals(1, server.find("supports", "id" to "302", "userid" to "u1").size)
+    }
+
+    @Test
+    fun aFollowerSeesFollowedOnTheAuthorsCards() {
+        signInOnTheScreen("u9")
+        val page = Robolectric.buildActivity(MediaAuthorDetailActivity::class.java,
+            Intent(app, MediaAuthorDetailActivity::class.java).putExtra("author_id", "m1")).setup().visible().get()
+        lateinit var cards: RecyclerView
+        waitUntil { page.findViewById<RecyclerView?>(R.id.menuArticles)?.also { cards = it }?.adapter?.itemCount == 2 }
+        assertEquals("已关注", cards.getChildAt(0).findViewById<TextView>(R.id.attentionAction).text.toString())
     }
 
     @Test

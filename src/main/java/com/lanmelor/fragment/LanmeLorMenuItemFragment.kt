@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.Jzvd
+import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.model.fragment.BaseFragment
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
@@ -44,7 +45,8 @@ class LanmeLorMenuItemFragment : BaseFragment() {
         val item = requireArguments().getParcelable<AuthorMenuItem>("item")!!
         val list = findViewById<RecyclerView>(R.id.menuArticles)
         list.layoutManager = LinearLayoutManager(requireContext())
-        disposable = DataInvokeUtil.getLanmeLorApi().getAuthorMenuContents(requireArguments().getString("author"), item.id)
+        disposable = DataInvokeUtil.getLanmeLorApi().getAuthorMenuContents(requireArguments().getString("author"), item.id,
+            UserInfo.getUserInfo(requireContext()).cmsAccessToken)
             .compose(RxUtils.schedulersTransformer())
             .subscribe({ json ->
                 val meta = json.optJSONObject("data")?.optJSONArray("meta")

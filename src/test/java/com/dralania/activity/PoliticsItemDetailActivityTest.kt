@@ -50,7 +50,7 @@ class PoliticsItemDetailActivityTest {
         server = startServer("""{"config": $config,
             "members": [{"userid": "m1", "nickName": "张伟"}, {"userid": "m2", "nickName": "王芳"}],
             "politics": [{"id": "7", "catid": "6", "title": "路灯不亮", "content": "门口路灯坏了", "userid": "m1", "userId": "m1",
-              "state": "2", "operationStatus": "4", "score": 0,
+              "state": "2", "status": 1, "operationStatus": "4", "score": 0,
               "interactionprocessList": [{"time": "12-01", "content": "已受理"}],
               "interactionReplyDtoList": [{"author": "城管局", "content": "已修复"}]}]}""")
         app.getSharedPreferences(AppFactoryGlobalConfig.PREFS, 0).edit().putString(AppFactoryGlobalConfig.KEY, config).commit()

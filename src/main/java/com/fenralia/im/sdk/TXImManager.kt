@@ -1,3 +1,6 @@
+// Plain stand-in for the Tencent IM service behind the app's IM client (a service that can't be had):
+// logging in only marks the client ready; no messages arrive; it puts the device offline only when
+// told (forceOffline).
 package com.fenralia.im.sdk
 
 import android.app.Application
@@ -8,10 +11,7 @@ interface IMEventListener {
     fun onForceOffline()
 }
 
-/**
- * The app's IM client. The IM service itself is a plain stand-in (see README): logging in only
- * marks the client ready; no messages arrive.
- */
+/** The app's IM client. */
 class TXImManager private constructor() {
 
     var isInit = false

@@ -31,6 +31,14 @@ fun texts(view: android.view.View): List<String> = when {
     else -> emptyList()
 }
 
+/** Signs the user in through the sign-in screen, as a person does (the server stand-in running). */
+fun signInOnTheScreen(name: String) {
+    val screen = org.robolectric.Robolectric.buildActivity(com.fenralia.app.user.activity.LoginActivity::class.java).setup().get()
+    screen.findViewById<android.widget.EditText>(R.id.login_name).setText(name)
+    screen.findViewById<android.view.View>(R.id.login_submit).performClick()
+    waitUntil { screen.isFinishing }
+}
+
 /** Signs the user in, as the sign-in screen leaves it. */
 fun signIn(userid: String) {
     com.google.gson.Gson().fromJson("""{"userid": "$userid", "token": "t-$userid", "nickname": "$userid"}""",

@@ -20,10 +20,10 @@ import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.model.VideoPlayObj
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.testing.signInOnTheScreen
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
 import com.fenralia.app.testing.waitUntil
-import com.fenralia.app.user.model.UserInfo
 import com.google.gson.Gson
 import com.lanmelor.activity.MySubscribeActivity
 import com.torvarex.project.shanshipin.activity.ShanShiPinAttentionMoreActivity
@@ -55,7 +55,6 @@ class ShortVideoTest {
 
     @Before
     fun start() {
-        Gson().fromJson("""{"userid": "u1", "token": "t", "cmsAccessToken": "at-u1"}""", UserInfo::class.java).saveUserInfo(app)
         val contents = (1..14).joinToString(",") {
             """{"id": $it, "catid": "20", "title": "短视频$it", "summary": "简介$it", "type": 9, "author": "m1", "video": ${Gson().toJson(video(it))}}"""
         }
@@ -64,6 +63,7 @@ class ShortVideoTest {
             "author_tags": [{"authorTagId": "media", "authorTagName": "媒体"}, {"authorTagId": "gov", "authorTagName": "政务"}],
             "supports": [${listOf("u1", "u8", "u9").joinToString(",") { """{"id": "1", "userid": "$it", "type": "1"}""" }}],
             "comments": [${(1..25).joinToString(",") { """{"id": "$it", "item": "2", "type": "1", "userid": "u9", "nickname": "网友", "content": "评论$it"}""" }}]}""")
+        signInOnTheScreen("u1")
     }
 
     @After

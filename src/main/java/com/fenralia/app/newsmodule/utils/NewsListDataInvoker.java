@@ -5,6 +5,9 @@ import com.fenralia.app.model.news.ArticleListData;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.utils.RxUtils;
 
+import org.json.JSONObject;
+
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 /** Loads a page of a catalog's content (articles and, on page 1, components) for the callback. */
@@ -25,13 +28,17 @@ public class NewsListDataInvoker {
 
     /** The same for the user (the server marks what they liked and follow). */
     public void getArticleListById(String catalogId, String userId, int pageNum, int pageSize) {
-        getArticleListById(catalogId, pageNum, pageSize, pageNum == 1, "");
+        load(DataInvokeUtil.getLanmeLorApi().getContentList(catalogId, pageNum, pageSize, "android", "", userId));
     }
 
     /** The page of the catalog; cpid is the user's own catalog for catalogs that depend on the user, else "". */
     public void getArticleListById(String catalogId, int pageNum, int pageSize, boolean firstLoad, String cpid) {
+        load(DataInvokeUtil.getLanmeLorApi().getContentList(catalogId, pageNum, pageSize, "android", cpid));
+    }
+
+    private void load(Observable<JSONObject> call) {
         if (request != null) request.dispose();
-        request = DataInvokeUtil.getLanmeLorApi().getContentList(catalogId, pageNum, pageSize, "android", cpid)
+        request = call
                 .map(json -> {
                     ArticleListData data = new ArticleListData();
                     data.readFromJson(json);

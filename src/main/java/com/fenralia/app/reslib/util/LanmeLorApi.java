@@ -38,6 +38,12 @@ public interface LanmeLorApi {
                                           @Query("pagesize") int pageSize, @Query("platform") String platform,
                                           @Query("cpid") String cpid);
 
+    /** The same for the user, whose likes and follows the server marks. */
+    @GET("content/list")
+    Observable<JSONObject> getContentList(@Query("catid") String catalogId, @Query("page") int page,
+                                          @Query("pagesize") int pageSize, @Query("platform") String platform,
+                                          @Query("cpid") String cpid, @Query("userid") String userId);
+
     /** Whether the user signed in on the date, for points of the type (1 normal, 2 study). */
     @GET("integral/sign_status")
     Observable<ResponseBody> integralSignStatus(@Query("date") String date, @Query("userid") String userid, @Query("type") String type);
@@ -249,9 +255,10 @@ public interface LanmeLorApi {
     @GET("selfmedia/menu")
     Observable<JSONObject> getAuthorMenu(@Query("author") String authorId);
 
-    /** The articles of an author's menu item. */
+    /** The articles of an author's menu item, as the user of the access token sees them (likes and follows marked). */
     @GET("selfmedia/menu_contents")
-    Observable<JSONObject> getAuthorMenuContents(@Query("author") String authorId, @Query("menu") String menuId);
+    Observable<JSONObject> getAuthorMenuContents(@Query("author") String authorId, @Query("menu") String menuId,
+                                                 @Query("access_token") String accessToken);
 
     @FormUrlEncoded
     @POST("selfmedia/like")

@@ -20,7 +20,6 @@ import java.util.List;
 public class CommonNavigator extends FrameLayout {
     private final LinearLayout mTitleContainer;
     private CommonNavigatorAdapter mAdapter;
-    private boolean mAdjustMode;
     private int mSelected;
     private boolean mSkimOver;
     private IPagerIndicator mIndicator;
@@ -34,11 +33,6 @@ public class CommonNavigator extends FrameLayout {
         mTitleContainer = new LinearLayout(context);
         scrollView.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    /** In adjust mode the titles share the width equally instead of scrolling. */
-    public void setAdjustMode(boolean adjustMode) {
-        mAdjustMode = adjustMode;
     }
 
     /** Titles passed over while the pager moves are not told (they are not here either way). */
@@ -93,10 +87,7 @@ public class CommonNavigator extends FrameLayout {
         int count = mAdapter.getCount();
         for (int i = 0; i < count; i++) {
             View title = (View) mAdapter.getTitleView(getContext(), i);
-            LinearLayout.LayoutParams lp = mAdjustMode
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            mTitleContainer.addView(title, lp);
+            mTitleContainer.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         if (count > 0) onPageSelected(Math.min(mSelected, count - 1));
     }

@@ -1,6 +1,6 @@
-// Plain stand-in for the video module's player (a player is not rebuilt here): a black view that
-// keeps what it is given to play, its favourite button's state and listener, and whether it would
-// be playing; it plays nothing.
+// Plain stand-in for the video module's player (a player is not rebuilt here): a black view with a
+// share button that keeps what it is given to play and whether it would be playing; it plays
+// nothing, and has no favourite button (its setters for one do nothing).
 package com.fenralia.app.cloud.ijkplayersdk.video;
 
 import android.content.Context;
@@ -44,10 +44,6 @@ public class VideoPlayer extends FrameLayout {
         share.setTextColor(0xFFFFFFFF);
         addView(share, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
         controlBarViewControl = new ControlBar(share);
-    }
-
-    public List<MediaVideoObj> getMediaObjs() {
-        return mediaObjs;
     }
 
     public void addMediaObjs(MediaVideoObj obj) {

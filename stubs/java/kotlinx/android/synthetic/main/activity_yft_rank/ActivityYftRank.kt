@@ -1,3 +1,5 @@
+// Stand-in for what the Kotlin Android Extensions plugin would generate for layout activity_yft_rank
+// (the plugin is not in this build): a property per view the code reads, found on the Activity.
 package kotlinx.android.synthetic.main.activity_yft_rank
 
 import android.app.Activity
@@ -8,7 +10,6 @@ import com.nortanix.view.ScoreView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.torvarex.project.yunfu.view.TabIndicatorX
 
-/** The views of layout activity_yft_rank, as the Kotlin Android Extensions plugin would give them. */
 val Activity.indicator: TabIndicatorX get() = findViewById(R.id.indicator)
 val Activity.mScoreView: ScoreView get() = findViewById(R.id.mScoreView)
 val Activity.mLoadingView: View get() = findViewById(R.id.mLoadingView)
