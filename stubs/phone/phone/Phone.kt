@@ -157,7 +157,15 @@ class Phone {
         frame() // drawing ends the scrolls under way (a pager's page change); their layout runs next
         looper.idle()
         val next = shadowOf(app).nextStartedActivity
-        if (next != null) start(next) else if (activity.isFinishing && screens.size > 1) back()
+        val screen = next?.component ?: next?.let { app.packageManager.resolveActivity(it, 0) }?.activityInfo
+            ?.let { android.content.ComponentName(it.packageName, it.name) }
+        when {
+            // the system asks the person for the permissions, who allows them
+            next?.action == "android.content.pm.action.REQUEST_PERMISSIONS" ->
+                shadowOf(app).grantPermissions(*next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!)
+            screen != null -> start(next!!.setComponent(screen))
+            activity.isFinishing && screens.size > 1 -> back()
+        }
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -3,6 +3,7 @@ package com.nortanix
 import android.app.AlertDialog
 import android.view.View
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.testing.awayFromMidnight
 import com.fenralia.app.testing.signIn
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
@@ -24,13 +25,18 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class StudyScoreActivityTest {
     private lateinit var server: StandInServer
-    private val today = LocalDate.now().toString()
-    private val yesterday = LocalDate.now().minusDays(1).toString()
+    private lateinit var today: String
+    private lateinit var yesterday: String
     private val rules = """"integral_rules": [{"id": "1", "type": "2", "title": "每日签到", "integral": 5, "limit": 1},
         {"id": "2", "type": "2", "title": "阅读文章", "integral": 1, "limit": 10}]"""
 
     @Before
-    fun user() = signIn("u1")
+    fun user() {
+        awayFromMidnight()
+        today = LocalDate.now().toString()
+        yesterday = LocalDate.now().minusDays(1).toString()
+        signIn("u1")
+    }
 
     @After
     fun stop() = server.stop()

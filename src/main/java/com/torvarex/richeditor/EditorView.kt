@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
+import com.fenralia.app.newsmodule.utils.GlideEngine
 
 /**
  * The rich editor: a text and the files put in it (a line each, with its upload state; a tap on a
@@ -38,7 +39,8 @@ class EditorView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         text = name
         setPadding(24, 16, 24, 16)
         setOnClickListener {
-            PictureSelector.create(context as Activity).openGallery(mimeType).maxSelectNum(count).forResult(request, 0, 0)
+            PictureSelector.create(context as Activity).openGallery(mimeType).imageEngine(GlideEngine.INSTANCE).maxSelectNum(count)
+                .forResult(request, 0, 0)
         }
         toolbar.addView(this)
     }

@@ -12,7 +12,6 @@ import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity
-import com.fenralia.app.newsmodule.utils.CollectionController
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.testing.signIn
 import com.fenralia.app.testing.startServer
@@ -119,32 +118,6 @@ class PoliticsItemDetailActivityTest {
         waitUntil { like.badgeTextView.text.toString() == "0" }
         assertFalse(like.isSelected)
         assertTrue(server!!.find("supports").isEmpty())
-    }
-
-    @Test
-    fun favouriteThenUnfavouriteAndSignInWhenSignedOut() {
-        serve()
-        val article = ArticleItem.parse(org.json.JSONObject("""{"id": 7, "title": "路灯不亮", "url": "http://politics/7"}"""))
-        val states = mutableListOf<Boolean>()
-        var checked: Boolean? = null
-        val listener = object : CollectionController.CollectStatusListener {
-            override fun onCollectionStatus(collected: Boolean) { checked = collected }
-            override fun onCollectionOk(collected: Boolean, msg: String?) { states.add(collected) }
-            override fun onCollectionErr(msg: String?) {}
-        }
-        CollectionController(app, catalog, article, listener).collection()
-        assertEquals("com.fenralia.app.user.activity.LoginActivity", shadowOf(app).nextStartedActivity.component!!.className)
-
-        signIn("m2")
-        val controller = CollectionController(app, catalog, article, listener)
-        controller.checkCollection()
-        waitUntil { checked == false }
-        controller.collection()
-        waitUntil { states == listOf(true) }
-        assertEquals(1, server!!.find("collections", "userid" to "m2", "source_id" to "7").size)
-        controller.collection()
-        waitUntil { states == listOf(true, false) }
-        assertTrue(server!!.find("collections").isEmpty())
     }
 
     @Test

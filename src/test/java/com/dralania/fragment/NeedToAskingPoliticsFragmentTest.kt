@@ -11,7 +11,6 @@ import com.dralania.activity.NeedToAskingPoliticsActivity
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
-import com.fenralia.app.testing.find
 import com.fenralia.app.testing.signIn
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.waitUntil
@@ -89,8 +88,10 @@ class NeedToAskingPoliticsFragmentTest {
             path = picture.path
             mimeType = "image/png"
         }
-        find(activity, NeedToAskingPoliticsFragment::class.java)!!
-            .onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        shadowOf(activity).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        activity.findViewById<View>(R.id.image_add_picture).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(media)))
         activity.submit()
 
         waitUntil { activity.isFinishing }

@@ -18,6 +18,7 @@ import com.fenralia.app.testing.waitUntil
 import com.google.android.answer.R
 import com.torvarex.answer.activity.AnswerListActivity
 import com.torvarex.answer.activity.QuestionSearchActivity
+import com.torvarex.answer.activity.MyZhiHuActivity
 import com.torvarex.answer.activity.RichEditorActivity
 import com.torvarex.answer.fragment.AnswerFragmentForList
 import com.torvarex.richeditor.EditorView
@@ -86,7 +87,7 @@ class AnswerTest {
         val sheet = ShadowAlertDialog.getLatestAlertDialog()
         shadowOf(sheet).clickOnItem(0)
         assertEquals(10011, shadowOf(page).resultCode)
-        find(home, AnswerFragmentForList::class.java)!!.onActivityResult(0, 10011, null)
+        shadowOf(home).receiveResult(request.intent, 10011, null)
         waitUntil { titles(list) == listOf("供暖费在哪交") }
     }
 
@@ -130,5 +131,18 @@ class AnswerTest {
 
         val (_, list) = tab()
         assertTrue(texts(list).containsAll(listOf("新问题", "在街道办交")))
+    }
+
+    @Test
+    fun myQuestionsListsTheUsersOwnAndOpensOne() {
+        signIn("m2")
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MyZhiHuActivity.startActivity(host, "我的问答")
+        val mine = Robolectric.buildActivity(MyZhiHuActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+        val list = mine.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { titles(list).isNotEmpty() }
+        assertEquals(listOf("供暖费在哪交"), titles(list))
+        list.getChildAt(0).performClick()
+        assertEquals(2, shadowOf(mine).nextStartedActivity.getIntExtra("interaction_id", -1))
     }
 }

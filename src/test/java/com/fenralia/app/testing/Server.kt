@@ -12,6 +12,13 @@ import java.net.URL
 fun startServer(seed: String): StandInServer =
     StandInServer(seed).start(URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).port)
 
+/** Waits out the day's last half minute and first two seconds, so that a test runs within one day. */
+fun awayFromMidnight() {
+    val now = java.time.LocalTime.now()
+    if (now.isAfter(java.time.LocalTime.of(23, 59, 30))) Thread.sleep(java.time.Duration.between(now, java.time.LocalTime.MAX).toMillis() + 2_000)
+    else if (now.isBefore(java.time.LocalTime.of(0, 0, 2))) Thread.sleep(java.time.Duration.between(now, java.time.LocalTime.of(0, 0, 2)).toMillis())
+}
+
 /** Runs the main looper, its clock going on, until the condition holds, while requests come back. */
 fun waitUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000

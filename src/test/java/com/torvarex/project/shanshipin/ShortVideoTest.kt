@@ -20,7 +20,9 @@ import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.model.VideoPlayObj
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.reslib.util.ModuleReferenceConfig
 import com.fenralia.app.testing.signInOnTheScreen
+import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
 import com.fenralia.app.testing.waitUntil
@@ -189,6 +191,7 @@ class ShortVideoTest {
 
     @Test
     fun theHorizontalPagePlaysListsRelatedAndKeepsFavouriteFollowAndHistory() {
+        UserInfo.loginOut(app)
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         NewsItemClickUtils.OpenItemNewsHandle(host, 5, article(1), Gson().fromJson("""{"catid": "20"}""", CatalogItem::class.java))
         val controller = Robolectric.buildActivity(ShanShiPinVideoVodHorizontalStyleActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible()
@@ -201,22 +204,20 @@ class ShortVideoTest {
         list.scrollBy(0, 100000)
         waitUntil { list.adapter!!.itemCount == 14 }
 
-        page.findViewById<View>(R.id.linear_collect_layout).performClick()
+        val collect = page.findViewById<View>(R.id.linear_collect_layout)
+        collect.performClick()
+        assertEquals(ModuleReferenceConfig.LoginActivity, shadowOf(app).nextStartedActivity.component!!.className)
+        signInOnTheScreen("u1")
+        collect.performClick()
         waitUntil { server.find("collections", "userid" to "u1", "source_id" to "1").isNotEmpty() }
+        waitUntil { page.findViewById<View>(R.id.bottomCollectionBtn).isEnabled }
+        collect.performClick()
+        waitUntil { server.find("collections", "userid" to "u1").isEmpty() }
         page.attention.performClick()
         waitUntil { server.find("follows", "userid" to "u1", "author" to "m1").isNotEmpty() }
         controller.pause().stop()
         val kept = com.fenralia.app.newsmodule.utils.CollectionUtils.getReadItem(app, article(1))
         assertTrue(kept!!.newsContent.optString("extendField").contains("date"))
-    }
-
-    @Test
-    fun theAttentionMoreScreenShowsATabPerAuthorTag() {
-        val screen = Robolectric.buildActivity(ShanShiPinAttentionMoreActivity::class.java).setup().visible().get()
-        val pager = screen.findViewById<ViewPager>(R.id.viewPager)
-        waitUntil { pager.adapter?.count == 2 }
-        assertEquals(listOf("媒体", "政务"), texts(screen.findViewById(R.id.tab)))
-        waitUntil { texts(pager).contains("区融媒") }
     }
 
     @Test

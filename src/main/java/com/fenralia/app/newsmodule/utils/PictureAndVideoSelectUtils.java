@@ -62,7 +62,7 @@ public class PictureAndVideoSelectUtils {
             return;
         }
         if (totalList.size() < maxCount) {
-            PictureSelector.create(fragment).openGallery(chooseMode).maxSelectNum(maxCount - totalList.size())
+            PictureSelector.create(fragment).openGallery(chooseMode).imageEngine(GlideEngine.INSTANCE).maxSelectNum(maxCount - totalList.size())
                     .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
         }
     }

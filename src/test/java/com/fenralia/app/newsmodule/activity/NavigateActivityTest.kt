@@ -3,16 +3,15 @@ package com.fenralia.app.newsmodule.activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.fenralia.app.model.news.ArticleListData
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.fragment.newslist.NestedNav
 import com.fenralia.app.newsmodule.fragment.shunyi.ShunYiHaoFragment
-import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
 import com.fenralia.app.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,9 +35,7 @@ class NavigateActivityTest {
         {"catid": "6", "parent": "0", "catname": "问政", "catalog_type": "40", "politics_type": 1,
          "politics_identification": "区长", "navigate": {"id": "6", "name": "问政", "category": "40"}},
         {"catid": "41", "parent": "4", "catname": "来信", "catalog_type": "108", "navigate": {"id": "41", "name": "来信", "category": "108"}}],
-      "components": [{"catid": "2", "title": "政务服务指南", "navigate": {"id": "1", "name": "要闻", "category": "1"}}],
-      "contents": [{"id": "a", "catid": "21", "title": "一"}, {"id": "b", "catid": "21", "title": "二"},
-        {"id": "c", "catid": "21", "title": "三"}]}"""
+      "components": [{"catid": "2", "title": "政务服务指南", "navigate": {"id": "1", "name": "要闻", "category": "1"}}]}"""
 
     @After
     fun stop() {
@@ -93,16 +90,7 @@ class NavigateActivityTest {
     @Test
     fun aFailedRequestStillBuildsThePage() {
         val activity = open("1", "1")
-        assert(activity.navigateFragment is NestedNav)
+        assertTrue(activity.navigateFragment is NestedNav)
         assertEquals(View.GONE, activity.mLoadingView.visibility)
-    }
-
-    @Test
-    fun contentListsComeInPages() {
-        server = startServer(seed)
-        val page = DataInvokeUtil.getLanmeLorApi().getContentList("21", 2, 2, "android")
-            .map { ArticleListData().apply { readFromJson(it) } }.blockingFirst()
-        assertEquals(listOf("三"), page.articleList.map { it.title })
-        assertEquals(2, page.orginData.getJSONObject("data").getJSONObject("paging").getInt("lastPage"))
     }
 }

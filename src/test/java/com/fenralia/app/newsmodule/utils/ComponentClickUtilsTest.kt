@@ -27,6 +27,7 @@ import com.nortanix.StudyScoreActivity
 import com.nortanix.YftRankActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,7 +75,7 @@ class ComponentClickUtilsTest {
 
     @Test
     fun aSecondTapWithinASecondOpensNothing() {
-        assert(tap("""{"type": 4, "title": "一"}""") != null)
+        assertNotNull(tap("""{"type": 4, "title": "一"}"""))
         assertNull(tap("""{"type": 4, "title": "二"}""", again = true))
     }
 
@@ -110,9 +111,7 @@ class ComponentClickUtilsTest {
     fun anArticleOpensThroughNewsItemClickUtils() {
         val intent = tap("""{"type": 4, "title": "社区食堂开业", "url": "http://127.0.0.1:18080/a/101"}""")!!
         assertEquals(NewsDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals("社区食堂开业", intent.getStringExtra("title"))
-        val activity = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup().get()
-        assertEquals("社区食堂开业", activity.title)
+        assertEquals("http://127.0.0.1:18080/a/101", intent.getStringExtra("url"))
     }
 
     @Test

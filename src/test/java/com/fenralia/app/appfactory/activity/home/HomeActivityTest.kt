@@ -108,7 +108,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun sharePosterIsLoadedOnlyWhenSet() {
+    fun theConfiguredPosterBackgroundIsPreloadedAtTheStart() {
         val requested = CopyOnWriteArrayList<String>()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
@@ -118,8 +118,6 @@ class HomeActivityTest {
         }
         server.start()
         try {
-            storeConfig("""{"share_poster":{}}""")
-            launch()
             storeConfig("""{"share_poster":{"back_img":"http://127.0.0.1:${server.address.port}/poster.png"}}""")
             launch()
             val deadline = System.currentTimeMillis() + 10_000

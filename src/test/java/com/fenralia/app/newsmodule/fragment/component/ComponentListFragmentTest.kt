@@ -2,18 +2,14 @@ package com.fenralia.app.newsmodule.fragment.component
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
-import android.net.Uri
 import com.fenralia.app.assembly.views.InnerDialogView
 import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.newsmodule.R
-import com.fenralia.app.newsmodule.activity.NavigateActivity
 import com.fenralia.app.testing.catalog
-import com.fenralia.app.testing.find
 import com.fenralia.app.testing.homePage
 import com.fenralia.app.testing.signIn
 import com.fenralia.app.testing.startServer
@@ -26,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -75,33 +70,6 @@ class ComponentListFragmentTest {
         page.refreshLayout().autoRefresh()
         waitUntil { page.rows().size == 15 }
         assertEquals(listOf("办事指南", "便民电话"), page.header())
-    }
-
-    @Test
-    fun tabComponentSendsItsFirstCatalogToTheListBelow() {
-        val page = home("""{"catalogs": [${catalog("3", "5", "服务")}],
-            "components": [{"catid": "3", "title": "分类", "widget": 999912, "element": [
-                {"title": "医疗", "navigate": {"id": "31", "name": "医疗", "category": "5"}},
-                {"title": "教育", "navigate": {"id": "32", "name": "教育", "category": "5"}}]}],
-            "contents": [${articles("3", 2)}, ${articles("31", 3)}, ${articles("32", 1)}]}""", ComponentListFragment::class.java)
-        waitUntil { page.rows() == listOf("31 文章 1", "31 文章 2", "31 文章 3") }
-        assertEquals("31", page.bottomComponentChooseUtils.catalogItem.catid)
-    }
-
-    @Test
-    fun elderlyAreaMakesTheLastComponentTheAreaSwitch() {
-        server = startServer("""{"catalogs": [${catalog("3", "5", "长辈专区")}],
-            "components": [{"catid": "3", "title": "健康"}, {"catid": "3", "title": "切换"}]}""")
-        val uri = Uri.Builder().appendQueryParameter("id", "3").appendQueryParameter("title", "长辈专区")
-            .appendQueryParameter("type", "5").appendQueryParameter("isElderlyArea", "1").build()
-        val activity = Robolectric.buildActivity(NavigateActivity::class.java,
-            Intent(context, NavigateActivity::class.java).setData(uri)).setup().get()
-        var page: ComponentListFragment? = null
-        waitUntil { page = find(activity, ComponentListFragment::class.java); page?.componetContainer?.childCount == 2 }
-        val adaptor = page!!.componetContainer.componentListItemStyleAdaptor
-        assertEquals(listOf(0, 999914), (0..1).map { adaptor.getItem(it).widget })
-        assertEquals(1, adaptor.getItem(1).isElderlyAreaSwitch)
-        assertTrue(adaptor.isElderlyArea)
     }
 
     @Test

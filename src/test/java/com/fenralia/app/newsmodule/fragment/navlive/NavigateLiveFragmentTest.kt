@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.appfactory.activity.home.HomeActivity
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.testing.awayFromMidnight
 import com.fenralia.app.testing.catalog
 import com.fenralia.app.testing.find
 import com.fenralia.app.testing.startServer
@@ -24,6 +25,7 @@ class NavigateLiveFragmentTest {
 
     @Before
     fun start() {
+        awayFromMidnight()
         // each day: a programme over at once, one on air all day, one at the day's end
         server = startServer("""{"catalogs": [${catalog("7", "7", "直播")}],
             "contents": [{"id": 71, "catid": "7", "title": "综合频道", "type": 6}, {"id": 72, "catid": "7", "title": "新闻频道", "type": 6}],
