@@ -126,5 +126,6 @@ class ShortVideoListsTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ShanShiPinVideoVodHorizontalStyleActivity::class.java.name, opened.component!!.className)
         assertEquals("502", opened.getParcelableExtra<ArticleItem>("data")!!.id.toString())
+        assertEquals("电视", opened.getStringExtra("title"))
     }
 }

@@ -116,8 +116,8 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
         this.headerViewContainer = new LinearLayout(this.getActivity());
         this.headerViewContainer.setOrientation(1);
         this.componetContainer = new ComponentContainer(this.getActivity());
-        // At this point catalogItem is usually still null because initView reads the arguments
-        // later; the adaptor's catalog is only whatever this field holds now.
+        // catalogItem is usually still null here; initView hands the adaptor the catalog it reads
+        // from the arguments.
         this.componetContainer.componentListItemStyleAdaptor.catalogItem = this.catalogItem;
         this.headerViewContainer.addView(this.componetContainer);
         // The callback must exist before initDataInvoker, which hands it to the
@@ -174,6 +174,7 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
             this.catalogItem = this.arguments.getParcelable("catalog");
             this.isElderlyArea = this.arguments.getBoolean("isElderlyArea", false);
         }
+        this.componetContainer.componentListItemStyleAdaptor.catalogItem = this.catalogItem;
         // The LBS header has to be added before headerViewContainer so the location chooser sits
         // above the components.
         this.addLBSChosoeHeader();
