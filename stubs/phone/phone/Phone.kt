@@ -255,10 +255,6 @@ class Phone {
     class PhoneGeocoder {
         companion object {
             var address: String? = null
-
-            @JvmStatic
-            @Implementation
-            fun isPresent() = true
         }
 
         @Implementation
