@@ -96,8 +96,8 @@ class AnswerTest {
         val page = Robolectric.buildActivity(AnswerListActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), AnswerListActivity::class.java).putExtra("interaction_id", 1)).setup().visible().get()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { (list.adapter?.itemCount ?: 0) == 11 }
-        assertTrue(texts(list).containsAll(listOf("停车位不够", "关注问题", "回答  12")))
+        // the answers and the question's detail come back in either order
+        waitUntil { (list.adapter?.itemCount ?: 0) == 11 && texts(list).containsAll(listOf("停车位不够", "关注问题", "回答  12")) }
 
         // signed out, follow and answer open sign-in
         page.findViewById<View>(R.id.text_focus_question).performClick()
