@@ -246,6 +246,11 @@ class StandInServer(seed: String) {
                 else add("hotWord", array(find("hot_words").map { record("hotName" to it["word"].asString) }))
             })
         }
+        routes["/search/articles"] = { q ->
+            // the contents whose titles hold each of the keyword's words
+            val words = q["keyword"].orEmpty().split(Regex("\\s+")).filter { it.isNotEmpty() }
+            ok(page(find("contents").filter { c -> words.isNotEmpty() && words.all { it in c["title"].asString } }.map { article(it, q["userid"]) }, q))
+        }
         routes["/member/red_envelopes"] = { q -> ok(JsonObject().apply { add("meta", array(find("red_envelopes", "user_id" to q["user_id"]))) }) }
         routes["/member/receive_red_envelope"] = { q ->
             val envelope = find("red_envelopes", "user_id" to q["user_id"], "red_code" to q["red_code"]).firstOrNull()

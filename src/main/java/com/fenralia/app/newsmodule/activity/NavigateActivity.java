@@ -76,7 +76,7 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
                 catalog.setCatid(cataid);
                 catalog.setCatname(TextUtils.isEmpty(cataname) ? title : cataname);
                 navigate = new Navigate();
-                if (navigate != null) navigate.isElderlyArea = isElderlyArea ? 1 : 0;
+                navigate.isElderlyArea = isElderlyArea ? 1 : 0;
                 navigate.setCategory(catalog.getCatalog_type());
                 navigate.sname = navigate.name = TextUtils.isEmpty(cataname) ? title : cataname;
                 navigate.id = cataid;
@@ -223,7 +223,7 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
             catalog = data.catalogs.remove(0);
             String cataname = catalog.getCatname();
             navigate = catalog.getNavigate();
-            navigate.isElderlyArea = isElderlyArea ? 1 : 0;
+            if (navigate != null) navigate.isElderlyArea = isElderlyArea ? 1 : 0;
             // Types 43 and 40 never show second-level tags and are reduced to that one catalog.
             if ("43".equals(catalog.getCatalog_type()) || "40".equals(catalog.getCatalog_type())) {
                 showSecondTag = false;

@@ -180,6 +180,10 @@ public interface LanmeLorApi {
     @GET("search/hot")
     Observable<JSONObject> getSearchHot(@Query("type") int type);
 
+    /** The articles whose titles hold the keyword's words, a page of them. */
+    @GET("search/articles")
+    Observable<JSONObject> searchArticles(@Query("keyword") String keyword, @Query("page") int page, @Query("pagesize") int pageSize);
+
     /** The user's red envelopes. */
     @GET("member/red_envelopes")
     Observable<JSONObject> getRedEnvelopes(@Query("user_id") String userid);
