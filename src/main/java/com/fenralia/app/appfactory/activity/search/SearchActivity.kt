@@ -32,7 +32,6 @@ class SearchActivity : BaseBackActivity() {
         setTitle(R.string.search)
         val list = findViewById<ListView>(R.id.searchList)
         adaptor = NewsListItemStyleAdaptor(this, null)
-        adaptor.listView = list
         list.adapter = adaptor
         list.setOnItemClickListener { _, _, position, _ ->
             val item = adaptor.getItem(position) as ArticleItem
