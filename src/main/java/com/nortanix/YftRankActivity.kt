@@ -27,6 +27,7 @@ import com.fenralia.app.model.utils.DefaultBgUtil
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.adaptor.yft.YftRankAdapter
 import com.fenralia.app.newsmodule.fragment.baoliao.TransUtils
+import com.fenralia.app.newsmodule.utils.ToastUtil
 import com.fenralia.app.reslib.databinding.LibRequestLoadingLayoutBinding
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.util.DataInvokeUtil
@@ -163,10 +164,15 @@ class YftRankActivity : BaseBackActivity() {
     var org_id = ""
 
     private fun getdata() {
+        // The page and organisation asked for: a reply to an earlier request (before a refresh or
+        // another organisation) is dropped.
+        val askedPage = page
+        val askedOrg = org_id
         DataInvokeUtil.getYftRankList(page, perPage, org_id, object : LoadNetworkBack<BaseMessageReciver> {
             override fun Suceess(result: BaseMessageReciver) {
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
+                if (askedPage != page || askedOrg != org_id) return
 
                 // When the second tab is selected but no organisations have loaded, the rank
                 // response is dropped so it cannot overwrite the empty view that tab shows. The
@@ -209,14 +215,17 @@ class YftRankActivity : BaseBackActivity() {
                 }
             }
 
+            // A failed load-more takes its page back, so the next one asks for it again.
             override fun Failure(obj: Any?) {
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
+                if (askedPage == page && askedOrg == org_id && page > 1) page--
             }
 
             override fun otherData(result: String?) {
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
+                if (askedPage == page && askedOrg == org_id && page > 1) page--
             }
 
         }, BaseMessageReciver())
@@ -304,6 +313,7 @@ class YftRankActivity : BaseBackActivity() {
                         }
                     }
                 }, {
+                    ToastUtil.show(this, R.string.load_fail)
                 })
     }
 

@@ -117,8 +117,7 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
             createPhoneShowBlockCode(true)
             findViewById<LinearLayout>(R.id.bottomLayout).visibility = View.GONE
             // The flag is flipped locally before the request is sent, and the icon is redrawn at
-            // once. The callback only logs, so a failed request leaves the icon showing the new
-            // state.
+            // once; a failed request flips it back.
             phoneView.setOnClickListener {
                 if (detail.data.meta.showphone == "1") {
                     detail.data.meta.showphone = "0"
@@ -135,6 +134,8 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
 
                         override fun faultResult() {
                             Log.w("ZC", "faultResult")
+                            detail.data.meta.showphone = if (detail.data.meta.showphone == "1") "0" else "1"
+                            createPhoneShowBlockCode(true)
                         }
                     })
                 createPhoneShowBlockCode(true)

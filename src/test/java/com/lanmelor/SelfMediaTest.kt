@@ -82,6 +82,10 @@ class SelfMediaTest {
         // the other screen's row of that account follows too
         ShadowLooper.idleMainLooper()
         assertTrue(shadowOf(list.getChildAt(0).findViewById<android.widget.ImageView>(R.id.image_is_attention).drawable).createdFromResId == R.drawable.un_attention)
+        // and a tap on it there no longer follows
+        list.getChildAt(0).findViewById<View>(R.id.image_is_attention).performClick()
+        waitUntil { server.find("follows", "userid" to "u1", "author" to "m1").isEmpty() }
+        waitUntil { !followed(0) }
         rows.getChildAt(1).findViewById<View>(R.id.image_is_attention).performClick()
         waitUntil { !followed(1) }
         assertTrue(server.find("follows", "userid" to "u1", "author" to "m2").isEmpty())
@@ -170,5 +174,11 @@ class SelfMediaTest {
         assertEquals(View.GONE, own.findViewById<View>(R.id.bottomLayout).visibility)
         ownRows.getChildAt(1).findViewById<View>(R.id.phoneView).performClick()
         waitUntil { server.find("contacts", "phone" to "13800000001").single()["showphone"].asString == "0" }
+        // a toggle the server doesn't take goes back
+        server.stop()
+        val icon = ownRows.getChildAt(1).findViewById<View>(R.id.phoneIcon)
+        ownRows.getChildAt(1).findViewById<View>(R.id.phoneView).performClick()
+        assertTrue(icon.isSelected)
+        waitUntil { !icon.isSelected }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.adaptor.yft.YftRankAdapter
+import com.fenralia.app.testing.restart
 import com.fenralia.app.testing.signIn
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +76,25 @@ class YftRankActivityTest {
         waitUntil { !list.canScrollVertically(-1) }
         pull(activity.findViewById(R.id.refreshLayout))
         waitUntil { adapter.data.size == 7 }
+    }
+
+    @Test
+    fun aFailedRequestSaysSoAndALoadMoreAsksForItsPageAgain() {
+        server = startServer(seed(15)).apply { stop() }
+        Robolectric.buildActivity(YftRankActivity::class.java).setup()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "加载失败" }
+
+        start(seed(15))
+        waitUntil { adapter.data.isNotEmpty() }
+        server.stop()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_rank)
+        list.scrollBy(0, 100_000)
+        val page = YftRankActivity::class.java.getDeclaredField("page").apply { isAccessible = true }
+        waitUntil { page.getInt(activity) == 1 }
+        server.restart()
+        list.scrollBy(0, -100)
+        list.scrollBy(0, 100_000)
+        waitUntil { adapter.data.size == 13 }
     }
 
     @Test

@@ -264,6 +264,12 @@ class PoliticsFilterActivity : BaseBackActivity4NoDetail() {
         }
     }
 
+    /** A screen the system destroys without finish (recreated, say) lets the request go too. */
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     var fromNav = false
 
     companion object {

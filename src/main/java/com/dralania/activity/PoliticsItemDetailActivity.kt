@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.assembly.views.BadgeView
 import com.fenralia.app.assembly.views.LikeBadgeView
 import com.fenralia.app.model.SupportReciver
+import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.news.CustomColumns
 import com.fenralia.app.model.utils.ViewUtils
 import com.fenralia.app.newsmodule.R
@@ -163,9 +164,9 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The navigation extra is required; startActivity always writes it, and a deep link
-        // without it fails here.
-        var navigate = intent.getParcelableExtra<Parcelable>(NavigateArg)!! as ICatalogNav
+        // startActivity always writes the navigation extra; a deep link without it gets an empty
+        // catalog.
+        var navigate = intent.getParcelableExtra<Parcelable>(NavigateArg) as? ICatalogNav ?: CatalogItem()
         title = resources.getString(R.string.politic_detail, navigate.getPolitics_identification())
         sayLayout = findViewById(R.id.sayLayout)!!
         refreshLayout = findViewById(R.id.refreshLayout)!!
@@ -461,7 +462,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
             if (status == "4") {
                 //                当前用户还没评分，并且自己是上传用户
                 if (it.score < 1 && userId == it.userId) {
-                    var navigate = intent.getParcelableExtra<Parcelable>(NavigateArg)!! as ICatalogNav
+                    var navigate = intent.getParcelableExtra<Parcelable>(NavigateArg) as? ICatalogNav ?: CatalogItem()
                     // 弹出评分框
                     raise = RaiseBottomDialog(
                         this, "${it.id}",

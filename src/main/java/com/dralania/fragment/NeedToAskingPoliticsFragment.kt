@@ -133,8 +133,8 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
     }
 
     /**
-     * Arguments are copied into saveInstanceArguments so the catalog can be restored when
-     * fragmentArguments is absent. An empty CatalogItem is the fallback, so later getters never
+     * Arguments are copied into saveInstanceArguments, which the page then reads, so the catalog
+     * and the title can be restored when fragmentArguments is absent. An empty CatalogItem is the fallback, so later getters never
      * run on null.
      */
     override fun initArgs() {
@@ -175,7 +175,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         }
 
         mTvAskingPoliticsObjectName = findViewById<TextView>(R.id.tv_asking_politics_object_name)
-        mTvAskingPoliticsObjectName?.text = fragmentArguments.getString(TITLE, "")
+        mTvAskingPoliticsObjectName?.text = saveInstanceArguments?.getString(TITLE, "")
         //提问标题
         mEdAskingPoliticsTitle = findViewById<EditText>(R.id.ed_asking_politics_title)
 
@@ -376,7 +376,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         }
 
         //从新获取部门相关信息
-        if (fragmentArguments.getBoolean(NEEDINVOKECONTENTLISTAPI, true)) {
+        if (saveInstanceArguments?.getBoolean(NEEDINVOKECONTENTLISTAPI, true) != false) {
             getPoliticsCatid(platid)
         }
     }

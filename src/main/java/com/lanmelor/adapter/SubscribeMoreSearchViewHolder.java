@@ -25,6 +25,8 @@ public class SubscribeMoreSearchViewHolder extends BaseSubscribeViewHolder<Publi
     ImageView addAttentionImage;
     private SelfMediaAttentionController selfMediaAttentionController;
     private boolean attention;
+    /** The account whose follow request is out. */
+    private PublicNumber requested;
     public SubscribeMoreSearchViewHolder(View itemView) {
         super(itemView);
     }
@@ -53,6 +55,7 @@ public class SubscribeMoreSearchViewHolder extends BaseSubscribeViewHolder<Publi
                 // Disabled until onSuccess or onFail re-enables it, so a second tap cannot send a
                 // duplicate request while one is pending.
                 addAttentionImage.setClickable(false);
+                requested=mPublicNumber;
                 if (attention){
                     selfMediaAttentionController.unAttention(mPublicNumber.getUserId());
                 }
@@ -91,6 +94,13 @@ public class SubscribeMoreSearchViewHolder extends BaseSubscribeViewHolder<Publi
 
     @Override
     public void onSuccess(boolean attention) {
+        // The row may show another account by now: only the one tapped changes.
+        if (requested!=mPublicNumber){
+            requested.setAttention(attention);
+            requested.setFansNumber(requested.getFansNumber()+(attention?1:-1));
+            addAttentionImage.setClickable(true);
+            return;
+        }
         this.attention=attention;
         addAttentionImage.setClickable(true);
         updateAttentionView(attention);

@@ -32,6 +32,8 @@ public class SubscribeMoreViewHolder extends BaseSubscribeViewHolder<PublicNumbe
     ImageView addAttentionImage;
     private SelfMediaAttentionController selfMediaAttentionController;
     private boolean attention;
+    /** The account whose follow request is out. */
+    private PublicNumber requested;
     FragmentActivity activity;
 
     @Override
@@ -41,6 +43,7 @@ public class SubscribeMoreViewHolder extends BaseSubscribeViewHolder<PublicNumbe
         if (mPublicNumber.getUserId().equals(spiderAttention.getId())) {
             // An attention value of 1 means followed; any other value is treated as not followed.
             mPublicNumber.setAttention(spiderAttention.getAttention() == 1);
+            attention = mPublicNumber.isAttention();
             updateAttentionView(mPublicNumber.isAttention());
         }
     }
@@ -84,6 +87,7 @@ public class SubscribeMoreViewHolder extends BaseSubscribeViewHolder<PublicNumbe
                     return;
                 }
                 addAttentionImage.setClickable(false);
+                requested = mPublicNumber;
                 if (attention) {
                     selfMediaAttentionController.unAttention(mPublicNumber.getUserId());
                 } else {
@@ -111,6 +115,13 @@ public class SubscribeMoreViewHolder extends BaseSubscribeViewHolder<PublicNumbe
 
     @Override
     public void onSuccess(boolean attention) {
+        // The row may show another account by now: only the one tapped changes.
+        if (requested != mPublicNumber) {
+            requested.setAttention(attention);
+            requested.setFansNumber(requested.getFansNumber() + (attention ? 1 : -1));
+            addAttentionImage.setClickable(true);
+            return;
+        }
         this.attention = attention;
         addAttentionImage.setClickable(true);
         updateAttentionView(attention);

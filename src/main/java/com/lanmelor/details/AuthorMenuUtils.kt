@@ -440,8 +440,9 @@ fun MediaAuthorDetailActivity.showAuthorMenuPop(
         pop!!.isTouchable = true
         popMenuMap[relativeView] = pop!!
         val popback = findViewById<View>(R.id.menuPopBg)
-        // A tap on the dim background closes the popup, since isOutsideTouchable is false.
-        popback.setOnClickListener { pop!!.dismiss() }
+        // A tap on the dim background closes the popup that is open, since isOutsideTouchable is
+        // false; every entry's popup shares this background.
+        popback.setOnClickListener { popMenuMap.values.forEach { if (it.isShowing) it.dismiss() } }
         lst.setOnItemClickListener { _, _, p, _ ->
             pop!!.dismiss()
             val selectedItem = menuItem.children!![p]

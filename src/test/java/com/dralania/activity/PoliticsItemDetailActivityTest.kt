@@ -75,6 +75,15 @@ class PoliticsItemDetailActivityTest {
     }
 
     @Test
+    fun aLinkWithOnlyItsQueryOpensTheItem() {
+        serve()
+        val link = android.content.Intent(app, PoliticsItemDetailActivity::class.java).setData(android.net.Uri.parse("app://politics?id=7"))
+        val activity = Robolectric.buildActivity(PoliticsItemDetailActivity::class.java, link).setup().get()
+        waitUntil { activity.adapter.itemCount > 0 }
+        assertEquals("路灯不亮\n\n门口路灯坏了", rows(activity).first())
+    }
+
+    @Test
     fun commentFromTheBoxAndAReplyAreStoredAndListed() {
         serve()
         signIn("m1")

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.appfactory.activity.home.HomeActivity
 import com.fenralia.app.testing.catalog
 import com.fenralia.app.testing.find
+import com.fenralia.app.testing.restart
 import com.fenralia.app.testing.signIn
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
@@ -73,6 +74,13 @@ class AnswerTest {
         val results = search.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { titles(results).isNotEmpty() }
         assertEquals(listOf("停车位不够"), titles(results))
+        // a result's page that hides a question: the results load again, for the same words
+        (0 until results.childCount).map { results.getChildAt(it) }.first { texts(it).contains("停车位不够") }
+            .findViewById<View>(R.id.text_title).performClick()
+        val shown = (results.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
+        shadowOf(search).receiveResult(shadowOf(search).nextStartedActivityForResult.intent, 10011, null)
+        waitUntil { (results.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data !== shown }
+        assertEquals(listOf("停车位不够"), titles(results))
 
         list.getChildAt(1).findViewById<TextView>(R.id.btn_focus_option).performClick()
         waitUntil { texts(list).contains("已关注") }
@@ -105,6 +113,36 @@ class AnswerTest {
         page.findViewById<View>(R.id.text_add_answer).performClick()
         assertEquals(login, shadowOf(page).nextStartedActivityForResult.intent.component!!.className)
 
+        list.scrollBy(0, 100000)
+        waitUntil { list.adapter!!.itemCount == 13 }
+    }
+
+    @Test
+    fun aQuestionsPageWhoseRequestsFailKeepsItsPlaceAndCanBeLeft() {
+        signIn("u1")
+        val open = { Robolectric.buildActivity(AnswerListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), AnswerListActivity::class.java).putExtra("interaction_id", 1)).setup().visible().get() }
+        val page = open()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 11 && texts(list).contains("关注问题") }
+
+        server.stop()
+        page.findViewById<View>(R.id.text_focus_question).performClick()
+        val progress = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        waitUntil { !progress.isShowing }
+        val pageNumber = AnswerListActivity::class.java.getDeclaredField("page").apply { isAccessible = true }
+        list.scrollBy(0, 100000)
+        waitUntil { pageNumber.getInt(page) == 1 }
+
+        // without its detail, 不想看此条 hides the question by its id
+        val bare = open()
+        waitUntil { bare.findViewById<View>(R.id.mLoadingView).visibility == View.GONE }
+        bare.findViewById<View>(R.id.image_option_activity).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        assertEquals(setOf("1"), com.torvarex.answer.utils.BlockUtils.getUserBlockedList(bare))
+
+        server.restart()
+        list.scrollBy(0, -100)
         list.scrollBy(0, 100000)
         waitUntil { list.adapter!!.itemCount == 13 }
     }

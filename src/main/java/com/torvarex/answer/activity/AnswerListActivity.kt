@@ -118,8 +118,8 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
             getdata()
         }
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
-            // The page is bumped before the request and is not rolled back in onError, so after a
-            // failed load the next load-more asks for the page after it.
+            // The page is bumped before the request, and onError takes it back, so after a failed
+            // load the next load-more asks for the same page.
             page++;
             getdata()
         }
@@ -186,6 +186,7 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
         findViewById<RelativeLayout>(R.id.mLoadingView).visibility = View.GONE
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        if (page > 1) page--
     }
 
     override fun onClick(v: View) {
@@ -203,8 +204,7 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
                     // through setResult.
                     this.startActivityForResult(intent, 123);
                 } else {
-                    // The dialog stays up until a follow callback closes it; onConcernFailed
-                    // leaves it showing.
+                    // The dialog stays up until a follow callback closes it.
                     if (!simpleDialog.isShowing) simpleDialog.show();
                     // The 2 is sent to addConcern as given.
                     invoker.addConcern(interaction_id, mod.userid, 2, this)
@@ -228,8 +228,8 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
                 startActivity(Intent(this, QuestionSearchActivity::class.java))
             }
             findViewById<ImageView>(R.id.image_option_activity) -> {
-                // answerEntity stays null until onDetailSuccess has run, and both sheet actions
-                // then fail on the !! dereference.
+                // answerEntity stays null until onDetailSuccess has run: the question is then
+                // blocked by its id from the intent, and there is no author to report yet.
                 showSheetDialog(answerEntity);
             }
         }
@@ -239,13 +239,13 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
             override fun itemClicked(index: Int, tagData: Any?) {
                 when (index) {
                     0 -> {
-                        BlockUtils.addUserBlockItem(applicationContext, entity!!.id.toString())
+                        BlockUtils.addUserBlockItem(applicationContext, (entity?.id ?: interaction_id).toString())
                         toast(this@AnswerListActivity, "内容已屏蔽显示")
                         // Result 10011 tells the caller this question was blocked.
                         setResult(10011)
                     }
                     1 -> {
-                        BaoLiaoItemMoreHandler.showReportDialog(applicationContext, entity!!.userId.toString(), supportFragmentManager)
+                        entity?.let { BaoLiaoItemMoreHandler.showReportDialog(applicationContext, it.userId.toString(), supportFragmentManager) }
                     }
                 }
             }
@@ -308,6 +308,9 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
     }
 
     override fun onConcernFailed() {
+        if (simpleDialog.isShowing) {
+            simpleDialog.cancel();
+        }
         Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
     }
 

@@ -107,7 +107,8 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
     private var page = 1
     private val perPage = 10
     private var keyword = ""
-    private var clickPostion = -1
+    /** The question whose follow request is out. */
+    private var concernEntity: AnswerEntity? = null
     private var answerIcon = ""
 
     /**
@@ -222,9 +223,6 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
 
         answerAdapter.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.getItem(position) as AnswerEntity
-            // Kept for onConcernSucess, which uses this index to find the row that was followed
-            // when the async reply comes back.
-            clickPostion = position
             when (view.id) {
                 R.id.text_title -> {
                     val intent = Intent(activity, AnswerListActivity::class.java)
@@ -244,6 +242,9 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
                         intent.setClassName(requireActivity().applicationContext, ModuleReferenceConfig.LoginActivity)
                         startActivityForResult(intent, 123)
                     } else {
+                        // Kept for onConcernSucess, which flips this question when the async reply
+                        // comes back, whatever the list shows by then.
+                        concernEntity = data
                         invoker.addConcern(data.id, userInfo.getUserid(), 2, this)
                     }
                 }
@@ -312,13 +313,14 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
     }
 
     /**
-     * Flips the follow state of the row at clickPostion and shows a toast that matches the new
+     * Flips the follow state of the question followed and shows a toast that matches the new
      * state.
      */
     override fun onConcernSucess() {
-        (answerAdapter.data[clickPostion] as AnswerEntity).isConcern = !(answerAdapter.data[clickPostion] as AnswerEntity).isConcern
+        val entity = concernEntity ?: return
+        entity.isConcern = !entity.isConcern
         answerAdapter.notifyDataSetChanged()
-        if ((answerAdapter.data[clickPostion] as AnswerEntity).isConcern) {
+        if (entity.isConcern) {
             Toast.makeText(activity, "关注成功", Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(activity, "取消关注", Toast.LENGTH_SHORT).show()
@@ -360,6 +362,8 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
      * is running. Both refresh and load-more are finished, whichever one started the request.
      */
     override fun onSuccess(data: AnswerEntityResult?) {
+        // A reply that comes after the page's view is gone has nothing to show.
+        if (view == null) return
         answerAdapter.getEmptyView().visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.mLoadingView)?.visibility = View.GONE
         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -400,24 +404,25 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
 
     /**
      * On failure the loading and refresh states are cleared the same way as on success. The list
-     * is left as it was.
+     * is left as it was, and a failed load-more takes its page back.
      */
     override fun onError() {
+        if (view == null) return
         answerAdapter.getEmptyView().visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.mLoadingView)?.visibility = View.GONE
         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        if (page > 1) page--
     }
 
     /**
-     * Result code 10011 reloads from page 1 with an empty keyword. The stored keyword field is not
-     * changed.
+     * Result code 10011 reloads from page 1 with the current keyword.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == 10011) {
             page = 1
-            getdata("")
+            getdata(keyword)
         }
     }
 

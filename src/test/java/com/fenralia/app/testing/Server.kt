@@ -12,6 +12,10 @@ import java.net.URL
 fun startServer(seed: String): StandInServer =
     StandInServer(seed).start(URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).port)
 
+/** Starts the stopped server stand-in again, with what it held. */
+fun StandInServer.restart(): StandInServer =
+    start(URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).port)
+
 /** Waits out the day's last half minute and first two seconds, so that a test runs within one day. */
 fun awayFromMidnight() {
     val now = java.time.LocalTime.now()
