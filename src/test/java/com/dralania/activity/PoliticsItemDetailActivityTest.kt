@@ -39,6 +39,7 @@ class PoliticsItemDetailActivityTest {
     @After
     fun stop() {
         server?.stop()
+        AppFactoryGlobalConfig.locationAddress = null
     }
 
     private val catalog = com.alibaba.fastjson.JSON.parseObject(
@@ -87,6 +88,9 @@ class PoliticsItemDetailActivityTest {
     fun commentFromTheBoxAndAReplyAreStoredAndListed() {
         serve()
         signIn("m1")
+        // the area is shown, from an address that has no city or district
+        app.getSharedPreferences("app_config", 0).edit().putBoolean("show_area", true).commit()
+        AppFactoryGlobalConfig.locationAddress = android.location.Address(java.util.Locale.CHINA).apply { adminArea = "广东省"; featureName = "人民路1号" }
         val activity = detail()
         activity.findViewById<View>(R.id.letmeSay).performClick()
         val box = ShadowDialog.getLatestDialog()

@@ -412,6 +412,8 @@ fun TopBarItem.generateUserIcon(context: Context): View? {
     userView.topBarItem = this
     userView.id = View.generateViewId()
     userView.scaleType = ImageView.ScaleType.FIT_XY
+    // Icons of screens already destroyed are let go, so the list holds the live screens' icons.
+    circleImageViews.removeAll { ViewUtils.searchTintContextHostActivity(it.context).isDestroyed }
     circleImageViews.add(userView)
     return userView
 }
@@ -457,9 +459,9 @@ fun TopBarItem.generateView(
     context: Context,
     isMiddle: Boolean = false
 ): Pair<View?, TopBarItem>? {
-    // valueOf throws IllegalArgumentException for a null type (looked up as "") or any unknown
-    // name. The else branch below only covers enum constants that are not listed.
-    val typeEnum = TopBarControlType.valueOf(type ?: "")
+    // An item with no type or a type name not in the enum is skipped. The else branch below only
+    // covers enum constants that are not listed.
+    val typeEnum = TopBarControlType.values().firstOrNull { it.name == type } ?: return null
     return when (typeEnum) {
         TopBarControlType.text -> {
             Pair(generateTextView(context), this)

@@ -108,13 +108,15 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
                         } else {
                             // On failure the server's error description is shown and clicking is
                             // enabled again so the user can retry. If the error object is absent,
-                            // the exception is caught below and the generic message is shown.
+                            // the exception is caught below, the generic message is shown and
+                            // clicking is enabled there.
                             val message = t.optJSONObject("error").optString("description")
                             Utility.showToast(itemView.context, message)
                             mTvRedEnvelopeState.isClickable = true
                         }
                     } catch (e: Exception) {
                         Utility.showToast(itemView.context, "领取红包失败")
+                        mTvRedEnvelopeState.isClickable = true
                     }
                 }
 

@@ -63,11 +63,12 @@ public class EmbedGridView extends GridView
 					totalHeight += tempHeight;
 				}
 			}
-			// If only part of the adapter's items have child views, each missing item is counted
-			// at the height of the last measured child.
+			// If only part of the adapter's items have child views, each row of items missing is
+			// counted at the height of the last measured child, with its gap.
 			if(getChildCount() != getCount()){
 				totalHeight = totalHeight + getPaddingTop() + getPaddingBottom(); 
-				totalHeight += (getCount() - getChildCount()) * childHeight ; 
+				int missingRows = (getCount() + columnCount - 1) / columnCount - (getChildCount() + columnCount - 1) / columnCount;
+				totalHeight += missingRows * (childHeight + verticalSpace);
 			}else{
 				totalHeight = totalHeight + getPaddingTop() + getPaddingBottom();
 			}
@@ -82,11 +83,16 @@ public class EmbedGridView extends GridView
 			}
 		}
 	}
+	/** The one listener that recomputes the height before every draw, while the grid is in a window. */
+	private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
 	@Override
 	public void setAdapter(final ListAdapter adapter) {
-		// Height is recomputed before every draw. The listener removes itself once the view has no
-		// parent.
-		this.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		// Height is recomputed before every draw, by one listener however often the adapter is
+		// set. The listener removes itself once the view has no parent, and leaves the window's
+		// observer with the view (onDetachedFromWindow).
+		this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+		this.getViewTreeObserver().addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				fixRealyHeightDimension();
@@ -97,6 +103,21 @@ public class EmbedGridView extends GridView
 			}
 		});
 		super.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (preDrawListener != null) {
+			getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+			getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+		super.onDetachedFromWindow();
 	}
 
 	@Override

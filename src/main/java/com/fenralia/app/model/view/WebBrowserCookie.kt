@@ -120,9 +120,9 @@ object WebBrowserCookie {
 
     fun saveCookieArray(url: String, arrayCookies: Array<String>, cookieManager: CookieManager) {
         for (cookie in arrayCookies) {
-            // Every pair is given Path=/cas/ and the host from getDomain, so the re-set cookies
-            // are scoped to that path on that host.
-            cookieManager.setCookie(url, "$cookie;Domain=${getDomain(url)};Path=/cas/")
+            // Every pair is given Path=/cas/ and the host from getDomain (without a port, which a
+            // Domain may not hold), so the re-set cookies are scoped to that path on that host.
+            cookieManager.setCookie(url, "$cookie;Domain=${getDomain(url).substringBefore(':')};Path=/cas/")
         }
     }
 

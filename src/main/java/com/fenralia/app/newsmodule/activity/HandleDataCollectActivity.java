@@ -18,6 +18,8 @@ import com.touchtv.analysisSDK.TouchtvAnalytics;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 public abstract class HandleDataCollectActivity extends BaseBackActivity implements IButtonClickDataCollect, IPageEventDataCollect, CommentPopupWindow.OnCommentListener {
@@ -33,7 +35,8 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity impleme
      */
     protected float scrollProp = ((float) (new Random().nextInt(6) + 5)) / 10.0f;
 
-    DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    // Formatted with a dot, whatever the device's locale, so that Float.valueOf reads it back.
+    DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
     public void setScrollProp(float prop) {
         // Rounds to at most two decimals first, e.g. 0.456 becomes 0.46, so the comparison below
         // uses the rounded value.

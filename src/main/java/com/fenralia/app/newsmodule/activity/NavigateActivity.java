@@ -92,11 +92,10 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
             showSecondTag = getIntent().getBooleanExtra("showSecondTag", false);
             title = getIntent().getStringExtra("title");
             navigate = getIntent().getParcelableExtra("navigate");
-            catalog.setNavigate(navigate);
+            if (catalog != null) catalog.setNavigate(navigate);
         }
-        // catalog is dereferenced here, so a null catalog fails here even though later lines check
-        // for null.
-        if ("43".equals(catalog.getCatalog_type())) {
+        // Without a catalog (no extra, or a URI that could not be read) nothing is requested.
+        if (catalog != null && "43".equals(catalog.getCatalog_type())) {
             setTitle("");
         } else {
             if (!TextUtils.isEmpty(title)) {
@@ -220,8 +219,9 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
         // For URI launches the first returned entry describes this catalog itself, so it is taken
         // out of the list.
         if (isUriArgs && data.catalogs.size() > 0) {
-            catalog = data.catalogs.remove(0);
+            // The name the URI gave is kept before the catalog is replaced, and restored below.
             String cataname = catalog.getCatname();
+            catalog = data.catalogs.remove(0);
             navigate = catalog.getNavigate();
             if (navigate != null) navigate.isElderlyArea = isElderlyArea ? 1 : 0;
             // Types 43 and 40 never show second-level tags and are reduced to that one catalog.

@@ -18,6 +18,7 @@ import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.utils.DeviceInfo;
 
 import java.io.File;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,29 +72,28 @@ public class CommentPublishInvoker extends BaseDataInvoker {
                 StringBuilder builder = new StringBuilder();
                 Address address = AppFactoryGlobalConfig.locationAddress;
                 String city = "";
-                // getLocality and the other address fields are called without null checks, so any
-                // missing field throws here.
-                if (address.getLocality().contains("市")) {
+                // An address field may be missing (null), and is then passed over.
+                if (address.getLocality() != null && address.getLocality().contains("市")) {
                     city = address.getLocality();
-                } else if (address.getSubAdminArea().contains("市")) {
+                } else if (address.getSubAdminArea() != null && address.getSubAdminArea().contains("市")) {
                     city = address.getSubAdminArea();
                 }
 
                 String district2 = "";
                 // Locality is checked first, so a city-level locality containing "区" fills both
                 // city and district2.
-                if (address.getLocality().contains("区")) {
+                if (address.getLocality() != null && address.getLocality().contains("区")) {
                     district2 = address.getLocality();
-                } else if (address.getSubLocality().contains("区")) {
+                } else if (address.getSubLocality() != null && address.getSubLocality().contains("区")) {
                     district2 = address.getSubLocality();
                 }
 
                 // The signature is always four comma-separated parts, empty where nothing matched,
                 // for example "Province,City,,Feature".
-                builder.append(address.getAdminArea()).append(",");
+                builder.append(Objects.toString(address.getAdminArea(), "")).append(",");
                 builder.append(city).append(",");
                 builder.append(district2).append(",");
-                builder.append(address.getFeatureName());
+                builder.append(Objects.toString(address.getFeatureName(), ""));
                 signature = builder.toString();
             }
             DataInvokeUtil.submitComment(cateId, userId, comment, id, title, sharedURL, insertAt, signature, coordinates, district, DeviceInfo.getDeviceInfo(context).getDeviceInfo4Server(),
@@ -137,10 +137,11 @@ public class CommentPublishInvoker extends BaseDataInvoker {
                 StringBuilder builder = new StringBuilder();
                 Address address = AppFactoryGlobalConfig.locationAddress;
 
-                builder.append(address.getAdminArea()).append(",");
-                builder.append(address.getLocality()).append(",");
-                builder.append(address.getSubAdminArea()).append(",");
-                builder.append(address.getThoroughfare());
+                // A missing field is left empty.
+                builder.append(Objects.toString(address.getAdminArea(), "")).append(",");
+                builder.append(Objects.toString(address.getLocality(), "")).append(",");
+                builder.append(Objects.toString(address.getSubAdminArea(), "")).append(",");
+                builder.append(Objects.toString(address.getThoroughfare(), ""));
                 signature = builder.toString();
             }
 

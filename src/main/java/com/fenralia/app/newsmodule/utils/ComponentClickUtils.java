@@ -91,9 +91,8 @@ public class ComponentClickUtils {
         }
 
         boolean show_second = false;
-        // optJSONObject returns null when "other_field" is present but is not an object, and the
-        // optInt call then throws a NullPointerException.
-        if (item.orginDataObject != null && item.orginDataObject.has("other_field")) {
+        // An "other_field" that is not an object (a string or a number) is passed over.
+        if (item.orginDataObject != null && item.orginDataObject.optJSONObject("other_field") != null) {
             show_second = item.orginDataObject.optJSONObject("other_field").optInt("show_second", 0) ==1;
         }
         CatalogItem catalog = new CatalogItem();
@@ -108,7 +107,7 @@ public class ComponentClickUtils {
         String title = !show_second ? item.sname : item.name;
 
         // With no ext data, the navigate comes from the item's own orginDataObject. If that holds
-        // no "navigate" object, parseNavigate below is handed null.
+        // no "navigate" object, there is nothing to open.
         if (ext_json_object == null || TextUtils.isEmpty(ext_json_object.toString())) {
             JSONObject navigate_json = null;
             try {
@@ -122,7 +121,9 @@ public class ComponentClickUtils {
             } catch (Exception ce) {
                 ce.printStackTrace();
             }
-            openNavigate(parseNavigate(item.orginDataObject.optJSONObject("navigate"),isElderlyArea), context, catalog, show_second, item.getTitle());
+            if (navigate_json != null) {
+                openNavigate(parseNavigate(navigate_json,isElderlyArea), context, catalog, show_second, item.getTitle());
+            }
         } else {
 
             //从组件类型的导航数据跳转到列表,或跳转到轻应用

@@ -34,8 +34,8 @@ public class LBSRefreshLocation implements AppLocationUtils.AppLocationListener 
 
     public void start(Context context){
         this.context = context;
-        // Without a "catalog" parcelable, catalogItem stays null, and matchCheck and goDefault
-        // later throw.
+        // Without a "catalog" parcelable, catalogItem stays null: nothing matches and there is no
+        // column to refresh.
         Bundle bundle = (Bundle)Utility.invokeMethod(refernce,"getFragmentArguments",new Object[]{},new Class[]{});
         if(bundle!=null && bundle.getParcelable("catalog")!=null){
             catalogItem = bundle.getParcelable("catalog");
@@ -46,6 +46,7 @@ public class LBSRefreshLocation implements AppLocationUtils.AppLocationListener 
     }
 
     boolean matchCheck(){
+        if(catalogItem == null) return false;
         String lbsCity = "";
         if(AppFactoryGlobalConfig.locationAddress != null){
             lbsCity = LBSItem.getLBSCityName(AppFactoryGlobalConfig.locationAddress,catalogItem.getLbs_ide());
@@ -116,7 +117,7 @@ public class LBSRefreshLocation implements AppLocationUtils.AppLocationListener 
 
     protected void goDefault(){
         // Refreshes only when the column has LBS cities. Otherwise nothing is triggered.
-        if(catalogItem.getLbsItemList()!=null && catalogItem.getLbsItemList().size()>0) {
+        if(catalogItem!=null && catalogItem.getLbsItemList()!=null && catalogItem.getLbsItemList().size()>0) {
             // Captured before the post, because getLocationFailed clears refernce right after
             // calling this.
             final Object target = refernce;
@@ -140,6 +141,11 @@ public class LBSRefreshLocation implements AppLocationUtils.AppLocationListener 
             AppFactoryGlobalConfig.longitude = locationModel.longitude;
             if(!matchCheck()){
                 getLocationFailed();
+            }else if(AppLocationUtils!=null){
+                // One fix is enough: the matched city is being switched to, so updates stop.
+                AppLocationUtils.dispose();
+                AppLocationUtils.stop();
+                AppLocationUtils = null;
             }
         }else{
             getLocationFailed();

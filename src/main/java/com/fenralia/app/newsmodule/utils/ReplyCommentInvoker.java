@@ -12,6 +12,8 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.utils.DeviceInfo;
 
+import java.util.Objects;
+
 /**
  * Submits a reply comment, attaching the device description and whatever location data the global
  * config currently holds.
@@ -34,7 +36,7 @@ public class ReplyCommentInvoker extends BaseDataInvoker {
         // string rather than null.
         StringBuffer address = new StringBuffer();
         if (AppFactoryGlobalConfig.locationAddress != null) {
-            address.append(AppFactoryGlobalConfig.locationAddress.getFeatureName());
+            address.append(Objects.toString(AppFactoryGlobalConfig.locationAddress.getFeatureName(), ""));
         }
 
         // Area fields are sent only when the app config enables showing the area; otherwise
@@ -54,22 +56,22 @@ public class ReplyCommentInvoker extends BaseDataInvoker {
                 String coun = "";
                 Address address1 = AppFactoryGlobalConfig.locationAddress;
                 // A locality containing "市" is taken as the city; otherwise the sub-admin area is
-                // checked for it.
-                if (address1.getLocality().contains("市")) {
+                // checked for it. A missing (null) field is passed over.
+                if (address1.getLocality() != null && address1.getLocality().contains("市")) {
                     city = address1.getLocality();
-                } else if (address1.getSubAdminArea().contains("市")) {
+                } else if (address1.getSubAdminArea() != null && address1.getSubAdminArea().contains("市")) {
                     city = address1.getSubAdminArea();
                 }
                 // The same locality can fill both the city and the district slot when it contains
                 // both markers.
-                if (address1.getLocality().contains("区")) {
+                if (address1.getLocality() != null && address1.getLocality().contains("区")) {
                     coun = address1.getLocality();
-                } else if (address1.getSubLocality().contains("区")) {
+                } else if (address1.getSubLocality() != null && address1.getSubLocality().contains("区")) {
                     coun = address1.getSubLocality();
                 }
                 // The area is always three comma-separated parts: admin area, city, district.
                 // Unmatched parts stay empty, e.g. "X,,".
-                area.append(address1.getAdminArea());
+                area.append(Objects.toString(address1.getAdminArea(), ""));
                 area.append(",");
                 area.append(city);
                 area.append(",");

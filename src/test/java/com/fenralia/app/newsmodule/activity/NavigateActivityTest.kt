@@ -88,6 +88,19 @@ class NavigateActivityTest {
     }
 
     @Test
+    fun aCatalogKeepsTheNameItWasOpenedWith() {
+        server = startServer(seed)
+        val activity = open("11", "108", "本地新闻")
+        assertEquals(listOf("本地新闻"), activity.catalogs.map { it.catname })
+    }
+
+    @Test
+    fun withoutACatalogNothingIsAsked() {
+        val activity = Robolectric.buildActivity(NavigateActivity::class.java).setup().get()
+        assertEquals(null, activity.navigateFragment)
+    }
+
+    @Test
     fun aFailedRequestStillBuildsThePage() {
         val activity = open("1", "1")
         assertTrue(activity.navigateFragment is NestedNav)

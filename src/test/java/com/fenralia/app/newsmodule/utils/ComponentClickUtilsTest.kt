@@ -71,6 +71,10 @@ class ComponentClickUtilsTest {
     fun withoutExtDataTheItemsOwnNavigateOpens() {
         val intent = tap(null, """{"title": "组件", "navigate": {"id": "9", "name": "本地", "category": "108"}}""")!!
         assertEquals(listOf("9", "组件", "本地", "108"), listOf("id", "title", "navname", "type").map { intent.data!!.getQueryParameter(it) })
+        // an other_field that is not an object is passed over; an item with no navigate opens nothing
+        val plain = tap(null, """{"title": "组件", "other_field": "", "navigate": {"id": "9", "name": "本地", "category": "108"}}""")!!
+        assertEquals("组件", plain.data!!.getQueryParameter("title"))
+        assertNull(tap(null, """{"title": "组件"}"""))
     }
 
     @Test

@@ -144,8 +144,9 @@ public class CollectionListFragment extends BaseNavigateFragment implements Adap
 
             @Override
             public void onError(Throwable e) {
-                // Both gestures are re-enabled so the user can retry. The page counter is left as
-                // is, so a failed load-more skips that page on the next attempt.
+                // Both gestures are re-enabled so the user can retry. A failed load-more takes its
+                // page back, so the next attempt asks for it again.
+                if (page > 1) page = page - 1;
                 ptrLayout.setEnableLoadMore(true);
                 ptrLayout.setEnableRefresh(true);
                 ptrLayout.finishRefresh();

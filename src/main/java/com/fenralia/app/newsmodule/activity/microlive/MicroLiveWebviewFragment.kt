@@ -33,13 +33,10 @@ class MicroLiveWebviewFragment(var webContent: String?) : BaseFragment(), IMicro
         }
     }
 
-    /**
-     * Casts the activity without checking, so this must only run while it is attached and
-     * implements IMicroLiveView.
-     */
+    /** Tells the activity, while one that is an IMicroLiveView holds the page. */
     override fun errorCall() {
         hideLoadingView()
-        (activity as IMicroLiveView).errorCall()
+        (activity as? IMicroLiveView)?.errorCall()
     }
 
     protected fun hideLoadingView() {
