@@ -571,13 +571,14 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             componetContainer.stopUpSmallVideoUi();
         }
         // When the adapter is still empty, cached first-page data is shown at once through the
-        // normal success path, and the network request still follows. isLoading is already true
-        // here, and success clears it before the real request returns.
+        // normal success path, and the network request still follows. Success clears isLoading,
+        // so it is set again: a load-more waits for the real first page.
         if (needCache()) {
             ArticleListData contentModel2 = CacheDataKt.readData(BaseNewsListFragment.this, catalogID, ArticleListData.class);
             if (adaptor != null && adaptor.getCount() == 0 && dataCallback != null && contentModel2 != null
                     && contentModel2.articleList.size() > 0) {
                 dataCallback.success(contentModel2);
+                isLoading = true;
             }
         }
 
@@ -1004,9 +1005,8 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             }
             isLoading = false;
             // This undoes the pageNum step taken by onLoadMore, so a retry asks for the same page.
-            // On a failed first-page refresh it goes from 1 to 0, and the next doRefresh resets it
-            // to 1.
-            pageNum--;
+            // A failed first-page refresh leaves it at 1, so a load-more after it asks for page 2.
+            if (pageNum > 1) pageNum--;
             mXSmartRefreshLayout.finishRefresh();
             mXSmartRefreshLayout.finishLoadMore();
 

@@ -85,6 +85,12 @@ class NavigateActivityTest {
         page.requireView().findViewById<android.view.ViewGroup>(R.id.componentContainer2).getChildAt(0).performClick()
         val opened = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals("1", opened.data!!.getQueryParameter("id"))
+
+        // the page's view made again (as when paged away and back) shows the tabs once
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        waitUntil { texts(page.requireView().findViewById(R.id.tabLayout)).isNotEmpty() }
+        assertEquals(listOf("区政府", "区公安"), texts(page.requireView().findViewById(R.id.tabLayout)))
     }
 
     @Test

@@ -211,6 +211,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
     override fun createImageView(context: Context, position: LoopPager.ImageItem): View {
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.cpt26_banner_item, null, false)
+        view.tag = position.index
         displayImage(context, position, view)
         return view
     }
@@ -239,8 +240,10 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                     if (itemView.isShown && itemView.getLocalVisibleRect(rect)) {
                         whenOnInScreenSet = true
 
+                        // The pager keeps only a few pages as children, in no set order, so the
+                        // shown one is found by its item's index (tagged in createImageView).
                         val imageView =
-                            banner.viewPager.getChildAt(index).findViewById<ImageView>(R.id.image_banner)
+                            banner.viewPager.findViewWithTag<View>(index % bannerImages.size).findViewById<ImageView>(R.id.image_banner)
                         val drawable = imageView.drawable
                         if (drawable is BitmapDrawable) {
                             val bitmap = drawable.bitmap
@@ -302,6 +305,8 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
     }
 
     private fun rendColor(bitmap: Bitmap) {
+        // A component with colour change off (is_discoloration 0) leaves the navigation's colour.
+        if (is_discoloration == 0) return
         Palette.from(bitmap)
             .maximumColorCount(10)
             .generate { palette: Palette? ->
@@ -547,8 +552,10 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                 banner.addItem(i, data)
             }
             // Auto switching is turned off while items are added and turned back on only when
-            // there is more than one page; with zero or one item the banner stays still.
-            banner.autoSwitch = banner.items.size > 1
+            // there is more than one page and other_field, where there is one, has is_auto on; its
+            // keep_time (ms) is the stay. With zero or one item the banner stays still.
+            banner.switchInterval = if (other_field != null && keep_time > 0) keep_time else 3000
+            banner.autoSwitch = banner.items.size > 1 && (other_field == null || is_auto == 1)
             banner.updateLayout()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -38,8 +38,8 @@ import org.xutils.common.Callback;
 
 /**
  * View holder for a horizontal strip of followable self-media accounts; it fetches the first page
- * of the follow list itself and listens on the EventBus for login changes, so it stays registered
- * until a login event finds its view detached.
+ * of the follow list itself and listens on the EventBus for login changes while its view is in a
+ * window.
  */
 public class ComponentSubscribe16Style extends RecyclerView.ViewHolder
         implements View.OnClickListener, DataInvokeCallBack<SpiderFactoryReceiver>,
@@ -85,9 +85,21 @@ public class ComponentSubscribe16Style extends RecyclerView.ViewHolder
         subscribeStyleAdapter.onItemClickListener = this;
         attentionList.setAdapter(subscribeStyleAdapter);
 
-        // Registration is only undone inside loginState, so a holder whose view is dropped is
-        // released only on the next LoginEvent.
-        EventBus.getDefault().register(this);
+        // Registered while the view is in a window, so a holder whose view is dropped or waits in
+        // the pool is let go, and hears login events again once it is shown.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(ComponentSubscribe16Style.this)) {
+                    EventBus.getDefault().register(ComponentSubscribe16Style.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ComponentSubscribe16Style.this);
+            }
+        });
         titleHolder.moreListener = this;
     }
 

@@ -80,6 +80,7 @@ public class EqualbannerHodler extends BaseViewHolder
 
         this.componentItem = component;
         lData_banner1.clear();
+        currentLoadSize = 0;
         try {
             JSONArray array = component.orginDataObject.optJSONArray("element");
 
@@ -176,8 +177,8 @@ public class EqualbannerHodler extends BaseViewHolder
                 this.equalbannerAtapter.selectIndex =0;
          }
 
-        //纯文本组件不等待图片加载完
-        if (!equalbannerAtapter.isPlainText||component.getWidget()==99993){
+        //纯文本组件不等待图片加载完; nor does a component with no elements, which loads none
+        if ((!equalbannerAtapter.isPlainText||component.getWidget()==99993) && lData_banner1.size() > 0){
                 this.equalbannerAtapter.glideLoadListener = this;
         } else {
 
@@ -247,8 +248,7 @@ public class EqualbannerHodler extends BaseViewHolder
     public void success() {
         currentLoadSize++;
 
-        // currentLoadSize is never reset on rebinding, so a later binding may hide the loading
-        // view before its own images load.
+        // currentLoadSize starts again at 0 on each binding, so the count is of its own images.
         if (currentLoadSize >= this.lData_banner1.size()) {
             loadingXXX.setVisibility(View.GONE);
         }

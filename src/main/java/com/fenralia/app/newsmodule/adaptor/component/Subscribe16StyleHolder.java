@@ -28,6 +28,8 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder
 
     ImageButton fccck;
     SelfMediaAttentionController spiderUtil;
+    /** The record the cell shows, and the one whose follow request is out. */
+    PageRecords shown, pending;
 
     public Subscribe16StyleHolder(View itemView) {
         super(itemView);
@@ -39,6 +41,7 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder
     }
 
     public void setData(PageRecords records) {
+        shown = records;
         hamapititle.setText(records.getUserNickName());
         if (records.getAttention()) {
             fccck.setBackgroundResource(R.drawable.un_attention);
@@ -66,6 +69,7 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder
 
         PageRecords records = (PageRecords) adapter.getItem(position);
         if (userInfo.isLogin()) {
+            pending = records;
             if (records.getAttention()) {
                 spiderUtil.unAttention(records.getUserId());
             } else {
@@ -81,20 +85,13 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder
 
     @Override
     public void onSuccess(boolean attention) {
-        RecyclerView recyclerView = (RecyclerView) itemView.getParent();
-        BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
-        if (adapter.getData() == null || adapter.getData().size() == 0) {
-            return;
+        // The reply belongs to the record tapped, though the cell may have been rebound or have
+        // left the list since. Writing the new state into the shared record keeps later bindings
+        // of that record in step with the button.
+        pending.setAttention(attention);
+        if (shown == pending) {
+            setData(pending);
         }
-        int position = recyclerView.getChildAdapterPosition(itemView);
-        // The position is looked up again when the result arrives, since the cell may have been
-        // rebound in the meantime.
-        position = position % adapter.getData().size();
-        PageRecords records = (PageRecords) adapter.getItem(position);
-        // Writing the new state into the shared record keeps later bindings of that record in step
-        // with the button.
-        records.setAttention(attention);
-        setData(records);
     }
 
     @Override

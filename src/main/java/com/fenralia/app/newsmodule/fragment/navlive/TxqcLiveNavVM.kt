@@ -9,6 +9,7 @@ import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.utils.LogUtil
 import com.fenralia.app.user.utils.RxUtils
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -29,6 +30,12 @@ class TxqcLiveNavVM : ViewModel(){
       * Every page asks for 60 items, whatever pageNumber is.
       */
      private var pageSize :Int = 60
+    /** The requests out, dropped when the ViewModel is cleared. */
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+    }
     /**
      * invokeType chooses which observable gets the result: 1 posts the raw JSON, 2 posts filtered
      * video-live items, 3 posts channel children and 4 posts radio-live items. Any other value
@@ -38,17 +45,17 @@ class TxqcLiveNavVM : ViewModel(){
         val observable = DataInvokeUtil.getLanmeLorApi().getContentList(navId, pageNumber, pageSize, "android").compose(RxUtils.schedulersTransformer())
         when (invokeType) {
             1 -> {
-                observable.subscribe(Consumer { obj: JSONObject? ->
+                disposables.add(observable.subscribe(Consumer { obj: JSONObject? ->
                     LogUtil.logw("AppFac", obj.toString())
                     // Errors for type 1 are only logged. Unlike types 2 to 4, no null is posted,
                     // so observers of contentIdObserver get no failure signal.
                     contentIdObserver.postValue(obj)
                 }, Consumer { throwable: Throwable? ->
                     LogUtil.logw("AppFac", throwable.toString())
-                })
+                }))
             }
             2 -> {
-                observable.map(Function<JSONObject?, ArticleListData?> { obj: JSONObject? ->
+                disposables.add(observable.map(Function<JSONObject?, ArticleListData?> { obj: JSONObject? ->
                     LogUtil.logw("AppFac", obj.toString())
                     val articleListData = ArticleListData()
                     articleListData.readFromJson(obj)
@@ -68,10 +75,10 @@ class TxqcLiveNavVM : ViewModel(){
                                     // Null tells observers the request failed, so they must handle
                                     // a null value.
                                     videoLiveContentList.postValue(null)
-                                })
+                                }))
             }
             3 -> {
-                observable.map(Function<JSONObject, ArticleListData> { obj: JSONObject? ->
+                disposables.add(observable.map(Function<JSONObject, ArticleListData> { obj: JSONObject? ->
                     LogUtil.logw("AppFac", obj.toString())
                     val articleListData = ArticleListData()
                     articleListData.readFromJson(obj)
@@ -81,10 +88,10 @@ class TxqcLiveNavVM : ViewModel(){
                                 Consumer<Throwable?> { throwable ->
                                     LogUtil.logw("AppFac", throwable.toString())
                                     channelChildListObs.postValue(null)
-                                })
+                                }))
             }
             4 -> {
-                observable.map(Function<JSONObject?, ArticleListData?> { obj: JSONObject? ->
+                disposables.add(observable.map(Function<JSONObject?, ArticleListData?> { obj: JSONObject? ->
                     LogUtil.logw("AppFac", obj.toString())
                     val articleListData = ArticleListData()
                     articleListData.readFromJson(obj)
@@ -94,7 +101,7 @@ class TxqcLiveNavVM : ViewModel(){
                                 Consumer<Throwable?> { throwable ->
                                     LogUtil.logw("AppFac", throwable.toString())
                                     radioLiveListObs.postValue(null)
-                                })
+                                }))
             }
             else -> {}
         }
@@ -103,7 +110,7 @@ class TxqcLiveNavVM : ViewModel(){
     fun getChannelCatalogItem(catalogId: String) {
          // Requests the second-level nav for catalogId with a fixed second argument of 1. Parsing
          // runs before the scheduler transform, and a failure posts null.
-         DataInvokeUtil.getLanmeLorApi().getSecondNav(catalogId,1)
+         disposables.add(DataInvokeUtil.getLanmeLorApi().getSecondNav(catalogId,1)
                 .map(
                         Function<JSONObject?, NavigateListReciver?> { obj: JSONObject? ->
                             val catalog = NavigateListReciver()
@@ -116,7 +123,7 @@ class TxqcLiveNavVM : ViewModel(){
                     channelCatalogItemObs.postValue(catalog)
                 }, Consumer<Throwable?> {
                     channelCatalogItemObs.postValue(null)
-                })
+                }))
     }
 
 

@@ -25,6 +25,7 @@ import com.fenralia.app.newsmodule.utils.ToastUtil
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.utils.LogUtil
 import com.fenralia.app.user.utils.RxUtils
+import io.reactivex.disposables.Disposable
 
 /**
  * 顺义号
@@ -43,6 +44,7 @@ open class ShunYiHaoFragment : HqyNavFragment() ,DataInvokeCallBack<NavigateList
     val titles: MutableList<String> = ArrayList()
     val fragments: MutableList<Fragment> = ArrayList()
     var adapter: PagerAdapter? = null
+    var disposable: Disposable? = null
 
     override fun getLayoutResID(): Int {
         return R.layout.fragment_shunyi
@@ -77,7 +79,7 @@ open class ShunYiHaoFragment : HqyNavFragment() ,DataInvokeCallBack<NavigateList
         }
     }
     fun getNavContentList(navId: String, pageNumber: Int, pageSize: Int) {
-        DataInvokeUtil.getLanmeLorApi().getContentList(navId,pageNumber,pageSize,"android")
+        disposable = DataInvokeUtil.getLanmeLorApi().getContentList(navId,pageNumber,pageSize,"android")
                 .map { ArticleListData().apply { readFromJson(it) } }
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe({ articleListData: ArticleListData? ->
@@ -116,9 +118,17 @@ open class ShunYiHaoFragment : HqyNavFragment() ,DataInvokeCallBack<NavigateList
         navPaddingTopMatch()
     }
 
+    /** Requests still out when the view goes are dropped; a new view (initView) asks again. */
+    override fun onDestroyView() {
+        disposable?.dispose()
+        navigateDatainvoker?.destory()
+        super.onDestroyView()
+    }
+
     override fun success(data: NavigateListReciver?) {
-        // Throws if data or its catalogs is null. Tabs are appended, so a second success call
-        // duplicates them.
+        // Throws if data or its catalogs is null. The tabs are those of this reply, so a view
+        // built again shows them once.
+        this.catalogs.clear()
         this.catalogs.addAll(data?.catalogs!!)
         initNavigateChild()
     }
@@ -127,7 +137,8 @@ open class ShunYiHaoFragment : HqyNavFragment() ,DataInvokeCallBack<NavigateList
 
     }
     private fun initNavigateChild() {
-
+        titles.clear()
+        fragments.clear()
         for (cat in catalogs) {
                val title = cat.catname
                 // A catalog with no name throws here.

@@ -93,6 +93,17 @@ class ComponentViewsTest {
     }
 
     @Test
+    fun aBannerTurnsAfterTheStayItsComponentSets() {
+        val page = page("""{"catid": "3", "title": "轮播", "style": 26, "other_field": {"is_auto": 1, "keep_time": 5000},
+            "element": [${element("冬季供暖", "31")}, ${element("春季植树", "32")}]}""")
+        val title = page.componetContainer.findViewById<TextView>(R.id.tv_banner_title)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("冬季供暖", title.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("春季植树", title.text.toString())
+    }
+
+    @Test
     fun equalCellGridShowsItsCellsInColumnsAndOpensTheTappedCell() {
         val page = page("""{"catid": "3", "title": "便民", "style": 2, "col": 3,
             "element": [${element("社保", "41")}, ${element("公积金", "42")}, ${element("交通", "43")}, ${element("医疗", "44")}]}""")

@@ -20,8 +20,8 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 class BaoLiaoListGridAdapter : BaseRecyclerAdapterX<BaoNiaoMedia> {
 
     /**
-     * Stays -1 when built with the single-argument constructor, so lookups in the shared size
-     * cache then use key -1.
+     * Stays -1 when built with the single-argument constructor; the images then keep the layout's
+     * own size.
      */
     var spancount: Int = -1
 
@@ -97,7 +97,7 @@ class BaoLiaoListGridAdapter : BaseRecyclerAdapterX<BaoNiaoMedia> {
         }
 
         override fun onPreDraw(): Boolean {
-            if (itemView.parent is RecyclerView) {
+            if (itemView.parent is RecyclerView && spancount > 0) {
                 val recyclerView = itemView.parent as RecyclerView
                 // Split the list width into equal columns, keeping a fixed aspect ratio
                 val width =
