@@ -1,6 +1,7 @@
 // Stand-in for anko-commons (org.jetbrains.anko), which no registry serves: doAsync runs the blocks
-// in order on one background thread, uiThread runs its block on the main thread while the receiver
-// is alive; withAlpha sets a colour's alpha.
+// in order on one background thread (a block that throws goes to the exception handler, if given),
+// uiThread runs its block on the main thread while the receiver is alive; withAlpha sets a colour's
+// alpha.
 package org.jetbrains.anko
 
 import android.os.Handler
@@ -13,13 +14,14 @@ class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
 
 private val executor = Executors.newSingleThreadExecutor()
 
-fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
+fun <T> T.doAsync(exceptionHandler: ((Throwable) -> Unit)? = null, task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
     val context = AnkoAsyncContext(WeakReference(this))
     return executor.submit<Unit> {
         try {
             context.task()
         } catch (e: Throwable) {
             e.printStackTrace()
+            exceptionHandler?.invoke(e)
         }
     }
 }

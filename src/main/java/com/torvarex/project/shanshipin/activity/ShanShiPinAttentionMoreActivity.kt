@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.fenralia.app.model.activity.BaseBackActivity
 import com.fenralia.app.model.utils.DefaultBgUtil
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.newsmodule.utils.ToastUtil
 import com.fenralia.app.user.model.UserInfo
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.interfaces.IGetSubscribeNumberTypeCallback
@@ -74,8 +75,7 @@ class ShanShiPinAttentionMoreActivity : BaseBackActivity() {
     private val iGetSubscribeNumberTypeCallback by lazy {
         object : IGetSubscribeNumberTypeCallback {
             override fun updateNumberType(numberTypeBase: PublicNumberType?) {
-                // A null result throws here; the empty error callback below means a failed request
-                // leaves the pager empty.
+                // A null result throws here; a failed request leaves the pager empty and says so.
                 val listType = numberTypeBase!!.data.meta
                 // Each tag gives one tab title and one fragment at the same index, so titles and
                 // fragments always stay equal in length.
@@ -103,7 +103,7 @@ class ShanShiPinAttentionMoreActivity : BaseBackActivity() {
             }
 
             override fun updateNumberTypeError() {
-
+                ToastUtil.show(this@ShanShiPinAttentionMoreActivity, R.string.load_fail)
             }
         }
     }

@@ -93,6 +93,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
     private lateinit var _titleTv: TextView
     private lateinit var _dateTv: TextView
     var catalogItem: CatalogItem? = null
+    private var dataDisposable: Disposable? = null
     var newsLikePresenter: NewsLikePresenter? = null // 处理点赞
     private var collectionController: CollectionController? = null
 
@@ -111,8 +112,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // articleItem is dereferenced without a null check right below, so the launching Intent
-        // must carry "data"; "catalog" may be absent and is only used through safe calls, except
-        // in addViewHistory.
+        // must carry "data"; "catalog" may be absent and is only used through safe calls.
         articleItem = intent.getParcelableExtra<ArticleItem>("data")
         catalogItem = intent.getParcelableExtra<CatalogItem>("catalog")
         // Created before decideTitileBarStyle and onResume, both of which use collectionController
@@ -383,7 +383,9 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 Observer<String> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    dataDisposable = d
+                }
 
                 override fun onNext(data: String) {
                     val reciver = ArticleItemReciver()
@@ -462,9 +464,8 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
         // progress.
         if (currentPosition > 0) videoPlayHistory.time = currentPosition
         articleItem.extendField = (videoPlayHistory.toString())
-        // catalogItem is dereferenced with !!, so recording history requires the "catalog" extra
-        // to have been supplied.
-        articleItem.parentId = (catalogItem!!.catid)
+        // Without the "catalog" extra the record has no parent catalog.
+        articleItem.parentId = (catalogItem?.catid)
         CollectionUtils.addReadRecord(
             this,
             articleItem
@@ -532,6 +533,8 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
 
     override fun onDestroy() {
         super.onDestroy()
+        // An article request still out is dropped with the screen.
+        dataDisposable?.dispose()
         if (findViewById<VideoPlayer?>(R.id.videoPlayer) != null) {
             findViewById<VideoPlayer>(R.id.videoPlayer).stop()
         }

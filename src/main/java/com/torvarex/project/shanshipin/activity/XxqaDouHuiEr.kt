@@ -85,6 +85,8 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
         false
     )
     var haveMore = true
+    /** Whether a page asked for by preloadNextPageData is still out. */
+    var loadingPage = false
     var newsLikePresenter: NewsLikePresenter? = null
     var likeCount: TextView? = null
     var likeImage: ImageView? = null
@@ -345,21 +347,23 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
     }
 
     private fun attention(access_token: String, attentionUserId: String) {
+        // The video followed from: the feed may have moved to another by the reply.
+        val item = articleItem
         val lanmeLorDetailController =
             LanmeLorDetailController()
         lanmeLorDetailController.attention(access_token, attentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(lanmelorAttentionUserBean: Boolean) {
-                if (articleItem != null && articleItem!!.spider_user != null) {
-                    articleItem!!.spider_user.isAttention = 1
+                if (item != null && item.spider_user != null) {
+                    item.spider_user.isAttention = 1
                 }
-                findViewById<ImageView>(R.id.attention).isSelected = true
+                if (item === articleItem) findViewById<ImageView>(R.id.attention).isSelected = true
                 // The change is posted on a channel keyed by user id, so other screens showing
                 // this author can update; playItemVideo listens on the same key.
                 LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId)
                     .post(
                         SpiderAttention(
                             attentionUserId,
-                            articleItem?.spider_user?.isAttention!!
+                            1
                         )
                     )
             }
@@ -370,19 +374,20 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
     }
 
     private fun unAttention(access_token: String, attentionUserId: String) {
+        val item = articleItem
         val lanmeLorDetailController =
             LanmeLorDetailController()
         lanmeLorDetailController.unAttention(access_token, attentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(lanmelorAttentionUserBean: Boolean) {
-                if (articleItem != null && articleItem!!.spider_user != null) {
-                    articleItem!!.spider_user.isAttention = 0
+                if (item != null && item.spider_user != null) {
+                    item.spider_user.isAttention = 0
                 }
-                findViewById<ImageView>(R.id.attention).isSelected = false
+                if (item === articleItem) findViewById<ImageView>(R.id.attention).isSelected = false
                 LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId)
                     .post(
                         SpiderAttention(
                             attentionUserId,
-                            articleItem?.spider_user?.isAttention!!
+                            0
                         )
                     )
             }
@@ -397,8 +402,10 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
      * fault lowers it again so the next try asks for the same page.
      */
     fun preloadNextPageData() {
-        if (!haveMore) return
+        // One page at a time: a swipe while a page is out asks for nothing more.
+        if (!haveMore || loadingPage) return
         com.tencent.mm.opensdk.utils.Log.w("XXQA", "预加载下一页数据")
+        loadingPage = true
         pageIndex++
         if (dataInvoker != null) dataInvoker!!.getArticleListById(
             navigateId,
@@ -558,6 +565,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
     }
 
     override fun success(data: ArticleListData?) {
+        loadingPage = false
         // A null reply also counts as no more data, which stops any further preloading.
         haveMore = (data != null && data.more)
 
@@ -587,6 +595,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
      * Undoes the page increment from preloadNextPageData.
      */
     override fun fault(data: Any?) {
+        loadingPage = false
         pageIndex--
     }
 

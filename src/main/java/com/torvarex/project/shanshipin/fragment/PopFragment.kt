@@ -71,12 +71,13 @@ class PopFragment : BaseFragment() {
             mFragments.add(ProgramListFragment.getInstance(list, event.articleItem, 0));
         }
 
-        // The adapter is created and bound to the tab layout only on the first event; after that
-        // the same adapter is just refreshed.
-        if (pagerAdapter == null) {
+        // An event while the fragment has no view keeps its data for the next one; the pages are
+        // built when a view is there.
+        if (view == null) return
+        // The adapter is created and bound to the tab layout on the first event and on the first
+        // one after the view was made again; after that the same adapter is just refreshed.
+        if (pagerAdapter == null || view!!.findViewById<ViewPager>(R.id.viewpager).adapter == null) {
             pagerAdapter = MyPagerAdapter(childFragmentManager)
-            // view must exist by now; an event that arrives before the view is created, or after
-            // it is destroyed, throws here.
             view!!.findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
             view!!.findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setViewPager(view!!.findViewById<ViewPager>(R.id.viewpager))
         } else {
@@ -117,7 +118,8 @@ class PopFragment : BaseFragment() {
             mFragments.add(ProgramListFragment.getInstance(list, event.articleItem, 0));
         }
 
-        if (pagerAdapter == null) {
+        if (view == null) return
+        if (pagerAdapter == null || view!!.findViewById<ViewPager>(R.id.viewpager).adapter == null) {
             pagerAdapter = MyPagerAdapter(childFragmentManager)
             view!!.findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
             view!!.findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setViewPager(view!!.findViewById<ViewPager>(R.id.viewpager))
@@ -167,13 +169,17 @@ class PopFragment : BaseFragment() {
 
 
     /**
-     * FragmentPagerAdapter keeps fragments it has already made by position, so a refresh may still
-     * show older page fragments at the same index.
+     * FragmentPagerAdapter keeps fragments it has already made by their ids, so each page's
+     * fragment is its id, and a refresh puts every page in again: a new list shows its own pages.
      */
     inner class MyPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
         override fun getItem(position: Int): Fragment {
             return mFragments[position]
         }
+
+        override fun getItemId(position: Int): Long = System.identityHashCode(mFragments[position]).toLong()
+
+        override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 
         override fun getPageTitle(position: Int): CharSequence? {
             return mTitles[position]

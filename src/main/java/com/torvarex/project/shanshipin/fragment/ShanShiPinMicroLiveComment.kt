@@ -417,9 +417,11 @@ class ShanShiPinMicroLiveComment: HqyNavFragment(), OnRefreshLoadMoreListener,
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refresh).finishLoadMoreWithNoMoreData()
             }else{
                 // Items are already shown and the next page came back empty, so only the footer
-                // switches to "no more data". The existing list stays.
+                // switches to "no more data". The existing list stays. A page that failed is
+                // taken back, so the next load-more asks for it again.
                 if (data.commentList!=null&&data.commentList.isEmpty())
                     requireView().findViewById<XSmartRefreshLayout>(R.id.refresh).finishLoadMoreWithNoMoreData()
+                else if (pageIndex > 1) pageIndex--
             }
         }
     }
@@ -506,12 +508,14 @@ class ShanShiPinMicroLiveComment: HqyNavFragment(), OnRefreshLoadMoreListener,
         }
     }
 
+    /** Likes show unless the article is tagged (tagsflag 1) and the config's support is off. */
     fun showLikeBtn(item: ArticleItem):Boolean {
+        var support = true
         if (item.tagsflag == 1
                 && AppFactoryGlobalConfig.getAppServerConfigInfo(activity).otherFunction != null) {
-            AppFactoryGlobalConfig.getAppServerConfigInfo(activity).otherFunction.support
+            support = AppFactoryGlobalConfig.getAppServerConfigInfo(activity).otherFunction.support == 1
         }
-        requireView().findViewById<ImageView>(R.id.likeAction).visibility = View.VISIBLE
-        return true
+        requireView().findViewById<ImageView>(R.id.likeAction).visibility = if (support) View.VISIBLE else View.GONE
+        return support
     }
 }

@@ -55,7 +55,7 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
         var json: String
         var videoUrl: String
         val media: JSONArray
-        var mediaObj: JSONObject
+        var mediaObj: JSONObject?
         // Type 10 is handled as audio; a missing payload falls back to "{}" so JSON parsing still
         // works.
         if (item.type == 10) {
@@ -67,11 +67,11 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
         }
         try {
             media = VideoAddressGet.getAddress(JSONObject(json))
-            // With no address the player is set up with an empty URL rather than skipped, so
-            // recycled rows never keep a stale source.
+            // With no address (or a first entry that is no object) the player is set up with an
+            // empty URL rather than skipped, so recycled rows never keep a stale source.
             videoUrl = if (media == null || media.length() == 0) "" else {
                 mediaObj = media.optJSONObject(0)
-                mediaObj.optString("url")
+                mediaObj?.optString("url") ?: ""
             }
 
             videoPlayer.setUp(videoUrl, "", 0, JZMediaSystem2::class.java)
@@ -97,7 +97,11 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
             }
 
         } catch (e: Exception) {
+            // A payload that can't be read leaves the row with no source and no cast, not the
+            // previous item's.
             videoUrlList.putAt(position, "")
+            videoPlayer.setUp("", "", 0, JZMediaSystem2::class.java)
+            videoPlayer.setmClickListener(null)
             e.printStackTrace()
         }
     }

@@ -57,9 +57,22 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),
     var liveImgUrl = ""
 
     init {
-        // The holder subscribes for ProgramClick and video pause/resume events for as long as it
-        // stays registered.
-        EventBus.getDefault().register(this)
+        // The holder hears ProgramClick and video pause/resume events, and the nav pager's pages,
+        // while its view is in a window; a holder dropped from the list is let go.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@ShanShiPinLiveComponent)) {
+                    EventBus.getDefault().register(this@ShanShiPinLiveComponent)
+                }
+                secondNav?.viewPager?.removeOnPageChangeListener(this@ShanShiPinLiveComponent)
+                secondNav?.viewPager?.addOnPageChangeListener(this@ShanShiPinLiveComponent)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@ShanShiPinLiveComponent)
+                secondNav?.viewPager?.removeOnPageChangeListener(this@ShanShiPinLiveComponent)
+            }
+        })
         liveRecyclerView =
             itemView.findViewById(R.id.recycler_live)
         nameTv =
@@ -407,9 +420,8 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),
                     secondNav.view?.postDelayed({
 
                         // Guards against the videos for selectPos not being created yet when the
-                        // nav page is shown. With selectPos at -1 the check passes, so a negative
-                        // index is still possible.
-                        if (liveAdapter.videoList.size > selectPos) {
+                        // nav page is shown, and against no channel at all (selectPos -1).
+                        if (selectPos >= 0 && liveAdapter.videoList.size > selectPos) {
                             // State 5 is skipped so a video already in that state is not set up
                             // and restarted again.
                             if (liveAdapter.videoList[selectPos]!!.state != 5) {

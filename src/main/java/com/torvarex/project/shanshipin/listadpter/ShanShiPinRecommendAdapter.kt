@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -41,12 +43,16 @@ class ShanShiPinRecommendAdapter(context: Context, data: List<PageRecords>) : Ba
     Observer<SpiderAttention> {
     /**
      * The guard stops a second registration, which EventBus would reject for the same subscriber.
+     * The registration ends with the host activity.
      */
     init {
         setData(data)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        (ViewUtils.searchTintContextHostActivity(context) as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(this)
+        })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -148,6 +148,8 @@ class ShanShiPinVideoStyle(view: View, playerListener: PlayClickListener? = null
     }
 
     private fun attention(access_token: String, attentionUserId: String) {
+        // The item followed from: the holder may show another by the reply.
+        val tapped = item
         val detailController = LanmeLorDetailController()
         detailController.attention(
             access_token,
@@ -157,12 +159,12 @@ class ShanShiPinVideoStyle(view: View, playerListener: PlayClickListener? = null
                     // This runs whatever value isScuess carries, so the cached flag is set to
                     // followed before the event is posted. Note that this sets authorIcon's
                     // selected state, while the bind and onChanged paths drive attentionAction's.
-                    item?.spider_user?.isAttention = 1
-                    authorIcon.setSelected(true)
+                    tapped?.spider_user?.isAttention = 1
+                    if (tapped === item) authorIcon.setSelected(true)
                     // Posting on the shared per-author channel makes every card of this author,
                     // including this one, update its follow label through onChanged.
                     LiveEventBus.get<Any>("SPIDER_USER_ATTENTION" + attentionUserId)
-                        .post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
+                        .post(SpiderAttention(attentionUserId, 1))
                 }
 
                 override fun updateAttentionError() {}
@@ -171,6 +173,7 @@ class ShanShiPinVideoStyle(view: View, playerListener: PlayClickListener? = null
     }
 
     private fun unAttention(access_token: String, attentionUserId: String) {
+        val tapped = item
         val detailController = LanmeLorDetailController()
         detailController.unAttention(
             access_token,
@@ -179,10 +182,10 @@ class ShanShiPinVideoStyle(view: View, playerListener: PlayClickListener? = null
                 override fun updateAttention(isScuess: Boolean) {
                     // This mirrors attention(): the cached flag is cleared to 0, and the same
                     // per-author event then resets the label on every matching card.
-                    item?.spider_user?.isAttention = 0
-                    authorIcon.setSelected(false)
+                    tapped?.spider_user?.isAttention = 0
+                    if (tapped === item) authorIcon.setSelected(false)
                     LiveEventBus.get<Any>("SPIDER_USER_ATTENTION" + attentionUserId)
-                        .post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
+                        .post(SpiderAttention(attentionUserId, 0))
                 }
 
                 override fun updateAttentionError() {}

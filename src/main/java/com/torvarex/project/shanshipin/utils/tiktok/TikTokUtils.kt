@@ -70,8 +70,9 @@ object TikTokUtils {
 
     private fun jxtv(context: Context, url: String, urlCallBack: UrlCallBack) {
         var string: String = url
-        // Signing runs on a background thread, so onFinalUrl is called off the main thread here.
-        doAsync {
+        // Signing runs on a background thread, so onFinalUrl is called off the main thread here;
+        // a failure there falls back to the unmodified address, as in cnd.
+        doAsync({ urlCallBack.onFinalUrl(url) }) {
             val passKey =
                 setPassKey(System.currentTimeMillis() / 1000 / 1800 * 1800)
             val tsValue =
@@ -86,10 +87,10 @@ object TikTokUtils {
                     it
                 )
             }
-            // The host from luyouIp is combined with port 554, and the first two path segments of
-            // the source address are dropped.
+            // luyouIp (its scheme and host) is combined with port 554, and the source address's
+            // scheme is dropped.
             string =
-                Configuration.getInstance().luyouIp.substringAfter(":") + ":554/localstream/${string.substringAfter(
+                Configuration.getInstance().luyouIp + ":554/localstream/${string.substringAfter(
                     "/"
                 ).substringAfter("/")}?sign=$result&passKey=$passKey"
             urlCallBack.onFinalUrl(string)
