@@ -167,7 +167,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
         // startActivity always writes the navigation extra; a deep link without it gets an empty
         // catalog.
         var navigate = intent.getParcelableExtra<Parcelable>(NavigateArg) as? ICatalogNav ?: CatalogItem()
-        title = resources.getString(R.string.politic_detail, navigate.getPolitics_identification())
+        title = resources.getString(R.string.politic_detail, navigate.getPolitics_identification() ?: "")
         sayLayout = findViewById(R.id.sayLayout)!!
         refreshLayout = findViewById(R.id.refreshLayout)!!
         recyclerView = findViewById(R.id.recyclerView)

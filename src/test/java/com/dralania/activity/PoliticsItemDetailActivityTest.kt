@@ -82,6 +82,7 @@ class PoliticsItemDetailActivityTest {
         val activity = Robolectric.buildActivity(PoliticsItemDetailActivity::class.java, link).setup().get()
         waitUntil { activity.adapter.itemCount > 0 }
         assertEquals("路灯不亮\n\n门口路灯坏了", rows(activity).first())
+        assertEquals("详情", activity.title)
     }
 
     @Test
