@@ -134,8 +134,8 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
 
     /**
      * Arguments are copied into saveInstanceArguments, which the page then reads, so the catalog
-     * and the title can be restored when fragmentArguments is absent. An empty CatalogItem is the fallback, so later getters never
-     * run on null.
+     * and the title can be restored when fragmentArguments is absent. An empty CatalogItem is the
+     * fallback, so later getters never run on null.
      */
     override fun initArgs() {
         super.initArgs()
