@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dralania.fragment.PoliticsListFragment
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.testing.restart
 import com.fenralia.app.testing.signInOnTheScreen
 import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
@@ -172,13 +173,15 @@ class SelfMediaTest {
         val ownRows = own.findViewById<LinearLayout>(R.id.userInfoList)
         waitUntil { ownRows.childCount > 0 }
         assertEquals(View.GONE, own.findViewById<View>(R.id.bottomLayout).visibility)
-        ownRows.getChildAt(1).findViewById<View>(R.id.phoneView).performClick()
-        waitUntil { server.find("contacts", "phone" to "13800000001").single()["showphone"].asString == "0" }
         // a toggle the server doesn't take goes back
         server.stop()
         val icon = ownRows.getChildAt(1).findViewById<View>(R.id.phoneIcon)
-        ownRows.getChildAt(1).findViewById<View>(R.id.phoneView).performClick()
         assertTrue(icon.isSelected)
-        waitUntil { !icon.isSelected }
+        ownRows.getChildAt(1).findViewById<View>(R.id.phoneView).performClick()
+        assertTrue(!icon.isSelected)
+        waitUntil { icon.isSelected }
+        server.restart()
+        ownRows.getChildAt(1).findViewById<View>(R.id.phoneView).performClick()
+        waitUntil { server.find("contacts", "phone" to "13800000001").single()["showphone"].asString == "0" }
     }
 }
