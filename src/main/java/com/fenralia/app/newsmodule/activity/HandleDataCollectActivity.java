@@ -33,7 +33,7 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity impleme
      * Starts as a random value from 0.5 to 1.0 in steps of 0.1 (nextInt(6) gives 0..5, plus 5,
      * divided by 10), so the reported scroll proportion is never below 0.5.
      */
-    protected float scrollProp = ((float) (new Random().nextInt(6) + 5)) / 10.0f;
+    protected float scrollProp = (new Random().nextInt(6) + 5) / 10.0f;
 
     // Formatted with a dot, whatever the device's locale, so that Float.valueOf reads it back.
     DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));

@@ -43,8 +43,7 @@ class BrowseHisListAdapter(layoutResId: Int,sectionHeadResId:Int, data: MutableL
         val btnSelect:ImageView = helper.itemView.findViewById(R.id.btnSelect)
         // The select toggle shows only while the row's t is in edit mode.
         btnSelect.visibility = if(item?.t?.isEdit==true) View.VISIBLE else View.GONE
-        val btnSelect1:ImageView = helper.itemView.findViewById(R.id.btnSelect)
-        btnSelect1.isSelected = item?.t?.isSelect ?:false
+        btnSelect.isSelected = item?.t?.isSelect ?:false
         val btnSelectVideo:ImageView = helper.itemView.findViewById(R.id.videoIcon)
         // Video icon appears only when t.type equals the string "5".
         btnSelectVideo.visibility = if(item?.t?.type == "5") View.VISIBLE else View.GONE

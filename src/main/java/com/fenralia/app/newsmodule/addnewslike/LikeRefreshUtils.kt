@@ -13,8 +13,6 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.model.UserInfo
 
-import kotlin.jvm.JvmStatic
-
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -92,8 +90,8 @@ object LikeRefreshUtils {
      * A refresh is needed only when per-user likes are on and someone is logged in.
      */
     fun needRefresh(context: Context):Boolean{
-        val isUseragent =  AppFactoryGlobalConfig.getAppServerConfigInfo(context).cancelSupport == 1
-        return isUseragent && UserInfo.isLogin(context)
+        val perUserLikes = AppFactoryGlobalConfig.getAppServerConfigInfo(context).cancelSupport == 1
+        return perUserLikes && UserInfo.isLogin(context)
     }
 
 

@@ -197,8 +197,8 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
 
         loadingView = findViewById(R.id.mLoadingView);
         initStateView();
-        mXSmartRefreshLayout = (XSmartRefreshLayout) mRootView.findViewById(R.id.mXSmartRefreshLayout);
-        mCatalogContentItemListView = (ListView) Utility.findViewById(mRootView, R.id.mCatalogContentItemListView);
+        mXSmartRefreshLayout = mRootView.findViewById(R.id.mXSmartRefreshLayout);
+        mCatalogContentItemListView = Utility.findViewById(mRootView, R.id.mCatalogContentItemListView);
         mCatalogContentItemListView.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
@@ -621,7 +621,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
         }
 
         if (emptyTipsText == null) {
-            emptyTipsText = (TextView) Utility.findViewById(mRootView, R.id.emptyTipsText);
+            emptyTipsText = Utility.findViewById(mRootView, R.id.emptyTipsText);
         }
 
 

@@ -2,10 +2,8 @@ package com.fenralia.app.newsmodule.activity.microlive
 
 import android.graphics.Color
 import android.view.View
-import android.widget.ImageView
 import com.fenralia.app.appfactory.cache.AppConfig
 import com.fenralia.app.assembly.util.GlideUtils
-import com.fenralia.app.assembly.util.Utility
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.microlive.LivesType3
 import com.fenralia.app.newsmodule.model.VideoPlayObj
@@ -16,7 +14,6 @@ import com.fenralia.app.newsmodule.model.VideoPlayObj
  */
 fun MicroLiveDetailActivity.setLiveType3MainType2Video(liveType3: LivesType3): Boolean {
     if (liveType3.mainType == 2) {
-        val poster = Utility.findViewById(mRootView, R.id.poster) as ImageView
         player.setErrorViewVisible(View.GONE)
         player.stop()
         player.setvideoQualityTitleViseble(View.GONE)

@@ -120,9 +120,6 @@ class MicroLiveWebviewFragment(var webContent: String?) : BaseFragment(), IMicro
                     newsItem.url = url
                     newsItem.title = "  "
                     val needTokenTag = WebViewUtils.getNeedTokenTag(url)
-                    if (catalogItem == null) {
-                        catalogItem = CatalogItem()
-                    }
 
                     val intent = Intent()
                     // Marks the opened page with referrer 1 so the destination can tell where it

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenralia.app.assembly.util.GlideUtils;
@@ -30,7 +29,7 @@ public class BigImageNoSliceLineAdaptor extends NewsListItemBaseAdaptor {
                 : LayoutInflater.from(activity).inflate(R.layout.news_big_image_item, parent, false);
         ArticleItem item = (ArticleItem) getItem(position);
         ((TextView) view.findViewById(R.id.news_title)).setText(item.getTitle());
-        GlideUtils.loadUrl(item.getLogo(), (ImageView) view.findViewById(R.id.news_logo), null,
+        GlideUtils.loadUrl(item.getLogo(), view.findViewById(R.id.news_logo), null,
                 AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
         return view;
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.utils.CommentPopFactroy
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.user.model.UserInfo
 
 /**
@@ -60,8 +59,7 @@ class PressCommentShowDialog(context: Context) : Dialog(
 
     init {
         setContentView(R.layout.presscommentshowdialog)
-        val ll =
-                findViewById<View>(R.id.contentwrapper) as ViewGroup
+        val ll = findViewById<ViewGroup>(R.id.contentwrapper)
         // Only direct children of contentwrapper get this click listener; nested views do not.
         for (i in 0 until ll.childCount) {
             val childAt = ll.getChildAt(i)
@@ -80,9 +78,7 @@ class PressCommentShowDialog(context: Context) : Dialog(
         val tvPoster: View = findViewById(R.id.sharePosterTxt)
         val imgPoster: View = findViewById(R.id.share_poster)
 
-        // The result is unused; the poster entry is always hidden below regardless of this
-        // setting.
-        AppFactoryGlobalConfig.getAppServerConfigInfo(context).share_poster
+        // The poster entry is always hidden, whatever the share_poster setting.
         tvPoster.visibility = View.GONE
         imgPoster.visibility = View.GONE
     }

@@ -78,7 +78,7 @@ public class ComponentSubscribe16Style extends RecyclerView.ViewHolder
 
         spiderAttentionInvoker = new SpiderAttentionInvoker(this);
 
-        attentionList = (RecyclerView) itemView.findViewById(R.id.attentionList);
+        attentionList = itemView.findViewById(R.id.attentionList);
         attentionList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
         attentionList.addItemDecoration(new HAMMERDivider(itemView.getResources().getDimensionPixelSize(R.dimen.dimen13)));
         subscribeStyleAdapter = new CSubscribeStyleAdapter(itemView.getContext());

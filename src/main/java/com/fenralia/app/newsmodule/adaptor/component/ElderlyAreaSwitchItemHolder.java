@@ -31,9 +31,9 @@ public class ElderlyAreaSwitchItemHolder extends BaseViewHolder {
     public ElderlyAreaSwitchItemHolder(View itemView) {
         super(itemView);
 
-        bgImageView = (ImageView) itemView.findViewById(R.id.elderly_area_switch_image);
-        switchButton = (SwitchButton) itemView.findViewById(R.id.elderly_area_switch_button);
-        switchButtonTips = (TextView) itemView.findViewById(R.id.elderly_area_switch_text_tips);
+        bgImageView = itemView.findViewById(R.id.elderly_area_switch_image);
+        switchButton = itemView.findViewById(R.id.elderly_area_switch_button);
+        switchButtonTips = itemView.findViewById(R.id.elderly_area_switch_text_tips);
     }
 
     public void setViewHolderData(ComponentItem componentItem) {

@@ -62,10 +62,10 @@ public class EqualbannerHodler extends BaseViewHolder
 
         loadingXXX = convertView.findViewById(R.id.loadingXXX);
 
-        ass_equalbanner = (EmbedGridView) Utility.findViewById(rootView, R.id.ass_equalbanner);
-        equalanner_title = (TextView) Utility.findViewById(rootView, R.id.equalanner_title);
-        gongge_im = (ImageView) Utility.findViewById(rootView, R.id.gongge_im);
-        equalanner_title_view = (RelativeLayout) Utility.findViewById(rootView, R.id.equalanner_title_view);
+        ass_equalbanner = Utility.findViewById(rootView, R.id.ass_equalbanner);
+        equalanner_title = Utility.findViewById(rootView, R.id.equalanner_title);
+        gongge_im = Utility.findViewById(rootView, R.id.gongge_im);
+        equalanner_title_view = Utility.findViewById(rootView, R.id.equalanner_title_view);
         title_view = Utility.findViewById(rootView, R.id.title_view);
         title_view_down = Utility.findViewById(rootView, R.id.title_view_down);
         // percent and col are still 0 here; setViewHolderData writes the real values onto the

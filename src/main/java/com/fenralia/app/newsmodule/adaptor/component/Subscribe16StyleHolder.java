@@ -27,17 +27,17 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder
     TextView hamapititle;
 
     ImageButton fccck;
-    SelfMediaAttentionController spiderUtil;
+    SelfMediaAttentionController attentionController;
     /** The record the cell shows, and the one whose follow request is out. */
     PageRecords shown, pending;
 
     public Subscribe16StyleHolder(View itemView) {
         super(itemView);
-        itemIcon = (ImageView) itemView.findViewById(R.id.itemIcon);
-        hamapititle = (TextView) itemView.findViewById(R.id.hamapititle);
-        fccck = (ImageButton) itemView.findViewById(R.id.fccck);
+        itemIcon = itemView.findViewById(R.id.itemIcon);
+        hamapititle = itemView.findViewById(R.id.hamapititle);
+        fccck = itemView.findViewById(R.id.fccck);
         fccck.setOnClickListener(this);
-        spiderUtil = new SelfMediaAttentionController(itemView.getContext(), this);
+        attentionController = new SelfMediaAttentionController(itemView.getContext(), this);
     }
 
     public void setData(PageRecords records) {
@@ -71,9 +71,9 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder
         if (userInfo.isLogin()) {
             pending = records;
             if (records.getAttention()) {
-                spiderUtil.unAttention(records.getUserId());
+                attentionController.unAttention(records.getUserId());
             } else {
-                spiderUtil.attention(records.getUserId());
+                attentionController.attention(records.getUserId());
             }
         } else {
             // Logged-out users are sent to login instead of changing the follow state.

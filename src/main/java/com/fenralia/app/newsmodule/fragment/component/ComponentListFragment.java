@@ -114,7 +114,7 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.headerViewContainer = new LinearLayout(this.getActivity());
-        this.headerViewContainer.setOrientation(1);
+        this.headerViewContainer.setOrientation(LinearLayout.VERTICAL);
         this.componetContainer = new ComponentContainer(this.getActivity());
         // catalogItem is usually still null here; initView hands the adaptor the catalog it reads
         // from the arguments.
@@ -132,18 +132,18 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
         this.attached = false;
         this.isLoading = false;
         this.pageNum = 1;
-        this.refreshLayout = (XSmartRefreshLayout) this.findViewById(R.id.refreshLayout);
+        this.refreshLayout = this.findViewById(R.id.refreshLayout);
         this.refreshLayout.setOnRefreshLoadMoreListener(this);
         loadingView = this.findViewById(R.id.mLoadingView);
         this.initStateView();
-        this.mCatalogContentItemListView = (ExpandableListView) Utility.findViewById(this.mRootView, R.id.mCatalogContentItemListView);
+        this.mCatalogContentItemListView = Utility.findViewById(this.mRootView, R.id.mCatalogContentItemListView);
         this.mCatalogContentItemListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // visibleItemCount stays -1 until the first onScroll, so flags are only set once
                 // the page size in rows is known. Flag 2 means scrolled at least one screen down,
                 // flag 1 means near the top.
                 if (ComponentListFragment.this.visibleItemCount != -1) {
-                    if (scrollState == 0) {
+                    if (scrollState == SCROLL_STATE_IDLE) {
                         if (view.getFirstVisiblePosition() >= ComponentListFragment.this.visibleItemCount && !ComponentListFragment.this.hasScrollerFlag(2)) {
                             ComponentListFragment.this.setScrollerFlag(2);
                         } else if (!ComponentListFragment.this.hasScrollerFlag(1) && view.getFirstVisiblePosition() < ComponentListFragment.this.visibleItemCount) {
@@ -265,7 +265,7 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
     private void stopThePlayer() {
         // isExcode guards against stopping the windows twice; it is cleared again on choosed and
         // on close.
-        if (componetContainer != null && isExcode == false) {
+        if (componetContainer != null && !isExcode) {
             componetContainer.stopWindows();
             componetContainer.stopUpSmallVideoUi();
             isExcode = true;
@@ -361,7 +361,7 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
         }
 
         if (this.emptyTipsText == null) {
-            this.emptyTipsText = (TextView) Utility.findViewById(this.mRootView, R.id.emptyTipsText);
+            this.emptyTipsText = Utility.findViewById(this.mRootView, R.id.emptyTipsText);
         }
 
         super.onResume();
@@ -426,7 +426,7 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
 
     public void doRefresh() {
         // Blocks overlapping loads; the flag is cleared in the callback's success or fault.
-        if (this.isLoading == true) {
+        if (this.isLoading) {
             return;
         }
         this.isLoading = true;

@@ -80,8 +80,6 @@ class NavLiveProgramListAdapter(context: Context) : BaseRecyclerAdapterX<Program
                 ProgramListItem.GuideItemState.REPLAY, ProgramListItem.GuideItemState.NONE -> setIsOldItemStyle(
                     isSelected
                 )
-
-                else -> {}
             }
 
             programNameTxt.text = item.name

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
 
 import com.donkingliang.consecutivescroller.ConsecutiveViewPager
 import com.flyco.tablayout.SlidingTabLayout
@@ -88,8 +87,6 @@ open class ShunYiHaoFragment : HqyNavFragment() ,DataInvokeCallBack<NavigateList
                     // A null result would throw here and go to no handler, because the error
                     // callback covers only upstream failures.
                     if (articleListData!!.state) {
-                        articleListData.articleList
-                        articleListData.componentItems
                         componentAdapter?.setListContentData(articleListData.componentItems)
 
                         // Each component view is built from the adapter by position and appended,
@@ -147,7 +144,7 @@ open class ShunYiHaoFragment : HqyNavFragment() ,DataInvokeCallBack<NavigateList
                 if (fragment is BaseFragment) {
                     fragment.navPaddingTopMatch = false
                 }
-                fragments.add(fragment as Fragment)
+                fragments.add(fragment)
 
         }
             // Keeps every child page alive, so no tab is recreated when switching, at the cost of
@@ -156,6 +153,6 @@ open class ShunYiHaoFragment : HqyNavFragment() ,DataInvokeCallBack<NavigateList
 
         adapter = PagerAdapter(fragments, titles, childFragmentManager)
         requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).adapter = adapter
-        requireView().findViewById<SlidingTabLayout>(R.id.tabLayout).setViewPager(requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager) as ViewPager)
+        requireView().findViewById<SlidingTabLayout>(R.id.tabLayout).setViewPager(requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager))
     }
 }

@@ -70,7 +70,6 @@ class BaoLiaoListGridAdapter : BaseRecyclerAdapterX<BaoNiaoMedia> {
                 if (get.canUse()) {
                     baoniaotupian.layoutParams.width = get.width
                     baoniaotupian.layoutParams.height = get.height
-                    val layoutParams = baoniaotupian.layoutParams
                     baoniaotupian.minimumWidth = get.width
                     baoniaotupian.minimumHeight = get.height
                     baoniaotupian.requestLayout()
@@ -110,7 +109,6 @@ class BaoLiaoListGridAdapter : BaseRecyclerAdapterX<BaoNiaoMedia> {
                 // Glide shows the placeholder.
                 baoniaotupian.layoutParams.width = width
                 baoniaotupian.layoutParams.height = height
-                val layoutParams = baoniaotupian.layoutParams
                 baoniaotupian.minimumWidth = width
                 baoniaotupian.minimumHeight = height
                 baoniaotupian.requestLayout()
