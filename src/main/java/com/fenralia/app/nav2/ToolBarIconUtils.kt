@@ -496,9 +496,6 @@ fun TopBarItem.generateView(
         TopBarControlType.integral -> {
             Pair(generateIntegralView(context), this)
         }
-        else -> {
-            null
-        }
     }
 }
 

@@ -21,8 +21,7 @@ import com.fenralia.app.reslib.model.TopBarItem
 import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.view.ToolBarBgImage
 
-class XUserView @JvmOverloads constructor(
-    context: Context) : ToolBarBgImage(context) {
+class XUserView(context: Context) : ToolBarBgImage(context) {
     var topBarItem: TopBarItem? = null
 
     var isCircle = true
@@ -141,8 +140,7 @@ class XUserView @JvmOverloads constructor(
             }else {
                  it.intrinsicHeight.toFloat()
             }
-            val sizeFloat = value
-            val size = sizeFloat.toInt()
+            val size = value.toInt()
             if (lp != null) {
                 if( size > finalWidth){
                     lp.width = finalWidth

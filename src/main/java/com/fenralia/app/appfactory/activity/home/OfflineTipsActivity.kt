@@ -97,18 +97,16 @@ class OfflineTipsActivity : AppCompatActivity() {
             // After loginOut this is normally false; the logged-in branch copies the current user
             // fields into the JH cache.
             if (userInfo.isLogin) {
-                val info = UserInfo.getUserInfo(context)
-
                 val user = JHUserInfoBean()
-                user.avatar = info.avatar
-                user.cmsAccessToken = info.cmsAccessToken
-                user.mobile = info.mobile
-                user.nickname = info.nickname
-                user.platform = info.platform
-                user.redites = info.redites
-                user.token = info.token
-                user.userid = info.userid
-                user.username = info.username
+                user.avatar = userInfo.avatar
+                user.cmsAccessToken = userInfo.cmsAccessToken
+                user.mobile = userInfo.mobile
+                user.nickname = userInfo.nickname
+                user.platform = userInfo.platform
+                user.redites = userInfo.redites
+                user.token = userInfo.token
+                user.userid = userInfo.userid
+                user.username = userInfo.username
 
                 JHUserInfoManger.cacheUserInfo(context, user)
 

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.fenralia.app.assembly.util.GlideUtils
 import com.fenralia.app.fbnavsk.SecondNav
 import com.fenralia.app.model.component.ComponentItem
-import com.fenralia.app.model.news.PayTipsUtilsKt
+import com.fenralia.app.model.news.payTips
 import com.fenralia.app.model.utils.ViewUtils
 import com.fenralia.app.nav2.fragment.HqyNavFragment
 import com.fenralia.app.newsmodule.R
@@ -534,7 +534,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                 val item = itemArray!!.optJSONObject(i)
 
                 bannerTitles.add(
-                    PayTipsUtilsKt.payTips(
+                    payTips(
                         item,
                         itemView.context,
                         itemView.context.resources.getString(R.string.pay_a_pei),
