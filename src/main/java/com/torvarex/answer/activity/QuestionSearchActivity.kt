@@ -21,13 +21,13 @@ class QuestionSearchActivity:BaseBackActivity() {
 
         // The fragment gets both the showCancel() call and a "showCancel" argument set to true
         // before it is added.
-        val  AnswerFragmentForList= AnswerFragmentForList()
-        AnswerFragmentForList.showCancel()
+        val fragment = AnswerFragmentForList()
+        fragment.showCancel()
 
         val bundle= Bundle()
         bundle.putBoolean("showCancel",true)
-        AnswerFragmentForList.arguments=bundle
-        transcation.add(R.id.container, AnswerFragmentForList)
+        fragment.arguments=bundle
+        transcation.add(R.id.container, fragment)
         // Commits synchronously and tolerates state loss, so the fragment is attached when
         // onCreate returns.
         transcation.commitNowAllowingStateLoss()

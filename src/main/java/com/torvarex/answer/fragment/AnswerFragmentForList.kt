@@ -124,19 +124,19 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
         answerIcon = arguments.getString(Intent.ACTION_ATTACH_DATA, "")
         if (!TextUtils.isEmpty(answerIcon) && context != null) {
             GlideUtils.loadUrl(answerIcon,
-                    requireView().findViewById<View>(R.id.btn_ask_question) as ImageView?,
+                    requireView().findViewById<ImageView>(R.id.btn_ask_question),
                     null, resources.getDrawable(R.drawable.icon_ask_normal))
         }
         // In cancel mode the search box stays editable and the ask button is hidden. Otherwise
         // TYPE_NULL keeps the keyboard from opening, so a tap on the box is handled only as a
         // click that opens QuestionSearchActivity.
         if (showCancel) {
-            val textCancel = requireView().findViewById<View>(R.id.text_finish) as TextView
+            val textCancel = requireView().findViewById<TextView>(R.id.text_finish)
             textCancel.visibility = View.VISIBLE
-            val askQuestion = requireView().findViewById<View>(R.id.btn_ask_question) as ImageButton
+            val askQuestion = requireView().findViewById<ImageButton>(R.id.btn_ask_question)
             askQuestion.visibility = View.GONE
         } else {
-            val searchText = requireView().findViewById<View>(R.id.searchText) as EditText
+            val searchText = requireView().findViewById<EditText>(R.id.searchText)
             searchText.setOnClickListener(this)
             searchText.inputType = InputType.TYPE_NULL
         }
@@ -144,7 +144,7 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
     }
 
     private fun addListener() {
-        val searchText = requireView().findViewById<View>(R.id.searchText) as EditText
+        val searchText = requireView().findViewById<EditText>(R.id.searchText)
         // Fires on the IME search action or on a hardware Enter key. An empty box searches with
         // "". The page resets to 1 so the reply replaces the list instead of appending to it.
         // Returning true consumes the event.
@@ -196,16 +196,16 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
     override fun initOther() {
 
         val questionEntities = ArrayList<AnswerEntity>()
-        val askQuestion = requireView().findViewById<View>(R.id.btn_ask_question) as ImageButton
+        val askQuestion = requireView().findViewById<ImageButton>(R.id.btn_ask_question)
         askQuestion.setOnClickListener(this)
-        val textCancel = requireView().findViewById<View>(R.id.text_finish) as TextView
+        val textCancel = requireView().findViewById<TextView>(R.id.text_finish)
         textCancel.setOnClickListener(this)
         answerAdapter = AnswerAdapter(questionEntities)
         val view = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         view.layoutManager = LinearLayoutManager(activity)
         answerAdapter.showKeyWord = true
-        answerAdapter.bindToRecyclerView(requireView().findViewById<View>(R.id.recyclerView) as RecyclerView)
-        answerAdapter.setEmptyView(R.layout.empty_new, requireView().findViewById<View>(R.id.recyclerView) as RecyclerView)
+        answerAdapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
+        answerAdapter.setEmptyView(R.layout.empty_new, requireView().findViewById<RecyclerView>(R.id.recyclerView))
         // Only rows that carry a hot reply open the detail screen. Rows without one ignore taps.
         answerAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             val data = answerAdapter.data[position] as AnswerEntity

@@ -97,7 +97,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
     var newsLikePresenter: NewsLikePresenter? = null // 处理点赞
     private var collectionController: CollectionController? = null
 
-    lateinit var HeadImg: ImageView
+    lateinit var headImg: ImageView
     lateinit var nameTv: TextView
     lateinit var attention: ImageView
     /**
@@ -140,7 +140,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
             this
         )
         // setRecycler must run before getData: getData's callback writes _titleTv, _dateTv and
-        // HeadImg, which are lateinit fields set while building the header view.
+        // headImg, which are lateinit fields set while building the header view.
         setRecycler()
         // Reloads the full article; its callback replaces articleItem and starts the top player,
         // so the header is first drawn from the Intent copy and then redrawn from the server copy.
@@ -224,8 +224,8 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                 findViewById<RecyclerView>(R.id.recyclerView),
                 false
             )
-        HeadImg = headView.findViewById<View?>(R.id.header_view) as ImageView
-        nameTv = headView.findViewById<View?>(R.id.text_name) as TextView
+        headImg = headView.findViewById<ImageView>(R.id.header_view)
+        nameTv = headView.findViewById<TextView>(R.id.text_name)
         var attentionTv = headView.findViewById<TextView>(R.id.btn_focus)
         attention = headView.findViewById<ImageView>(R.id.attention)
         var title = headView.findViewById<TextView>(R.id.text_title)
@@ -234,18 +234,18 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
         // Author block shows only when the article has a spider_user; without one the avatar, name
         // and follow button are hidden rather than left with stale content.
         if (articleItem?.spider_user != null) {
-            HeadImg.visibility = View.VISIBLE
+            headImg.visibility = View.VISIBLE
             nameTv.visibility = View.VISIBLE
             attention.visibility = View.VISIBLE
             setAttention()
             GlideUtils.loadUrl(
                 articleItem?.spider_user?.userImage,
-                HeadImg,
+                headImg,
                 null,
                 AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
             )
             nameTv.text = articleItem.spider_user.userNickName
-            HeadImg.setOnClickListener {
+            headImg.setOnClickListener {
                 val intent =
                     Intent(this, MediaAuthorDetailActivity::class.java)
                 intent.putExtra(
@@ -255,7 +255,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                 startActivity(intent)
             }
         } else {
-            HeadImg.visibility = View.GONE
+            headImg.visibility = View.GONE
             nameTv.visibility = View.GONE
             attention.visibility = View.GONE
         }
@@ -403,7 +403,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                         _dateTv.text = reciver.articleItem.hitCount_format + "次播放·" +
                                 reciver.articleItem.publishdate_format
                         if (articleItem?.spider_user != null) {
-                            HeadImg.visibility = View.VISIBLE
+                            headImg.visibility = View.VISIBLE
                             nameTv.visibility = View.VISIBLE
                             attention.visibility = View.VISIBLE
                             // Repeats the header setup from setRecycler because the server copy
@@ -411,12 +411,12 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                             setAttention()
                             GlideUtils.loadUrl(
                                 articleItem?.spider_user?.userImage,
-                                HeadImg,
+                                headImg,
                                 null,
                                 AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
                             )
                             nameTv.text = articleItem.spider_user.userNickName
-                            HeadImg.setOnClickListener {
+                            headImg.setOnClickListener {
                                 val intent =
                                     Intent(
                                         this@ShanShiPinVideoVodHorizontalStyleActivity,
@@ -429,7 +429,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                                 startActivity(intent)
                             }
                         } else {
-                            HeadImg.visibility = View.GONE
+                            headImg.visibility = View.GONE
                             nameTv.visibility = View.GONE
                             attention.visibility = View.GONE
                         }
@@ -476,7 +476,6 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
      * 设置视频播放器参数
      */
     private fun setVideoPlayer(articleItem: ArticleItem) {
-        if (articleItem == null) return
         findViewById<VideoPlayer>(R.id.videoPlayer).setOnPlayerListener(object : VideoPlayerListenerImpl() {
             override fun ontoggleFullScreen(currentMediaIndex: Int, isFullScreen: Boolean) {
                 super.ontoggleFullScreen(currentMediaIndex, isFullScreen)

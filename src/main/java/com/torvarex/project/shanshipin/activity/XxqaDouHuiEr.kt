@@ -225,7 +225,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
                         } else {
                             // A late reply for an item no longer on screen updates that item in
                             // the list, so its count is right when it is shown again.
-                            if (adaper != null && adaper.getData() != null) {
+                            if (adaper.getData() != null) {
                                 for (albeum in adaper.getData()) {
                                     if (albeum.id == item.id) {
                                         albeum.supportCount = item.supportCount
@@ -264,7 +264,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     // A drag that ends at 0, or leaves the bar untouched, does not seek.
                     if (progress > 0) {
-                        if (adaper != null && adaper.player != null) adaper.player
+                        if (adaper.player != null) adaper.player
                             .seek(progress)
                     }
                 }
@@ -496,15 +496,13 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (isPause) {
-            }
-            if (adaper != null && adaper.player != null) {
+            if (adaper.player != null) {
                 try {
                     if (msg.what == 1) {
-                        if (isPause && adaper != null && adaper.player != null && adaper.player
+                        if (isPause && adaper.player != null && adaper.player
                                 .isPlaying()
                         ) {
-                            if (adaper != null && adaper.player != null) adaper.player
+                            if (adaper.player != null) adaper.player
                                 .pause()
                             this.removeCallbacksAndMessages(null)
                             return
@@ -541,7 +539,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
         // Stops the pause polling before resuming, or a message left in the queue could pause the
         // video again.
         handler.removeCallbacksAndMessages(null)
-        if (adaper != null && adaper.player != null) adaper.player.resume()
+        if (adaper.player != null) adaper.player.resume()
     }
 
     override fun onDestroy() {
@@ -551,14 +549,10 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
 
     override fun finish() {
         // The player and loaders are released in finish, before the activity is destroyed.
-        if (adaper != null) {
-            if (adaper.getData() != null) {
-                adaper.getData().clear()
-            }
+        if (adaper.getData() != null) {
+            adaper.getData().clear()
         }
-        if (adaper != null) {
-            adaper.destory()
-        }
+        adaper.destory()
         if (dataInvoker != null) dataInvoker!!.destory()
         if (newsDetailDataInvoker != null) newsDetailDataInvoker!!.destory()
         super.finish()
@@ -681,7 +675,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
             adaper.getItem(currentItemIndex).spider_user.isAttention =
                 spiderAttention?.attention!!
             findViewById<ImageView>(R.id.attention).isSelected =
-                (spiderAttention != null && spiderAttention.attention == 1)
+                (spiderAttention.attention == 1)
         }
     }
 

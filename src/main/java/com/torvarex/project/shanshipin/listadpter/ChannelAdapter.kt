@@ -1,7 +1,6 @@
 package com.torvarex.project.shanshipin.listadpter
 
 import android.graphics.Color
-import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fenralia.app.assembly.util.GlideUtils
@@ -15,17 +14,17 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class ChannelAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: ArticleItem) {
-        val getArticleIconImage = helper.getView<CircleImageView>(R.id.image_channel)
-        GlideUtils.loadUrl(item.logo, getArticleIconImage as ImageView, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
-        getArticleIconImage.contentDescription = item.title
+        val channelIcon = helper.getView<CircleImageView>(R.id.image_channel)
+        GlideUtils.loadUrl(item.logo, channelIcon, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
+        channelIcon.contentDescription = item.title
         if (item.isPlayNow) {
             // Opaque red border marks the currently playing channel; a recycled row must always
             // get one of the two colors.
-            getArticleIconImage.setBorderColor(Color.parseColor("#FFE10415"))
+            channelIcon.setBorderColor(Color.parseColor("#FFE10415"))
         } else {
             // Fully transparent border rather than none, so recycled rows lose the red highlight
             // while keeping their size.
-            getArticleIconImage.setBorderColor(Color.parseColor("#00FFFFFF"))
+            channelIcon.setBorderColor(Color.parseColor("#00FFFFFF"))
         }
     }
 }

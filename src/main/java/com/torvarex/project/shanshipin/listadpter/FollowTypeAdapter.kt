@@ -139,11 +139,9 @@ class FollowTypeAdapter(private var context: Context, private var data: List<Pub
             if (t.id != (tag?.spiderId)) {
                 return
             }
-            if (tag != null) {
-                tag.spiderStatus = t.attention
-                // Only 1 counts as followed; any other value clears the selection.
-                tvFollow.isSelected = (t.attention == 1)
-            }
+            tag.spiderStatus = t.attention
+            // Only 1 counts as followed; any other value clears the selection.
+            tvFollow.isSelected = (t.attention == 1)
         }
     }
 }

@@ -69,7 +69,7 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
             media = VideoAddressGet.getAddress(JSONObject(json))
             // With no address (or a first entry that is no object) the player is set up with an
             // empty URL rather than skipped, so recycled rows never keep a stale source.
-            videoUrl = if (media == null || media.length() == 0) "" else {
+            videoUrl = if (media.length() == 0) "" else {
                 mediaObj = media.optJSONObject(0)
                 mediaObj?.optString("url") ?: ""
             }

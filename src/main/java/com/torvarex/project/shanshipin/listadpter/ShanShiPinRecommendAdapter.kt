@@ -137,12 +137,10 @@ class ShanShiPinRecommendAdapter(context: Context, data: List<PageRecords>) : Ba
             if (t.id != item?.spiderId) {
                 return
             }
-            if (item != null) {
-                item.spiderStatus = t.attention
-                // Only status 1 counts as followed; any other value shows the button as not
-                // followed.
-                tvFollow.isSelected = t.attention == 1
-            }
+            item.spiderStatus = t.attention
+            // Only status 1 counts as followed; any other value shows the button as not
+            // followed.
+            tvFollow.isSelected = t.attention == 1
         }
 
         init {
