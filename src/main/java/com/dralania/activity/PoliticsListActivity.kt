@@ -19,9 +19,8 @@ class PoliticsListActivity : BaseBackActivity() {
     override fun getLayoutResID() = R.layout.aappfactory_collectionlistactivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent1: Intent = intent
         // Throws when the CatalogItem extra is missing; startActivity always puts it.
-        val navigateArg = intent1.getParcelableExtra<CatalogItem>(NavigateArg)!!
+        val navigateArg = intent.getParcelableExtra<CatalogItem>(NavigateArg)!!
         navigateArg.let {
             val fragment = PoliticsListFragment.newInstance(
                     intent.getStringExtra("CURRENT_AUTHORID"),

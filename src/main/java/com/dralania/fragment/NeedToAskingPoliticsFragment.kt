@@ -242,8 +242,8 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
 
         findViewById<TextView>(R.id.pobjtitle)?.let {
 
-            val text1 = it.context.resources
-            val string = text1.getString(
+            val res = it.context.resources
+            val string = res.getString(
                 R.string.polotics_asking_title,
                 catalogItem?.getPolitics_identification()
             )
@@ -251,8 +251,8 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         }
         findViewById<TextView>(R.id.content)?.let {
 
-            val text2 = it.context.resources
-            val string = text2.getString(
+            val res = it.context.resources
+            val string = res.getString(
                 R.string.please_enter_the_content_of_the_question,
                 catalogItem?.getPolitics_identification()
             )

@@ -417,15 +417,15 @@ fun MediaAuthorDetailActivity.showAuthorMenuPop(
         lst.divider = draw
         // The popup height is the row height times the row count plus the dividers between rows;
         // for example 3 rows of 34px with 1px dividers give 3*34 + 2*1 = 104.
-        val i9 = (resources
+        val popupHeight = (resources
             .getDimensionPixelOffset(R.dimen.dimen34) * adapter.count
                 + (adapter.count - 1) * lst.dividerHeight)
-        lst.minimumHeight = i9
+        lst.minimumHeight = popupHeight
         pop = PopupWindow(
             lst,
             resources.getDimensionPixelOffset(
                 R.dimen.dimen110
-            ), i9
+            ), popupHeight
         )
         pop!!.setOnDismissListener {
             Log.w("APPTAG", "dismiss")
