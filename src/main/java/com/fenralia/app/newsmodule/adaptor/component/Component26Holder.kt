@@ -313,13 +313,9 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                 if (palette == null) {
                     return@generate;
                 }
-                palette.dominantSwatch
                 val vibrantSwatch = palette.vibrantSwatch
-                palette.darkVibrantSwatch
-                palette.lightVibrantSwatch
 
                 val mutedSwatch = palette.mutedSwatch
-                palette.darkMutedSwatch
                 val lightMutedSwatch = palette.lightMutedSwatch
 
                 //一般情况下，先取有彩色，如果取不到再取灰色的Muted
