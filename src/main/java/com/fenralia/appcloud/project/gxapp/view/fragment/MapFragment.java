@@ -47,7 +47,6 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, G
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TextViewEventBus text) {
-        text.getPosition();
     }
 
     /**
