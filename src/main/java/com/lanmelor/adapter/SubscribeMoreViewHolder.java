@@ -70,7 +70,6 @@ public class SubscribeMoreViewHolder extends BaseSubscribeViewHolder<PublicNumbe
         infoTv = itemView.findViewById(R.id.tv_my_subscribe_content_time);
         GlideUtils.loadUrl(mPublicNumber.getUserImage(), iconImage);
         titleTv.setText(this.mPublicNumber.getUserName());
-        titleTv.getLayoutParams();
         infoTv.setText(mPublicNumber.getFansNumber() + infoTv.getResources().getString(R.string.guanzhu));
         // The fan count text is still set and updated in onSuccess, but the view is hidden.
         infoTv.setVisibility(View.GONE);
