@@ -64,7 +64,8 @@ class ShortVideoTest {
             {"userId": "m2", "userName": "区气象", "circle": "gov"}],
             "author_tags": [{"authorTagId": "media", "authorTagName": "媒体"}, {"authorTagId": "gov", "authorTagName": "政务"}],
             "supports": [${listOf("u1", "u8", "u9").joinToString(",") { """{"id": "1", "userid": "$it", "type": "1"}""" }}],
-            "comments": [${(1..25).joinToString(",") { """{"id": "$it", "item": "2", "type": "1", "userid": "u9", "nickname": "网友", "content": "评论$it"}""" }}]}""")
+            "comments": [${(1..25).joinToString(",") { """{"id": "$it", "item": "2", "type": "1", "userid": "u9", "nickname": "网友", "content": "评论$it"}""" }},
+            {"id": "26", "item": "1", "type": "1", "userid": "u9", "nickname": "网友", "content": "航拍真美"}]}""")
         signInOnTheScreen("u1")
     }
 
@@ -128,6 +129,25 @@ class ShortVideoTest {
         waitUntil { like.badgeTextView.text.toString() == "3" }
         assertTrue(like.isSelected)
         assertEquals(1, server.find("supports", "id" to "1", "userid" to "u1").size)
+    }
+
+    @Test
+    fun aFingersTapOnTheBarsCommentCountOpensTheVideosComments() {
+        val page = horizontalPage()
+        val badge = page.findViewById<View>(R.id.commentBadgeView)
+        val at = IntArray(2).also { badge.getLocationInWindow(it) }
+        val x = at[0] + badge.width / 2f
+        val y = at[1] + badge.height / 2f
+        val time = android.os.SystemClock.uptimeMillis()
+        page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals("com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity", opened.component!!.className)
+        val comments = Robolectric.buildActivity(com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity::class.java, opened).setup().get()
+        val list = comments.findViewById<android.widget.ListView>(R.id.commentList)
+        waitUntil { list.adapter.count == 1 }
+        assertEquals("网友：航拍真美", list.adapter.getItem(0))
     }
 
     @Test

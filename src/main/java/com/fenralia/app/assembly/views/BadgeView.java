@@ -24,7 +24,6 @@ public class BadgeView extends LinearLayout {
         badgeTextView.setDuplicateParentStateEnabled(true);
         addView(label);
         addView(badgeTextView);
-        setClickable(true);
     }
 
     public TextView getBadgeTextView() {

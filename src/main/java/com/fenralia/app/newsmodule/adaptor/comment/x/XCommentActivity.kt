@@ -24,8 +24,8 @@ import com.fenralia.app.user.utils.RxUtils
 import org.json.JSONObject
 
 /**
- * An article's comments ("data", of the "type"), newest first, each with its replies under it. A
- * long press on a comment offers copy and reply.
+ * An article's comments ("data", of the "type": 1, an article's, unless given), newest first, each
+ * with its replies under it. A long press on a comment offers copy and reply.
  */
 class XCommentActivity : BaseBackActivity() {
     private lateinit var article: ArticleItem
@@ -40,7 +40,7 @@ class XCommentActivity : BaseBackActivity() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.comment_title)
         article = intent.getParcelableExtra("data")!!
-        type = intent.getIntExtra("type", 0)
+        type = intent.getIntExtra("type", 1)
         adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, rows)
         val list = findViewById<ListView>(R.id.commentList)
         list.adapter = adapter
