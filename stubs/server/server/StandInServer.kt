@@ -418,7 +418,9 @@ class StandInServer(seed: String) {
         val id = stored["id"].asString
         addProperty("isSupport", find("supports", "id" to id, "userid" to userid).size)
         addProperty("supportCount", find("supports", "id" to id).size)
-        addProperty("commentCount_format", find("comments", "item" to id, "parent" to null).size.toString())
+        val comments = find("comments", "item" to id, "parent" to null).size
+        addProperty("commentCount", comments)
+        addProperty("commentCount_format", comments.toString())
         addProperty("hitCount_format", (stored["reads"]?.asInt ?: 0).toString())
         stored["publishDate"]?.asString?.let { addProperty("publishdate_format", it.take(10)) }
         find("media_accounts", "userId" to stored["author"]?.asString).firstOrNull()?.let { account ->

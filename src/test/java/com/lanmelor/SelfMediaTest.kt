@@ -17,6 +17,7 @@ import com.fenralia.app.testing.startServer
 import com.fenralia.app.testing.texts
 import com.fenralia.app.testing.waitUntil
 import com.google.gson.Gson
+import com.fenralia.app.assembly.views.BadgeView
 import com.fenralia.app.assembly.views.LikeBadgeView
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity
@@ -52,6 +53,7 @@ class SelfMediaTest {
             "contents": [{"id": 301, "author": "m1", "menu": "1", "title": "节目预告", "type": 1},
                 {"id": 302, "author": "m1", "menu": "1", "title": "现场视频", "type": 5, "prop4": "01:30",
                     "video": ${Gson().toJson("""{"address": [{"url": "https://v.example.org/302.mp4"}]}""")}}],
+            "comments": [{"id": "1", "item": "302", "type": "1", "nickname": "网友", "content": "拍得真好"}],
             "members": [{"userid": "u1", "realName": "王小明", "mobile": "13800000001"}],
             "contacts": [{"id": "c1", "realname": "王小明", "phone": "13800000001", "showphone": "1", "email": "w@example.org",
                 "status": "在岗", "department": [{"name": "办公室"}], "usertags": [{"name": "党员"}]}]}""")
@@ -129,7 +131,10 @@ class SelfMediaTest {
         val video = cards.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals(listOf("现场视频", "▶", "01:30", "区融媒", "关注"), texts(video).take(5))
 
-        video.findViewById<View>(R.id.comment).performClick()
+        val commentBadge = video.findViewById<BadgeView>(R.id.comment)
+        assertEquals("1", commentBadge.badgeTextView.text.toString())
+        assertEquals(View.VISIBLE, commentBadge.badgeTextView.visibility)
+        commentBadge.performClick()
         val comments = shadowOf(app).nextStartedActivity
         assertEquals(XCommentActivity::class.java.name, comments.component!!.className)
         assertEquals(302L, comments.getParcelableExtra<ArticleItem>("data")!!.id)
